@@ -1,0 +1,41 @@
+package com.gardato.mcblocker;
+
+import android.widget.RadioGroup;
+
+import com.gardato.mcblocker.blocking.AppSettings;
+import com.gardato.mcblocker.blocking.BlockManager;
+
+class AutoReplyActionCheckListener implements RadioGroup.OnCheckedChangeListener
+{
+	final AutoReplySettingActivity activity;
+	AutoReplyActionCheckListener(AutoReplySettingActivity a)
+	{
+		activity = a;
+	}
+
+	@Override
+	public void onCheckedChanged(RadioGroup group, int checkedId)
+	{
+		// Each option saves code 0–3 and writes the same code to BlockManager.blockMode, so the
+		// stored and live values stay equal. Unknown ids change neither.
+		switch (checkedId)
+		{
+			case R.id.radio_auto_reply_action_sms_call:
+				AppSettings.setAutoReplyAction(0);
+				BlockManager.blockMode = 0;
+				break;
+			case R.id.radio_auto_reply_action_call:
+				AppSettings.setAutoReplyAction(1);
+				BlockManager.blockMode = 1;
+				break;
+			case R.id.radio_auto_reply_action_sms:
+				AppSettings.setAutoReplyAction(2);
+				BlockManager.blockMode = 2;
+				break;
+			case R.id.radio_auto_reply_action_none:
+				AppSettings.setAutoReplyAction(3);
+				BlockManager.blockMode = 3;
+				break;
+		}
+	}
+}

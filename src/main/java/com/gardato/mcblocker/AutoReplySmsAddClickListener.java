@@ -1,0 +1,39 @@
+package com.gardato.mcblocker;
+
+import android.view.View;
+
+import com.gardato.mcblocker.model.BlockEntry;
+
+class AutoReplySmsAddClickListener implements View.OnClickListener
+{
+	final AutoReplySmsActivity activity;
+	AutoReplySmsAddClickListener(AutoReplySmsActivity a)
+	{
+		activity = a;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		String number = activity.editText.getText().toString();
+		// Empty input is ignored.
+		if (number != null && number.length() != 0)
+		{
+			BlockEntry item = new BlockEntry();
+			item.number = number;
+			// The insert id becomes the item's key, and a new message starts unselected. Without a
+			// loaded adapter the row is saved but not shown.
+			int id = activity.replyManager.insert(item);
+			if (id > 0 && activity.replyDb != null)
+			{
+				item.timestamp = id;
+				item.blockType = 0;
+				activity.replyItems.add(item);
+				activity.replyDb.notifyDataSetChanged();
+				activity.listView.setSelection(activity.replyItems.size() - 1);
+				activity.editText.setText("");
+			}
+			activity.hideKeyboard();
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.gardato.mcblocker;
+
+import android.view.View;
+
+/**
+ * Back button. Closes the reply message screen.
+ */
+class AutoReplySmsBackClickListener implements View.OnClickListener
+{
+	final AutoReplySmsActivity activity;
+	AutoReplySmsBackClickListener(AutoReplySmsActivity a)
+	{
+		activity = a;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		activity.finish();
+	}
+}

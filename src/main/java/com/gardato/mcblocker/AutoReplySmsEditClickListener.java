@@ -1,0 +1,59 @@
+package com.gardato.mcblocker;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+
+import com.gardato.mcblocker.blocking.BlockManager;
+import com.gardato.mcblocker.dialog.AlertDialog2;
+
+/**
+ * Modify and delete actions for the long-pressed reply message.
+ */
+class AutoReplySmsEditClickListener implements View.OnClickListener
+{
+	EditText editText;
+	String originalNumber;
+	final AutoReplySmsActivity activity;
+	AutoReplySmsEditClickListener(AutoReplySmsActivity a)
+	{
+		activity = a;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		switch (v.getId())
+		{
+			case R.id.textView_modify:
+				LayoutInflater inflater = LayoutInflater.from(activity.context);
+				final View layout = inflater.inflate(R.layout.auto_reply_item_modify, null);
+				editText = (EditText) layout.findViewById(R.id.editText_info);
+				String title = activity.context.getResources().getString(
+						R.string.edit_auto_sms_reply_modify_title);
+				activity.replyConfig = new AlertDialog2(activity.context);
+				activity.replyConfig.setTitle(title);
+				activity.replyConfig.setContent(layout);
+				AutoReplyEditDialogCallback callback = new AutoReplyEditDialogCallback(this);
+				activity.replyConfig.setListener(callback);
+				// Kept so the dialog callback can restore the text if the database update fails.
+				originalNumber = activity.replyItem.number;
+				editText.setText(originalNumber);
+				// The menu closes before the edit dialog opens.
+				activity.menuDialog.dismiss();
+				activity.replyConfig.show();
+				break;
+			case R.id.textView_delete:
+				long id = activity.replyItem.timestamp;
+				if (activity.replyManager.delete(id) > 0)
+				{
+					activity.replyItems.remove(activity.replyItem);
+					activity.replyDb.notifyDataSetChanged();
+					// noticePrefix is cleared on any successful delete.
+					BlockManager.noticePrefix = null;
+				}
+				activity.menuDialog.dismiss();
+				break;
+		}
+	}
+}

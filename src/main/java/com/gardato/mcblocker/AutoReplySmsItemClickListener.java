@@ -1,0 +1,42 @@
+package com.gardato.mcblocker;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.gardato.mcblocker.blocking.BlockManager;
+
+class AutoReplySmsItemClickListener implements AdapterView.OnItemClickListener
+{
+	final AutoReplySmsActivity activity;
+	AutoReplySmsItemClickListener(AutoReplySmsActivity a)
+	{
+		activity = a;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+	{
+		// Only one message can be selected. Tapping the chosen one unselects it and clears
+		// noticePrefix. Tapping another unselects all and marks this one.
+		if (activity.replyItems.get(position).blockType == 1)
+		{
+			activity.replyItems.get(position).blockType = 0;
+			activity.replyManager.setChoosed(activity.replyItems.get(position).timestamp, 0);
+			BlockManager.noticePrefix = "";
+		}
+		else
+		{
+			activity.replyDb.setAllChecked(false, false);
+			activity.replyItems.get(position).blockType = 1;
+
+			// noticePrefix is set only when every row was written back, so it matches the stored
+			// choice.
+			if (activity.replyManager.updateAllChoosed(activity.replyItems) == activity.replyItems
+					.size())
+			{
+				BlockManager.noticePrefix = activity.replyItems.get(position).number;
+			}
+		}
+		activity.replyDb.notifyDataSetChanged();
+	}
+}

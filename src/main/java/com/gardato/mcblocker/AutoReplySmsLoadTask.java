@@ -1,0 +1,57 @@
+package com.gardato.mcblocker;
+
+import android.database.Cursor;
+
+import com.gardato.mcblocker.model.BlockEntry;
+import com.gardato.mcblocker.task.BackgroundTask;
+import com.gardato.mcblocker.ui.AutoReplyAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * Loads the stored auto-reply messages for the list.
+ */
+class AutoReplySmsLoadTask extends BackgroundTask<Void, ArrayList<BlockEntry>>
+{
+	final AutoReplySmsActivity activity;
+	AutoReplySmsLoadTask(AutoReplySmsActivity a)
+	{
+		super();
+		activity = a;
+	}
+
+	@Override
+	protected ArrayList<BlockEntry> doInBackground(Void... params)
+	{
+		// id maps to timestamp, info to number, and choosed to blockType. 1 marks the selected
+		// reply.
+		Cursor cursor = activity.replyManager.query();
+		ArrayList<BlockEntry> items = new ArrayList<BlockEntry>();
+		// A null cursor yields an empty list, so onResult always builds the adapter.
+		if (cursor != null)
+		{
+			BlockEntry item;
+			while (cursor.moveToNext())
+			{
+				item = new BlockEntry();
+				item.timestamp = cursor.getLong(cursor.getColumnIndex("id"));
+				item.number = cursor.getString(cursor.getColumnIndex("info"));
+				item.blockType = cursor.getInt(cursor.getColumnIndex("choosed"));
+				items.add(item);
+			}
+			cursor.close();
+		}
+		return items;
+	}
+
+	@Override
+	protected void onResult(ArrayList<BlockEntry> result)
+	{
+		if (result != null)
+		{
+			activity.replyItems = result;
+			activity.replyDb = new AutoReplyAdapter(activity.context, result);
+			activity.listView.setAdapter(activity.replyDb);
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.gardato.mcblocker;
+
+import android.view.View;
+
+/**
+ * Back button. Closes the reply times screen.
+ */
+class AutoReplyTimesBackClickListener implements View.OnClickListener
+{
+	final AutoReplyTimesActivity activity;
+	AutoReplyTimesBackClickListener(AutoReplyTimesActivity a)
+	{
+		activity = a;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		activity.finish();
+	}
+}

@@ -1,0 +1,23 @@
+package com.gardato.mcblocker;
+
+import android.database.DataSetObserver;
+
+/**
+ * Keeps the title in sync with the list: on every data change it shows blockTitle plus the current
+ * page, e.g. "X" on page 2 becomes "X(2)".
+ */
+class CallCountObserver extends DataSetObserver {
+	
+	final CallActivity activity;
+	
+	CallCountObserver(CallActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onChanged() {
+		super.onChanged();
+		activity.titleView.setText(activity.blockTitle + "(" + CallActivity.currentPage + ")");
+	}
+
+}

@@ -1,0 +1,37 @@
+package com.gardato.mcblocker;
+
+import com.gardato.mcblocker.dialog.AlertDialog2;
+import com.gardato.mcblocker.dialog.AlertListener;
+
+/**
+ * Confirm handler for deleting every blocked SMS.
+ */
+class DeleteAllDialogCallback implements AlertListener
+{
+	private final AlertDialog2 dialog;
+	final SmsActionClickListener owner;
+
+	DeleteAllDialogCallback(SmsActionClickListener s, AlertDialog2 d)
+	{
+		owner = s;
+		dialog = d;
+	}
+
+	@Override
+	public void onConfirm()
+	{
+		// The count and list are reset only when rows were removed. The dialog closes either way.
+		if (owner.activity.smsDb.deleteAll() > 0)
+		{
+			SmsActivity.smsCount = 0;
+			SmsActivity.smsAdapter.clear();
+		}
+		dialog.dismiss();
+	}
+
+	@Override
+	public void onCancel()
+	{
+		dialog.dismiss();
+	}
+}

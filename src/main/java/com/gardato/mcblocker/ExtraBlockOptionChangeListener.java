@@ -1,0 +1,26 @@
+package com.gardato.mcblocker;
+
+import android.preference.Preference;
+
+import com.gardato.mcblocker.blocking.BlockManager;
+
+/**
+ * Copies the checkbox state into blockSettings.extraBlockOption. Returning true lets the
+ * preference save it.
+ */
+class ExtraBlockOptionChangeListener implements Preference.OnPreferenceChangeListener {
+
+	final ConfigActivity activity;
+	
+	ExtraBlockOptionChangeListener(ConfigActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public boolean onPreferenceChange(Preference preference, Object newValue) {
+		
+		BlockManager.blockSettings.extraBlockOption = (Boolean) newValue;
+		
+		return true;
+	}
+}

@@ -1,0 +1,22 @@
+package com.gardato.mcblocker;
+
+import android.preference.Preference;
+
+class IntegerOptionChangeListener implements Preference.OnPreferenceChangeListener {
+
+	final ConfigActivity activity;
+	
+	IntegerOptionChangeListener(ConfigActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public boolean onPreferenceChange(Preference preference, Object newValue) {
+			activity.updateCallTransformSummary(String.valueOf(newValue));
+			// The summary is updated first. A value that is not an int then throws
+			// NumberFormatException before dialTransformCode runs.
+			int data = Integer.parseInt(newValue.toString());
+			activity.dialTransformCode(data);
+		return true;
+	}
+}

@@ -1,0 +1,24 @@
+package com.gardato.mcblocker;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class SmsItemLongClickListener implements AdapterView.OnItemLongClickListener
+{
+	final SmsActivity activity;
+	SmsItemLongClickListener(SmsActivity a)
+	{
+		activity = a;
+	}
+
+	@Override
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
+	{
+		// Saved for the menu actions, which read selectedSms after the popup closes. Returning
+		// true consumes the press.
+		activity.selectedSms = SmsActivity.smsAdapter.getSmsItem(position);
+		activity.menuPopup.setTitle(activity.selectedSms.contactName);
+		activity.menuPopup.show();
+		return true;
+	}
+}

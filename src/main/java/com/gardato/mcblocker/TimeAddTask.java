@@ -1,0 +1,49 @@
+package com.gardato.mcblocker;
+
+import com.gardato.mcblocker.blocking.BlockManager;
+import com.gardato.mcblocker.model.BlockSettings;
+import com.gardato.mcblocker.task.BackgroundTask;
+
+/**
+ * Inserts a new enabled period with start and end 0. A clone goes into the cache and the original
+ * into the shown list.
+ */
+class TimeAddTask extends BackgroundTask<Void, Boolean> {
+	
+	final BlockByTimeActivity activity;
+
+	TimeAddTask(BlockByTimeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	protected Boolean doInBackground(Void... params) {
+		BlockSettings settings = new BlockSettings();
+		settings.enabled = 1;
+		settings.startTime = 0;
+		settings.endTime = 0;
+		boolean result = false;
+		// The lists change only when the insert succeeded and the adapter has already been built
+		// by the load task.
+		if (activity.blockTimeStore.insert(settings) > 0 && activity.timeBlockConfig != null) {
+			try {
+				BlockSettings nTime = (BlockSettings) settings.clone();
+				BlockManager.timePeriods.add(nTime);
+				activity.blockTimes.add(settings);
+				result = true;
+			} catch (CloneNotSupportedException e) {
+				e.printStackTrace();
+			}
+		}
+		return result;
+	}
+
+	@Override
+	protected void onResult(Boolean result) {
+		if (result) {
+			activity.timeBlockConfig.notifyDataSetChanged();
+			// For example, with 5 rows this selects position 3.
+			activity.blockTimeList.setSelection(activity.blockTimeList.getCount() - 2);
+		}
+	}
+}

@@ -1,0 +1,54 @@
+package com.gardato.mcblocker;
+
+import com.gardato.mcblocker.model.BlockSettings;
+import com.gardato.mcblocker.blocking.BlockManager;
+import com.gardato.mcblocker.task.BackgroundTask;
+import com.gardato.mcblocker.ui.BlockByTimeAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * Uses the cached periods if present, else loads them into the cache. It shows clones, so edits do
+ * not reach the cache until saved.
+ */
+class TimeLoadTask extends
+		BackgroundTask<Void, ArrayList<BlockSettings>> {
+	
+	final BlockByTimeActivity activity;
+
+	TimeLoadTask(BlockByTimeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	protected ArrayList<BlockSettings> doInBackground(Void... params) {
+		ArrayList<BlockSettings> times = null;
+		if (BlockManager.timePeriods != null) {
+			times = BlockManager.timePeriods;
+		} else {
+			// The same static field as in the check above, reached through the instance.
+			times = BlockerApp.blockManager.timePeriods = BlockManager.loadTimePeriods();
+		}
+		return times;
+	}
+
+	@Override
+	protected void onResult(ArrayList<BlockSettings> result) {
+		activity.progressDialog.cancel();
+		// Expects a non-null result here.
+		activity.blockTimes = new ArrayList<BlockSettings>(result.size());
+		for (int i = 0; i < result.size(); ++i) {
+			BlockSettings time = result.get(i);
+			try {
+				BlockSettings nTime = (BlockSettings) time.clone();
+				activity.blockTimes.add(nTime);
+			} catch (CloneNotSupportedException e) {
+				e.printStackTrace();
+			}
+		}
+		activity.timeBlockConfig = new BlockByTimeAdapter(activity.context,
+				activity.blockTimes);
+		activity.blockTimeList.setAdapter(activity.timeBlockConfig);
+	}
+
+}

@@ -1,0 +1,69 @@
+package com.gardato.mcblocker;
+
+import com.gardato.mcblocker.blocking.FileUtils;
+import com.gardato.mcblocker.blocking.HttpHelper;
+import com.gardato.mcblocker.blocking.UpdatePrefs;
+import com.gardato.mcblocker.net.NetResult;
+import com.gardato.mcblocker.task.BackgroundTask;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class UpdateCheckTask extends BackgroundTask<String, Boolean> {
+
+	final MainActivity activity;
+	
+	UpdateCheckTask(MainActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	protected Boolean doInBackground(String... params) {
+
+		long lastMillis = UpdatePrefs.getCheckMillis();
+		
+		long current = System.currentTimeMillis();
+		long days = UpdatePrefs.daysBetween(lastMillis, current);
+		
+		if (days > 0) {
+			
+			UpdatePrefs.setCheckMillis(System.currentTimeMillis());
+			
+			NetResult result = HttpHelper.fetchUrl(params[0]);
+			
+			if(result.message != null && result.message.length() != 0) {
+				
+				try {
+
+					JSONObject root = new JSONObject(result.message);
+
+					int versionCode = root
+							.optJSONObject("body")
+							.optInt("versioncode", 0);
+					
+					String message = root
+							.optJSONObject("body")
+							.optString("description", "");
+
+					if(versionCode > FileUtils.getVersionCode()) {
+						
+						UpdatePrefs.setVersionCode(versionCode);
+						
+						UpdatePrefs.setDescription(message);
+						
+						activity.showUpdateNotification(message);
+						
+						return true;
+					}
+					else
+						return false;
+					
+				} catch(JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+		
+		return false;
+	}
+}

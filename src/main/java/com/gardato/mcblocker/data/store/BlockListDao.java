@@ -1,0 +1,330 @@
+package com.gardato.mcblocker.data.store;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+
+import com.gardato.mcblocker.model.CallEntry;
+import com.gardato.mcblocker.ui.BlockListAdapter;
+
+import java.util.ArrayList;
+
+public class BlockListDao extends BaseDao{
+
+	private static BlockListDao instance = null;
+	
+	private String[] columns = {"id","type","phone_number","name","action"};
+	
+	private String orderBy = "id desc";
+	
+	private BlockListDao(Context context) {
+		super(context);
+	}
+	
+	public static synchronized BlockListDao getInstance(Context context) {
+		if(instance == null)
+			instance = new BlockListDao(context);
+		
+		return instance;
+	}	
+	
+	public synchronized int deleteById(long id){
+		int ret = 0;
+
+		database = dbHelper.getReadableDatabase();
+		
+		ret = database.delete("block_list","id="+id, null);
+		
+		closeDatabase();
+		
+		return ret;
+	}
+	
+	/**
+	 * Returns 1 on insert, not the row id. entry.number goes into "name", entry.label into
+	 * "phone_number" and entry.count into "action".
+	 */
+	public synchronized int insert(CallEntry entry){
+		int ret = 0;
+		if(entry != null){
+			
+			ContentValues values = new ContentValues();
+			values.put("type", entry.callType);							
+			values.put("name", entry.number);
+			values.put("phone_number", entry.label);		
+			values.put("action", entry.count);
+			
+			database = dbHelper.getReadableDatabase();
+			
+			database.insertOrThrow("block_list", null, values);
+			
+			closeDatabase();
+			ret = 1;
+		}
+		return ret;
+	}	
+	
+	// -2: no number given, -1: not listed, otherwise the type (0 or 1) of the last matching row
+	public synchronized int lookupType(String number){
+		
+		int ret = -1;
+		
+		if(number == null || number.length() == 0)
+			return -2;
+		
+		database = dbHelper.getReadableDatabase();
+		
+		// Rows arrive newest first, so a later match overwrites an earlier one. The result
+		// therefore comes from the oldest matching row. A matching row of any type other than 0 or
+		// 1 leaves ret unchanged.
+		Cursor c = database.query("block_list", new String[] {"type", "phone_number"}, 
+                null, null, null, null, orderBy);
+		
+		if (c != null) {
+			while (c.moveToNext()) {
+				
+				int type = c.getInt(c.getColumnIndex("type"));
+				String origin = c.getString(c.getColumnIndex("phone_number"));
+				if(origin != null && origin.length() != 0 && origin.equals(number)){					
+					if(type == 0){
+						ret = 0;
+					}
+					else if(type == 1){
+						ret = 1;
+					}
+				}
+			}
+			c.close();
+		}
+		closeDatabase();
+		
+		return ret;
+	}	
+	
+	public synchronized Cursor queryAll(){
+		database = dbHelper.getReadableDatabase();
+		return database.query("block_list", columns, null, null, null, null, orderBy);
+	}
+	
+	public synchronized Cursor queryByType(int callType){
+		database = dbHelper.getReadableDatabase();
+		return database.query("block_list", columns, "type=" + callType, null, null, null, orderBy);
+	}	
+	
+	/**
+	 * Deletes rows for entries whose deleted flag is set, matching by timestamp as row id. Only
+	 * entries whose row was actually removed are dropped from the adapter.
+	 */
+	public synchronized void deleteChecked(BlockListAdapter adapter){
+		
+		ArrayList<CallEntry> items = adapter.getItems();
+		if(items == null)
+			return;
+		
+		database = dbHelper.getReadableDatabase();	
+		
+		for(int i = 0; i < items.size(); i++){
+			
+			if(!items.get(i).deleted)
+				continue;
+			
+			int count = database.delete("block_list","id="+ items.get(i).timestamp, null);
+			if(count > 0){
+				adapter.removeItem(items.get(i));
+				// Stepped back so that, if removeItem shortens this list, the entry moving into
+				// slot i is still checked.
+				i--;
+			}			
+		}
+		
+		closeDatabase();
+	}
+	
+	/**
+	 * Entries with the deleted flag set are the selected ones. Each gets the new action in memory
+	 * and in its row, then is deselected.
+	 */
+	public synchronized void updateAction(ArrayList<CallEntry> items,int action){
+		
+		if(items == null)
+			return;
+
+		database = dbHelper.getReadableDatabase();
+		
+		int count = items.size();
+		ContentValues values = new ContentValues();
+		
+		for(int i = 0; i < count; i++){
+			
+			if(!items.get(i).deleted)
+				continue;
+			
+			items.get(i).count = action;
+			
+			// put replaces the previous value, so reusing one ContentValues is fine.
+			values.put("action", action);
+			
+			database.update("block_list", values, "id=" + items.get(i).timestamp, null);
+			items.get(i).deleted = false;
+		}
+		
+		closeDatabase();
+	}
+	
+	/**
+	 * Like updateAction, but also sets type. Only flagged entries change, and their flag is
+	 * cleared afterwards.
+	 */
+	public synchronized void updateActionAndType(ArrayList<CallEntry> items,int action,int type){
+		
+		if(items == null)
+			return;
+
+		database = dbHelper.getReadableDatabase();
+		
+		int count = items.size();
+		ContentValues values = new ContentValues();
+		
+		for(int i = 0; i < count; i++){
+			
+			if(!items.get(i).deleted)
+				continue;
+			
+			items.get(i).count = action;
+			items.get(i).callType = type;
+			
+			values.put("action", action);
+			values.put("type", type);
+			
+			database.update("block_list", values, "id=" + items.get(i).timestamp, null);
+			items.get(i).deleted = false;
+		}
+		
+		closeDatabase();
+	}	
+	
+	public synchronized boolean containsPhone(Cursor cursor,String phone){
+		
+		boolean ret = false;
+		
+		if(cursor != null){
+			// Rewinds so every call scans from the first row.
+			cursor.moveToPosition(-1);
+			while(cursor.moveToNext()){
+				if(cursor.getString(0).equals(phone)){
+					ret = true;
+					break;
+				}
+			}
+		}
+		
+		return ret;
+	}	
+	
+	/**
+	 * Inserts entries whose label is not already stored, all in one transaction. The Cursor is
+	 * read once before inserting, so two equal labels within items are both inserted. Returns true
+	 * only after a commit.
+	 */
+	public synchronized boolean insertAllNew(ArrayList<CallEntry> items){
+		
+		boolean ret = false;
+
+		if(items != null){
+			
+			Cursor cursor = queryPhoneNumbers();
+			
+			database = dbHelper.getReadableDatabase();
+			
+			database.beginTransaction();
+			try{				
+				for(int i = 0; i < items.size(); i++){
+					CallEntry entry = items.get(i);
+					
+					if(containsPhone(cursor,entry.label))
+						continue;
+					
+					ContentValues values = new ContentValues();
+					values.put("type", entry.callType);							
+					values.put("name", entry.number);
+					values.put("phone_number", entry.label);		
+					values.put("action", entry.count);
+					
+					database.insertOrThrow("block_list", null, values);
+				}
+				database.setTransactionSuccessful();
+				ret = true;
+			}finally{
+				// Rolls back all inserts unless setTransactionSuccessful was reached. On an
+				// exception the Cursor is left unclosed.
+				database.endTransaction();
+			}
+			
+			if(cursor != null)
+				cursor.close();
+			
+			closeDatabase();
+		}
+		
+		return ret;
+	}		
+	
+	/**
+	 * Returns the number of rows changed, using entry.timestamp as the row id. Returns 0 when
+	 * entry is null.
+	 */
+	public synchronized int update(CallEntry entry){
+		int ret = 0;
+		if(entry != null){
+			
+			ContentValues values = new ContentValues();
+			values.put("type", entry.callType);							
+			values.put("name", entry.number);
+			values.put("phone_number", entry.label);		
+			values.put("action", entry.count);
+			
+			database = dbHelper.getReadableDatabase();
+			
+			ret = database.update("block_list", values, "id="+entry.timestamp, null);
+			
+			closeDatabase();
+			
+		}
+		return ret;		
+	}	
+	
+	public synchronized Cursor queryPhoneNumbers(){
+		database = dbHelper.getReadableDatabase();
+		return database.query("block_list", new String[] {"phone_number"}, null, null, null, null, "id desc");
+	}	
+	
+	/**
+	 * Sets type on flagged entries and their rows, then clears each flag.
+	 */
+	public synchronized void updateType(ArrayList<CallEntry> items,int type){
+		
+		if(items == null)
+			return;
+
+		database = dbHelper.getReadableDatabase();
+		
+		int count = items.size();
+		ContentValues values = new ContentValues();
+		
+		for(int i = 0; i < count; i++){
+			
+			if(!items.get(i).deleted)
+				continue;
+			
+			items.get(i).callType = type;
+			
+			values.put("type", type);
+			
+			database.update("block_list", values, "id=" + items.get(i).timestamp, null);
+			items.get(i).deleted = false;
+		}
+		
+		closeDatabase();
+	}		
+	
+}

@@ -1,0 +1,13 @@
+package com.gardato.mcblocker.model;
+
+import java.io.Serializable;
+
+/**
+ * Base of the entry models; Serializable, so every subclass is serializable too.
+ */
+public class BaseEntry implements Serializable
+{
+    public long timestamp;
+    
+    public boolean deleted;
+}

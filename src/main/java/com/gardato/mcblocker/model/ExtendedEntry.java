@@ -1,0 +1,11 @@
+package com.gardato.mcblocker.model;
+
+/**
+ * Extends NumberBase, not BaseEntry, so it does not implement Serializable.
+ */
+public class ExtendedEntry extends NumberBase
+{
+    public long duration;
+    
+    public int priority;
+}

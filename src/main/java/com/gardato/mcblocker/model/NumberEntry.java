@@ -1,0 +1,8 @@
+package com.gardato.mcblocker.model;
+
+/**
+ * Adds nothing to NumberBase; a distinct type with the same fields.
+ */
+public class NumberEntry extends NumberBase
+{
+}

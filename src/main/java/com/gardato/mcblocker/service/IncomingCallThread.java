@@ -1,0 +1,65 @@
+package com.gardato.mcblocker.service;
+
+import android.telephony.TelephonyManager;
+
+import com.gardato.mcblocker.BlockerApp;
+import com.gardato.mcblocker.blocking.BlockManager;
+import com.gardato.mcblocker.model.Account;
+import com.gardato.mcblocker.model.MessageEntry;
+import com.gardato.mcblocker.model.SettingsFlags;
+import com.gardato.mcblocker.task.CallLogCleaner;
+
+class IncomingCallThread extends Thread {
+
+	private TelephonyManager telephony;
+	private String number;
+	
+	final CallBlockService service;
+	
+	public IncomingCallThread(CallBlockService service, TelephonyManager telephony, String number) {
+		super();
+		this.service = service;
+		this.telephony = telephony;
+		this.number = number;
+	}
+	
+	@Override
+	public void run() {
+		super.run();
+		
+		while (!BlockManager.blockingActive) {
+			/* wait until BlockManager is initialized */
+		}
+		
+		SettingsFlags specialFlags = null;
+		if (BlockManager.hasScheduledDays()) {
+			specialFlags = BlockManager.currentPeriodSettings();
+		}
+		SettingsFlags globalFlags = specialFlags == null ? BlockManager.blockSettings : specialFlags;
+		Account account = BlockManager.resolveBlock(number, globalFlags, true);
+		if (account == null || !account.autoLogin) {
+			/* not blocked: optionally mute the ringer for the configured seconds */
+			if (BlockManager.ringOnceMode > 0) {
+				service.muteForSeconds(BlockManager.ringOnceMode);
+			}
+			return ;
+		}
+		
+		if (CallCounter.count <= 1 || BlockManager.blockWhenConnect) {
+			/* mute and end the call */
+			CallBlockService.muteAndEndCall(BlockerApp.appContext, telephony);
+			
+			/* Create MessageEntry object and request block task */
+			MessageEntry msg = new MessageEntry();
+			msg.sender = number;
+			msg.sentTime = System.currentTimeMillis();
+			msg.body = account.password;
+			msg.title = account.token;
+			service.callTask.execute(new MessageEntry[]{msg});
+
+			/* clean up the call log for this number after a delay */
+			CallLogCleaner.deleteCallLogDelayed(CallLogCleaner.KIND_ONE, number, 6000L);
+		}
+	}
+	
+}

@@ -1,0 +1,69 @@
+package com.gardato.mcblocker.service;
+
+import android.telephony.SmsMessage;
+
+import com.gardato.mcblocker.BlockerApp;
+import com.gardato.mcblocker.model.ContactEntry;
+
+import java.util.ArrayList;
+
+class SmsParseThread extends Thread {
+	
+	Object[] pdus;
+	
+	String sender;
+	
+	String area;
+	
+	final SmsBlockService service;
+	
+	public SmsParseThread(SmsBlockService service, Object[] pdus, String sender, String area) {
+		super();
+		this.service = service;
+		this.pdus = pdus;
+		this.sender = sender;
+		this.area = area;
+	}
+	
+	@Override
+	public void run() {
+		super.run();
+		
+		final ArrayList<ContactEntry> messages = new ArrayList<ContactEntry>();
+		// build the entire message from the pdus
+		for (int i = 0; i < pdus.length; i++) {
+			ContactEntry e = new ContactEntry();
+			SmsMessage msg = SmsMessage.createFromPdu((byte[]) pdus[i]);
+			e.contactName = msg.getDisplayOriginatingAddress(); /* completed sender number */
+			e.email = msg.getDisplayMessageBody(); /* message body */
+			e.updateTime = msg.getTimestampMillis(); /* time received */
+			e.phone = sender; /* phone become sender name */
+			e.note = area; /* area become phone number attribution */
+			
+			// try to append to the list
+			if (messages.size() == 0) {
+				messages.add(e);
+			} else {
+				boolean appended = false;
+				for (int m = 0; m < messages.size(); m++) {
+					ContactEntry msg1 = messages.get(m);
+					if (msg1.contactName == null)
+						break;
+					/* the sender is same and the time interval is less than 1 second,
+					 * we recognize them as the same message. */
+					if (msg1.contactName.equals(e.contactName) && msg1.updateTime - e.updateTime < 1000) {
+						msg1.email += e.email;
+						appended = true;
+						break;
+					}
+				}
+				if (!appended) {
+					messages.add(e);
+				}
+			}
+		}
+		
+		BlockerApp.mainHandler.post(new SmsDispatchTask(this, messages));
+	}
+	
+}

@@ -1,0 +1,37 @@
+package com.gardato.mcblocker.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.gardato.mcblocker.model.CallEntry;
+
+class BlockItemTouchListener implements android.view.View.OnTouchListener
+{
+    final BlockListAdapter owner;
+
+    private final BlockViewHolder holder;
+    
+    private final CallEntry entry;
+
+    /**
+     * Consumes every touch so the checkbox never toggles itself. On ACTION_DOWN it flips the box
+     * and records the result in entry.deleted, the adapter's selection flag.
+     */
+    @Override
+    public boolean onTouch(View view, MotionEvent event)
+    {
+        if(event.getAction() == MotionEvent.ACTION_DOWN)
+        {
+        	holder.checkBox.toggle();
+        	entry.deleted = holder.checkBox.isChecked();
+        }
+        return true;
+    }
+
+    
+    BlockItemTouchListener(BlockListAdapter adapter, BlockViewHolder cvh, CallEntry ce){
+    	owner = adapter;
+    	holder = cvh;
+    	entry = ce;
+    }
+}

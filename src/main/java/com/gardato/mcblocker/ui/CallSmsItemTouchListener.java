@@ -1,0 +1,35 @@
+package com.gardato.mcblocker.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.gardato.mcblocker.model.ExtendedEntry;
+
+class CallSmsItemTouchListener implements android.view.View.OnTouchListener
+{
+    final ContactAdapter owner;
+
+    private final ContactViewHolder holder;
+    
+    private final ExtendedEntry entry;
+
+    @Override
+    public boolean onTouch(View view, MotionEvent event)
+    {
+        // Toggles on ACTION_DOWN only and stores the result in entry.enabled. Consuming all events
+        // keeps the checkbox's own click handling from toggling it a second time.
+        if(event.getAction() == MotionEvent.ACTION_DOWN)
+        {
+        	holder.checkBox.toggle();
+        	entry.enabled = holder.checkBox.isChecked();
+        }
+        return true;
+    }
+
+    
+    CallSmsItemTouchListener(ContactAdapter adapter, ContactViewHolder cvh, ExtendedEntry ce){
+    	owner = adapter;
+    	holder = cvh;
+    	entry = ce;
+    }
+}

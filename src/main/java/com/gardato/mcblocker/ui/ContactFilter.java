@@ -1,0 +1,97 @@
+package com.gardato.mcblocker.ui;
+
+import android.widget.Filter;
+
+import com.gardato.mcblocker.model.NumberBase;
+
+import java.util.ArrayList;
+
+class ContactFilter extends Filter {
+	final ContactAdapter owner;
+	
+	ContactFilter(ContactAdapter adapter){
+		
+		owner = adapter;
+	}
+	
+	@Override
+	protected FilterResults performFiltering(CharSequence constraint) 
+	{
+		FilterResults results = new FilterResults();
+
+		// The first run snapshots items; later runs filter that snapshot, so both narrowing and
+		// widening a query start from the full list.
+		if (owner.filteredItems == null) 
+		{
+			owner.filteredItems = new ArrayList(owner.items);
+		}
+		
+		if (constraint == null || constraint.length() == 0) 
+		{
+			results.values = owner.filteredItems;
+			results.count = owner.filteredItems.size();
+		}
+		else 
+		{
+			// Only region is lowercased; carrier is compared as-is against the lowercased prefix.
+			String prefixString = constraint.toString().toLowerCase();
+
+			final ArrayList values = owner.filteredItems;
+			int count = values.size();
+
+			final ArrayList newValues = new ArrayList(count);
+
+			for (int i = 0; i < count; i++) 
+			{
+				final NumberBase item = (NumberBase) values.get(i);
+				final String region = item.region;
+				final String carrier = item.carrier;
+				// Entries without a region match on the carrier prefix only; carrier must be
+				// non-null.
+				if(region == null || region.length() == 0)
+				{
+					if(carrier.startsWith(prefixString))
+							 newValues.add(item);
+					continue;
+				}
+
+				if (region.toLowerCase().startsWith(prefixString) || carrier.startsWith(prefixString))
+				{
+					newValues.add(item);
+				}
+				else 
+				{
+					// Word 0 was already tested as the region prefix, so the loop starts at 1;
+					// e.g. "john smith" matches "sm".
+					final String[] words = region.toLowerCase().split(" ");
+					for(int k=1;k<words.length;k++)
+					{
+						if(words[k].startsWith(prefixString))
+						{
+							newValues.add(item);
+							break;
+						}
+					}
+				}
+			}
+			results.values = newValues;
+			results.count = newValues.size();
+		}
+		return results;
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	protected void publishResults(CharSequence constraint, FilterResults results) 
+	{
+		//noinspection unchecked
+		owner.items = (ArrayList)results. values;
+		// An empty result invalidates the view instead of just notifying.
+		if (results.count > 0) 
+		{
+			owner.notifyDataSetChanged();
+		} else {
+			owner.notifyDataSetInvalidated();
+		}
+	}
+}

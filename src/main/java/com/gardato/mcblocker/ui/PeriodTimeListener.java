@@ -1,0 +1,44 @@
+package com.gardato.mcblocker.ui;
+
+import android.widget.TimePicker;
+
+import com.gardato.mcblocker.R;
+import com.gardato.mcblocker.model.BlockSettings;
+
+class PeriodTimeListener implements TimePicker.OnTimeChangedListener
+{
+    final BlockByTimeAdapter owner;
+    
+    private final BlockSettings settings;
+    
+    PeriodTimeListener(BlockByTimeAdapter adapter, BlockSettings bs){
+    	owner = adapter;
+    	settings = bs;
+    }
+
+	@Override
+	public void onTimeChanged(TimePicker view, int hourOfDay, int minute) 
+	{
+		// Minutes since midnight, e.g. 13:45 gives 13*60+45 = 825; the range is 0..1439.
+		int delta = hourOfDay*60+minute;
+		switch(view.getId())
+		{
+		case R.id.timePicker_period_from:
+			// Changes are dropped while the adapter has no item list, and modified stays unset.
+			if(owner.items != null)
+			{
+				settings.periodFrom = delta;
+				settings.modified = true;
+			}
+			break;
+
+		case R.id.timePicker_period_to:
+			if(owner.items != null)
+			{
+				settings.periodTo = delta;
+				settings.modified = true;
+			}
+			break;
+		}
+	}
+}
