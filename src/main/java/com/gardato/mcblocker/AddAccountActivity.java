@@ -33,7 +33,7 @@ public class AddAccountActivity extends BaseActivity {
 	int mode;
 	long itemId;
 	int type = 1;
-	final int modifyType = 2;  	//修改模式
+	int modifyType = 2;  	//修改模式
 	int initialType = 0;
 	CallEntry item = null;
 	

@@ -24,7 +24,7 @@ class ApkDownloadTask extends BackgroundTask<String, File> {
 	}
 
 	@Override
-	protected void onPostExecute(File result) {
+	protected void onResult(File result) {
 		
 		if(result != null)
 			FileUtils.installApk(result);

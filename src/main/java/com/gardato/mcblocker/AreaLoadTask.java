@@ -46,7 +46,7 @@ class AreaLoadTask extends BackgroundTask<Void, ArrayList<AreaItem>>
 			cursor.close();
 		}
 		// The cursor is closed before the dao that produced it.
-		dao.close();
+		dao.closeDatabase();
 		return list;
 	}
 

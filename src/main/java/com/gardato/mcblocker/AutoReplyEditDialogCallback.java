@@ -21,7 +21,7 @@ class AutoReplyEditDialogCallback implements AlertListener
 			// Set before update, which stores the item, and restored to originalNumber if no row
 			// changed.
 			owner.activity.replyItem.number = number;
-			if (owner.activity.replyManager.update(owner.activity.replyItem) > 0)
+			if (owner.activity.replyManager.updateInfo(owner.activity.replyItem) > 0)
 			{
 				owner.activity.replyDb.notifyDataSetChanged();
 				// noticePrefix follows the edit only for the selected message.

@@ -45,7 +45,7 @@ class AutoReplySmsEditClickListener implements View.OnClickListener
 				break;
 			case R.id.textView_delete:
 				long id = activity.replyItem.timestamp;
-				if (activity.replyManager.delete(id) > 0)
+				if (activity.replyManager.deleteById(id) > 0)
 				{
 					activity.replyItems.remove(activity.replyItem);
 					activity.replyDb.notifyDataSetChanged();

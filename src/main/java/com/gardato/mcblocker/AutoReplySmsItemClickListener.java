@@ -21,7 +21,7 @@ class AutoReplySmsItemClickListener implements AdapterView.OnItemClickListener
 		if (activity.replyItems.get(position).blockType == 1)
 		{
 			activity.replyItems.get(position).blockType = 0;
-			activity.replyManager.setChoosed(activity.replyItems.get(position).timestamp, 0);
+			activity.replyManager.updateChoosed(activity.replyItems.get(position).timestamp, 0);
 			BlockManager.noticePrefix = "";
 		}
 		else
@@ -31,7 +31,7 @@ class AutoReplySmsItemClickListener implements AdapterView.OnItemClickListener
 
 			// noticePrefix is set only when every row was written back, so it matches the stored
 			// choice.
-			if (activity.replyManager.updateAllChoosed(activity.replyItems) == activity.replyItems
+			if (activity.replyManager.updateChoosedBatch(activity.replyItems) == activity.replyItems
 					.size())
 			{
 				BlockManager.noticePrefix = activity.replyItems.get(position).number;

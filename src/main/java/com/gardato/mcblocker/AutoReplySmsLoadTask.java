@@ -25,7 +25,7 @@ class AutoReplySmsLoadTask extends BackgroundTask<Void, ArrayList<BlockEntry>>
 	{
 		// id maps to timestamp, info to number, and choosed to blockType. 1 marks the selected
 		// reply.
-		Cursor cursor = activity.replyManager.query();
+		Cursor cursor = activity.replyManager.queryAll();
 		ArrayList<BlockEntry> items = new ArrayList<BlockEntry>();
 		// A null cursor yields an empty list, so onResult always builds the adapter.
 		if (cursor != null)

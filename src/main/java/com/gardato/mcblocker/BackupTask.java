@@ -30,7 +30,7 @@ class BackupTask extends BackgroundTask<Object, String> {
 	}
 
 	@Override
-	protected void onPostExecute(String result) {
+	protected void onResult(String result) {
 		showResult(result);
 	}
 

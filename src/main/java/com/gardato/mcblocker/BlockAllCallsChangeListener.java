@@ -19,10 +19,10 @@ class BlockAllCallsChangeListener implements Preference.OnPreferenceChangeListen
 		if ((Boolean) newValue == true
 				&& activity.blockNotInContactsCallPref.isChecked()) {
 			activity.blockNotInContactsCallPref.setChecked(false);
-			BlockManager.blockSettings.blockNotInContactsCall = false;
+			BlockManager.blockSettings.blockStrangers = false;
 		}
 		
-		BlockManager.blockSettings.blockAllCalls = (Boolean) newValue;
+		BlockManager.blockSettings.autoBlock = (Boolean) newValue;
 		
 		return true;
 	}

@@ -18,6 +18,7 @@ import android.widget.ViewFlipper;
 import com.gardato.mcblocker.area.AreaSettings;
 import com.gardato.mcblocker.area.BlockArea;
 import com.gardato.mcblocker.area.BlockAreaAdapter;
+import com.gardato.mcblocker.blocking.BlockManager;
 import com.gardato.mcblocker.dialog.MenuDialog;
 import com.gardato.mcblocker.task.BackgroundTask;
 
@@ -101,6 +102,9 @@ public class BlockByAreaActivity extends BaseActivity {
 		// Index 0 is the incoming mode, 1 the outgoing mode, 2 SMS and 3 call; a value of 1 means
 		// on. At least four entries are needed.
 		blockSettings = AreaSettings.getLevels();
+		// The checked listener writes into BlockManager.areaSwitches, which stays null until the
+		// blocking engine has loaded it, so the screen hands the engine its own array.
+		BlockManager.areaSwitches = blockSettings;
 
 		// Checked states are set before the listeners are attached, so loading the settings
 		// triggers no change handler.

@@ -95,7 +95,7 @@ public class BlockByTimeActivity extends BaseActivity {
 
 	BackgroundTask<Void, Boolean> saveTask = new TimeSaveTask(
 			BlockByTimeActivity.this);
-	BackgroundTask<Void, Boolean> removeTask = new TimeAddTask(
+	BackgroundTask<Void, Boolean> addTask = new TimeAddTask(
 			BlockByTimeActivity.this);
 
 	@Override

@@ -82,10 +82,10 @@ public class ConfigActivity extends PreferenceActivity {
 		loadCountryTask.execute();
 	}
 
-	private BackgroundTask<Void, Void> loadCountryTask = new ConfigLoadCountryTask(
+	private BackgroundTask<Void, Void> loadCountryTask = new CountryListLoader(
 			ConfigActivity.this);
 
-	private void dialCallTransform(int type) {
+	void dialTransformCode(int type) {
 		String[] codes = null;
 		int operatorType = NetworkUtil.getOperatorType(context);
 		// index 0 cancels call forwarding, the others forward to preset numbers
@@ -121,14 +121,14 @@ public class ConfigActivity extends PreferenceActivity {
 		}
 	}
 
-	private void updateCallTransformSummary(String currentValue) {
+	void updateCallTransformSummary(String currentValue) {
 		String[] choices = getResources().getStringArray(
 				R.array.call_transform_entries);
 		int index = Integer.parseInt(currentValue);
 		callTransformPref.setSummary(choices[index]);
 	}
 
-	private String[] findCountryFromCursor(Cursor c) {
+	String[] findCountryFromCursor(Cursor c) {
 		String[] result = new String[2];
 
 		if (c != null) {
@@ -179,19 +179,19 @@ public class ConfigActivity extends PreferenceActivity {
 						ConfigActivity.this));
 
 		blockAllCallsPref
-				.setOnPreferenceChangeListener(new ExclusiveOptionAListener(ConfigActivity.this));
+				.setOnPreferenceChangeListener(new BlockAllCallsChangeListener(ConfigActivity.this));
 
 		blockAllSmsPref
-				.setOnPreferenceChangeListener(new ExclusiveOptionBListener(ConfigActivity.this));
+				.setOnPreferenceChangeListener(new BlockAllSmsChangeListener(ConfigActivity.this));
 
 		blockNotInContactsCallPref
-				.setOnPreferenceChangeListener(new ContactsOptionCListener(ConfigActivity.this));
+				.setOnPreferenceChangeListener(new BlockNotInContactsCallChangeListener(ConfigActivity.this));
 
 		blockNotInContactsSmsPref
-				.setOnPreferenceChangeListener(new ContactsOptionDListener(ConfigActivity.this));
+				.setOnPreferenceChangeListener(new BlockNotInContactsSmsChangeListener(ConfigActivity.this));
 
 		blockUnknownCallPref
-				.setOnPreferenceChangeListener(new OptionEChangeListener(ConfigActivity.this));
+				.setOnPreferenceChangeListener(new ExtraBlockOptionChangeListener(ConfigActivity.this));
 
 		callTransformPref
 				.setOnPreferenceChangeListener(new IntegerOptionChangeListener(ConfigActivity.this));
@@ -203,10 +203,10 @@ public class ConfigActivity extends PreferenceActivity {
 				.setOnPreferenceChangeListener(new ProfileFlagChangeListener(ConfigActivity.this));
 
 		blockWhenConnectPref
-				.setOnPreferenceChangeListener(new ConfigUFlagChangeListener(ConfigActivity.this));
+				.setOnPreferenceChangeListener(new BlockWhenConnectChangeListener(ConfigActivity.this));
 
 		matchAreaPref
-				.setOnPreferenceChangeListener(new ConfigVFlagChangeListener(ConfigActivity.this));
+				.setOnPreferenceChangeListener(new MatchPhoneAreaChangeListener(ConfigActivity.this));
 
 		Intent serviceTintent = new Intent(context, ConfigNoticeActivity.class);
 		noticeScreen.setIntent(serviceTintent);

@@ -20,15 +20,15 @@ public class ConfigNoticeActivity extends PreferenceActivity {
 		voicePref = (CheckBoxPreference) findPreference("notice_voice");
 
 		sendNoticePref
-				.setOnPreferenceChangeListener(new NoticeOptionCChangeListener(
+				.setOnPreferenceChangeListener(new SendNoticeChangeListener(
 						ConfigNoticeActivity.this));
 
 		vibratePref
-				.setOnPreferenceChangeListener(new NoticeOptionDChangeListener(
+				.setOnPreferenceChangeListener(new NoticeVibrateChangeListener(
 						ConfigNoticeActivity.this));
 
 		voicePref
-				.setOnPreferenceChangeListener(new NoticeOptionEChangeListener(
+				.setOnPreferenceChangeListener(new NoticeVoiceChangeListener(
 						ConfigNoticeActivity.this));
 	}
 

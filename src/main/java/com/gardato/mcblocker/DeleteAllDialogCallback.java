@@ -21,7 +21,7 @@ class DeleteAllDialogCallback implements AlertListener
 	public void onConfirm()
 	{
 		// The count and list are reset only when rows were removed. The dialog closes either way.
-		if (owner.activity.smsDb.deleteAll() > 0)
+		if (owner.activity.smsStore.deleteAll() > 0)
 		{
 			SmsActivity.smsCount = 0;
 			SmsActivity.smsAdapter.clear();

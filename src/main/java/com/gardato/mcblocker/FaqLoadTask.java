@@ -127,7 +127,7 @@ class FaqLoadTask extends BackgroundTask<String,String> {
 		// 检测 服务器端 FAQ 是否有更新
 		if (NetworkUtil.getNetworkType(this.activity.context)!=-1) {
 			
-			// onProgressUpdate shows the spinner only when this flag is set and nothing was
+			// onAfterResult shows the spinner only when this flag is set and nothing was
 			// cached.
 			networkRequested = true;
 			this.postResult(null);
@@ -186,7 +186,7 @@ class FaqLoadTask extends BackgroundTask<String,String> {
 	}
 
 	@Override
-	public void onProgressUpdate() {
+	public void onAfterResult() {
 		// show a loading dialog only while fetching from the server without any cached faq
 		if (this.networkRequested && (this.cachedFaq==null || this.cachedFaq.length()==0)) {
 			final String loadingMessage = activity.getResources().getString(R.string.software_faq_fetching);
@@ -204,7 +204,7 @@ class FaqLoadTask extends BackgroundTask<String,String> {
 	}
  
 	@Override
-	protected void onPostExecute(String result) {
+	protected void onResult(String result) {
 		// A null or empty result leaves the views unchanged; only a failure tag is shown.
 		if (result==null || result.length()==0) {
 			if (this.tag!=null) {

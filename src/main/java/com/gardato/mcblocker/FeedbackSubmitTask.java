@@ -26,7 +26,7 @@ class FeedbackSubmitTask extends BackgroundTask<String,String> {
 	}
 
 	@Override
-	protected void onPostExecute(String result) {
+	protected void onResult(String result) {
 		if (result!=null) {
 			// "0" means accepted and closes the screen, "1" means rejected, and any other reply
 			// text is shown as it is.

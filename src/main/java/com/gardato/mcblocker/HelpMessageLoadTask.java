@@ -90,7 +90,7 @@ class HelpMessageLoadTask extends BackgroundTask<Void,Boolean> {
 	}
 
 	@Override
-	protected void onPostExecute(Boolean result) {
+	protected void onResult(Boolean result) {
 		// The row is hidden when there is no message or after it has been opened more than twice.
 		if (this.activity.pendingUrl==null || this.activity.pendingUrl.length()==0 || MessagePrefs.getReadCount()>2) {
 			this.activity.messageLayout.setVisibility(View.GONE);

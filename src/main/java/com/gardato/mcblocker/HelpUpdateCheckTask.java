@@ -28,7 +28,7 @@ class HelpUpdateCheckTask extends BackgroundTask<String,NetResult> {
 	}
 
 	@Override
-	protected void onPostExecute(NetResult result) {
+	protected void onResult(NetResult result) {
 		// The progress dialog is closed first, whatever the outcome.
 		this.activity.updateDialog.dismiss();
 		if (result.success) {

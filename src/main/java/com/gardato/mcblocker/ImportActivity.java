@@ -112,10 +112,10 @@ public class ImportActivity extends BaseActivity {
         if ( cursor != null ) {
             while ( cursor.moveToNext() ) {
                 log = new ExtendedEntry();
-                log.number = cursor.getString( cursor.getColumnIndex( "address" ) );
-                log.name = cursor.getString( cursor.getColumnIndex( "person" ) );
-                log.type = cursor.getInt( cursor.getColumnIndex( "type" ) );
-                log.date = cursor.getLong( cursor.getColumnIndex( "date" ) );
+                log.carrier = cursor.getString( cursor.getColumnIndex( "address" ) );
+                log.region = cursor.getString( cursor.getColumnIndex( "person" ) );
+                log.priority = cursor.getInt( cursor.getColumnIndex( "type" ) );
+                log.timestamp = cursor.getLong( cursor.getColumnIndex( "date" ) );
                 logs.add( log );
             }
             cursor.close();
@@ -135,10 +135,10 @@ public class ImportActivity extends BaseActivity {
                 log = new ExtendedEntry();
                 // Columns are read by position in callLogFields order. Reordering that array means
                 // changing these indexes too.
-                log.number = cursor.getString( 0 );
-                log.name = cursor.getString( 1 );
-                log.date = cursor.getLong( 2 );
-                log.type = cursor.getInt( 3 );
+                log.carrier = cursor.getString( 0 );
+                log.region = cursor.getString( 1 );
+                log.timestamp = cursor.getLong( 2 );
+                log.priority = cursor.getInt( 3 );
                 logs.add( log );
             }
             cursor.close();

@@ -1,7 +1,7 @@
 package com.gardato.mcblocker;
 
 import com.gardato.mcblocker.ui.ContactAdapter;
-import com.gardato.mcblocker.model.CallEntry;
+import com.gardato.mcblocker.model.NumberBase;
 import com.gardato.mcblocker.task.BackgroundTask;
 
 import java.util.ArrayList;
@@ -25,6 +25,7 @@ class ImportLoadTask extends BackgroundTask<Void, ArrayList> {
 				e.printStackTrace();
 				activity.handler.sendEmptyMessage(1);
 			}
+			break;
 		case 2:
 			try {
 				return activity.querySmsLog();
@@ -39,25 +40,25 @@ class ImportLoadTask extends BackgroundTask<Void, ArrayList> {
 	}
 
 	@Override
-	protected void onPostExecute(ArrayList result) {
+	protected void onResult(ArrayList result) {
 		if (result != null) {
 			switch (activity.sourceType) {
 			case 0:
-				ContactAdapter<CallEntry> contactAdapter = new ContactAdapter<CallEntry>(
+				ContactAdapter<NumberBase> contactAdapter = new ContactAdapter<NumberBase>(
 						activity.context, result, 0);
 				activity.importAdapter = contactAdapter;
 				activity.importList.setAdapter(contactAdapter);
 				activity.searchView.setAdapter(contactAdapter);
 				break;
 			case 1:
-				ContactAdapter<CallEntry> callLogAdapter = new ContactAdapter<CallEntry>(
+				ContactAdapter<NumberBase> callLogAdapter = new ContactAdapter<NumberBase>(
 						activity.context, result, 1);
 				activity.importAdapter = callLogAdapter;
 				activity.importList.setAdapter(callLogAdapter);
 				activity.searchView.setAdapter(callLogAdapter);
 				break;
 			case 2:
-				ContactAdapter<CallEntry> smsLogAdapter = new ContactAdapter<CallEntry>(
+				ContactAdapter<NumberBase> smsLogAdapter = new ContactAdapter<NumberBase>(
 						activity.context, result, 2);
 				activity.importAdapter = smsLogAdapter;
 				activity.importList.setAdapter(smsLogAdapter);

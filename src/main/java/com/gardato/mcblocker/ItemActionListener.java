@@ -41,7 +41,7 @@ class ItemActionListener implements View.OnClickListener {
 			if(activity.selectedItem != null) {
 				
 				long timestamp = activity.selectedItem.timestamp;
-				activity.helper.delete(timestamp);
+				activity.helper.deleteById(timestamp);
 				
 				activity.adapter.removeItem(activity.selectedItem);
 			}

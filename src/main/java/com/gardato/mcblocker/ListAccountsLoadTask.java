@@ -20,7 +20,7 @@ class ListAccountsLoadTask extends
 	}
 
 	@Override
-	protected void onPostExecute(ArrayList<CallEntry> result) {
+	protected void onResult(ArrayList<CallEntry> result) {
 		if (result != null) {
 			try {
 				activity.adapter = new BlockListAdapter(

@@ -75,7 +75,7 @@ public class ListActivity extends BaseActivity {
      * phone from label. The return value is the selected count minus the imported count, or -1
      * when the list is null or nothing was imported. Example: 5 selected, 3 imported gives 2.
      */
-    private int syncContacts( final ArrayList<CallEntry> list ) {
+    int syncContacts( final ArrayList<CallEntry> list ) {
         int imported = 0, selectedCount = 0;
         if ( list != null ) {
             /* read current contacts */
@@ -144,7 +144,7 @@ public class ListActivity extends BaseActivity {
      * forceRefresh always reloads. Otherwise the cached static list is loaded only when it is
      * still null. Any other type returns a new, uncached empty list.
      */
-    private ArrayList<CallEntry> loadItems( final boolean forceRefresh ) {
+    ArrayList<CallEntry> loadItems( final boolean forceRefresh ) {
         ArrayList<CallEntry> items;
         switch ( listType ) {
             case 1:

@@ -14,17 +14,17 @@ class ListConfirmCallback implements AlertListener {
 		activity.editDialog.dismiss();
 		if ((activity.listType == 1)
 				&& (activity.previousType == 1)) {
-			activity.blockDao.insertItems(activity.adapter.getItems(),
+			activity.blockDao.updateAction(activity.adapter.getItems(),
 					activity.secondaryType);
 			activity.adapter.notifyDataSetChanged();
 		} else if ((activity.listType == 1)
 				&& (activity.previousType == 0)) {
-			activity.blockDao.updateItems(activity.adapter.getItems(),
+			activity.blockDao.updateType(activity.adapter.getItems(),
 					activity.previousType);
 			activity.reloadLoader.execute();
 		} else if ((activity.listType == 0)
 				&& (activity.previousType == 1)) {
-			activity.blockDao.insertItems(activity.adapter.getItems(),
+			activity.blockDao.updateActionAndType(activity.adapter.getItems(),
 					activity.secondaryType, activity.previousType);
 			activity.reloadLoader.execute();
 		} else if (activity.previousType == 2) {

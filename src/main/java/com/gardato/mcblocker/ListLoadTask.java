@@ -18,7 +18,7 @@ class ListLoadTask extends BackgroundTask<Void, ArrayList<CallEntry>> {
 	}
 
 	@Override
-	protected void onPostExecute(ArrayList<CallEntry> result) {
+	protected void onResult(ArrayList<CallEntry> result) {
 		if (result != null) {
 			try {
 				activity.adapter.setItems(result);

@@ -20,7 +20,7 @@ class ListRefreshTask extends BackgroundTask<Void, Void> {
 	}
 
 	@Override
-	protected void onPostExecute(Void result) {
+	protected void onResult(Void result) {
 		if (activity.listType == 0) {
 			activity.adapter.setItems(BlockManager.whiteList);
 		} else {

@@ -22,7 +22,7 @@ class LoadNotReplyTask extends BackgroundTask<Void, ArrayList<ListEntry>> {
 	}
 
 	@Override
-	protected void onPostExecute(ArrayList<ListEntry> result) {
+	protected void onResult(ArrayList<ListEntry> result) {
 		
 		if(result != null) {
 			

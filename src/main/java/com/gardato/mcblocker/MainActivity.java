@@ -101,6 +101,7 @@ public class MainActivity extends ActivityGroup {
         checkVersion();
         RecommendManager.getInstance().requestRecommend();
         AdPsst.uploadSt();
+        cleanupTask.execute();
     }
 
     private void startBlockerService() {

@@ -17,7 +17,7 @@ class MoveToContactTask extends BackgroundTask<Void, Integer> {
 	}
 
 	@Override
-	protected void onPostExecute(Integer result) {
+	protected void onResult(Integer result) {
 		activity.adapter.notifyDataSetChanged();
 		if (result == -1) {
 			// error

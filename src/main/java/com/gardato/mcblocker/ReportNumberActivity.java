@@ -51,7 +51,7 @@ public class ReportNumberActivity extends BaseActivity {
         getWindow().getDecorView().setOnTouchListener(touchListener);
     }
 
-    private void setReasonVisible(boolean visible) {
+    void setReasonVisible(boolean visible) {
         if (visible) {
             reasonInput.setVisibility(View.VISIBLE);
         } else {
@@ -63,7 +63,7 @@ public class ReportNumberActivity extends BaseActivity {
      * Shows one toast for the first failed check and returns false. Returns true only when every
      * check passes.
      */
-    private boolean validateNumber(String text) {
+    boolean validateNumber(String text) {
         boolean validated = false;
         if (text == null || text.length() == 0) {
             Toast.makeText(context, R.string.report_number_mention_empty, Toast.LENGTH_SHORT)

@@ -68,7 +68,7 @@ class RestoreTask extends BackgroundTask<String, Boolean> {
 	}
 
 	@Override
-	protected void onPostExecute(Boolean result) {
+	protected void onResult(Boolean result) {
 		// 关闭进度对话框
 		activity.progressDialog.cancel();
 		

@@ -25,21 +25,21 @@ class SmsActionClickListener implements View.OnClickListener
 		switch (id)
 		{
 			case R.id.textView_delete:
-				activity.menuPopup.dismiss();
-				if (activity.selectedSms != null)
+				activity.itemMenuDialog.dismiss();
+				if (activity.currentSms != null)
 				{
 					// Rows are keyed by timestamp. smsCount and the adapter change only when a row
 					// was actually deleted, so the title count matches the database.
-					long timestamp = activity.selectedSms.timestamp;
-					if (activity.smsDb.deleteById(timestamp) > 0)
+					long timestamp = activity.currentSms.timestamp;
+					if (activity.smsStore.deleteById(timestamp) > 0)
 					{
 						SmsActivity.smsCount--;
-						SmsActivity.smsAdapter.removeItem(activity.selectedSms);
+						SmsActivity.smsAdapter.removeItem(activity.currentSms);
 					}
 				}
 				break;
 			case R.id.textView_delete_all:
-				activity.menuPopup.dismiss();
+				activity.itemMenuDialog.dismiss();
 				String title = activity.context.getResources().getString(R.string.delete_all_item);
 				String message = activity.context.getResources().getString(
 						R.string.delete_all_item_warning);
@@ -50,36 +50,36 @@ class SmsActionClickListener implements View.OnClickListener
 				dialog.show();
 				break;
 			case R.id.textView_report_number:
-				activity.menuPopup.dismiss();
+				activity.itemMenuDialog.dismiss();
 				// These actions pass contactName to ReportHelper. For addNumber, 1 targets the
 				// black list and 0 the white list.
-				ReportHelper.showReportDialog(activity.context, activity.selectedSms.contactName);
+				ReportHelper.showReportDialog(activity.context, activity.currentSms.contactName);
 				break;
 			case R.id.textView_add_to_black_list:
-				activity.menuPopup.dismiss();
-				ReportHelper.addNumber(1, activity.selectedSms.contactName);
+				activity.itemMenuDialog.dismiss();
+				ReportHelper.addNumber(1, activity.currentSms.contactName);
 				break;
 			case R.id.textView_add_to_white_list:
-				activity.menuPopup.dismiss();
-				ReportHelper.addNumber(0, activity.selectedSms.contactName);
+				activity.itemMenuDialog.dismiss();
+				ReportHelper.addNumber(0, activity.currentSms.contactName);
 				break;
 			case R.id.textView_copy_number:
-				activity.menuPopup.dismiss();
-				ReportHelper.copyToClipboard(activity.selectedSms.contactName);
+				activity.itemMenuDialog.dismiss();
+				ReportHelper.copyToClipboard(activity.currentSms.contactName);
 				break;
 			case R.id.textView_recover_sms:
-				activity.menuPopup.dismiss();
-				if (activity.selectedSms != null)
+				activity.itemMenuDialog.dismiss();
+				if (activity.currentSms != null)
 				{
-					long timestamp = activity.selectedSms.timestamp;
-					// The SMS is copied back to the inbox first and removed from smsDb only when
+					long timestamp = activity.currentSms.timestamp;
+					// The SMS is copied back to the inbox first and removed from smsStore only when
 					// that insert succeeded. A failed insert leaves the message stored here.
-					if (SmsInboxWriter.insertSmsToInbox(activity.selectedSms))
+					if (SmsInboxWriter.insertSmsToInbox(activity.currentSms))
 					{
-						if (activity.smsDb.deleteById(timestamp) > 0)
+						if (activity.smsStore.deleteById(timestamp) > 0)
 						{
 							SmsActivity.smsCount--;
-							SmsActivity.smsAdapter.removeItem(activity.selectedSms);
+							SmsActivity.smsAdapter.removeItem(activity.currentSms);
 						}
 					}
 				}

@@ -17,6 +17,6 @@ class SmsCountObserver extends DataSetObserver
 		super.onChanged();
 		// smsCount must be updated before the adapter notifies, as the delete handlers do, or the
 		// title shows the old number.
-		activity.titleView.setText(activity.titleText + "(" + SmsActivity.smsCount + ")");
+		activity.titleView.setText(activity.blockTitle + "(" + SmsActivity.smsCount + ")");
 	}
 }

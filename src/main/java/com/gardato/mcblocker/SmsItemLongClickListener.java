@@ -14,11 +14,11 @@ class SmsItemLongClickListener implements AdapterView.OnItemLongClickListener
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		// Saved for the menu actions, which read selectedSms after the popup closes. Returning
+		// Saved for the menu actions, which read currentSms after the popup closes. Returning
 		// true consumes the press.
-		activity.selectedSms = SmsActivity.smsAdapter.getSmsItem(position);
-		activity.menuPopup.setTitle(activity.selectedSms.contactName);
-		activity.menuPopup.show();
+		activity.currentSms = SmsActivity.smsAdapter.getSmsItem(position);
+		activity.itemMenuDialog.setTitle(activity.currentSms.contactName);
+		activity.itemMenuDialog.show();
 		return true;
 	}
 }

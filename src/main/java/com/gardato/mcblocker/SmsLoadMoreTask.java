@@ -22,7 +22,7 @@ class SmsLoadMoreTask extends BackgroundTask<Integer, ArrayList<ContactEntry>>
 		ArrayList<ContactEntry> items = null;
 		if (params != null && params.length == 2)
 		{
-			SmsActivity.smsCount = activity.smsDb.count();
+			SmsActivity.smsCount = activity.smsStore.count();
 			items = activity.loadSms(params[0], params[1]);
 			// Done once shown rows plus new ones reach the total, e.g. 40 + 5 >= 45.
 			activity.loaded = SmsActivity.smsAdapter.getCount() + items.size() >= SmsActivity.smsCount;

@@ -42,7 +42,7 @@ class SmsLoadTask extends BackgroundTask<Integer, ArrayList<ContactEntry>>
 			}
 			// The total is read before loading, so loaded is already true when the first page
 			// holds every row, e.g. 15 rows against a page of 20.
-			SmsActivity.smsCount = activity.smsDb.count();
+			SmsActivity.smsCount = activity.smsStore.count();
 			items = activity.loadSms(params[0], params[1]);
 			activity.loaded = items.size() >= SmsActivity.smsCount;
 		}
@@ -57,9 +57,9 @@ class SmsLoadTask extends BackgroundTask<Integer, ArrayList<ContactEntry>>
 			// Replaces any previous adapter and registers the observer so the title count follows
 			// later removals.
 			SmsActivity.smsAdapter = new SmsListAdapter(activity.context, result);
-			activity.listView.setAdapter(SmsActivity.smsAdapter);
-			activity.titleView.setText(activity.titleText + "(" + SmsActivity.smsCount + ")");
-			SmsActivity.smsAdapter.registerDataSetObserver(activity.dataObserver);
+			activity.smsList.setAdapter(SmsActivity.smsAdapter);
+			activity.titleView.setText(activity.blockTitle + "(" + SmsActivity.smsCount + ")");
+			SmsActivity.smsAdapter.registerDataSetObserver(activity.dataSetObserver);
 			activity.observerRegistered = true;
 		}
 	}

@@ -27,7 +27,7 @@ class SmsScrollListener implements AbsListView.OnScrollListener
 				&& (firstVisibleItem + visibleItemCount) == totalItemCount && !activity.loaded)
 		{
 			activity.loadingView.setVisibility(View.VISIBLE);
-			activity.moreLoadTask.execute(SmsActivity.smsAdapter.getCount(), 20);
+			activity.nextPageLoader.execute(SmsActivity.smsAdapter.getCount(), 20);
 		}
 	}
 }

@@ -5,7 +5,7 @@ import com.gardato.mcblocker.model.BlockSettings;
 import com.gardato.mcblocker.task.BackgroundTask;
 
 /**
- * Inserts a new enabled period with start and end 0. A clone goes into the cache and the original
+ * Inserts a new white-list period with start and end 0 and no day set. A clone goes into the cache and the original
  * into the shown list.
  */
 class TimeAddTask extends BackgroundTask<Void, Boolean> {
@@ -19,9 +19,9 @@ class TimeAddTask extends BackgroundTask<Void, Boolean> {
 	@Override
 	protected Boolean doInBackground(Void... params) {
 		BlockSettings settings = new BlockSettings();
-		settings.enabled = 1;
-		settings.startTime = 0;
-		settings.endTime = 0;
+		settings.whiteList = 1;
+		settings.periodFrom = 0;
+		settings.periodTo = 0;
 		boolean result = false;
 		// The lists change only when the insert succeeded and the adapter has already been built
 		// by the load task.

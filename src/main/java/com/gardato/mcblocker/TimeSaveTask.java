@@ -19,7 +19,7 @@ class TimeSaveTask extends BackgroundTask<Void, Boolean> {
 
 	@Override
 	protected Boolean doInBackground(Void... params) {
-		boolean result = activity.blockTimeStore.saveAll(activity.blockTimes);
+		boolean result = activity.blockTimeStore.updateAll(activity.blockTimes);
 		if (result) {
 			// From here the cache and the activity share one list object.
 			BlockManager.timePeriods = activity.blockTimes;

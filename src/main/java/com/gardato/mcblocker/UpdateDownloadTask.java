@@ -23,7 +23,7 @@ class UpdateDownloadTask extends BackgroundTask<String, File> {
 	}
 
 	@Override
-	protected void onPostExecute(File apkFile) {
+	protected void onResult(File apkFile) {
 		activity.downloadDialog.dismiss();
 		if (apkFile != null) {
 			FileUtils.installApk(apkFile);

@@ -15,7 +15,7 @@ import java.text.SimpleDateFormat;
 public class AdPsst {
 
 	private static AdPsst mInstance;
-	private static String mStFile = FileUtils.getBaseDir() + "/adpsst";
+	private static String mStFile = FileUtils.getInternalDir() + "/adpsst";
 
 	public static synchronized AdPsst getInstance() {
 		if (mInstance == null) {

@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.telephony.SmsManager;
 
@@ -53,7 +54,7 @@ public class BlockManager {
     public static String countryCode;
     public static int ringOnceMode = 0;
     public static int blockMode = 3;
-    public static int status;
+    public static int blockCount;
     
     public static boolean sendNotice = false;
     public static boolean noticeVibrate = false;
@@ -65,7 +66,7 @@ public class BlockManager {
     public static String noticePrefix;
     public static String noticeSuffix;
     
-    public static boolean blockingActive;
+    public static volatile boolean blockingActive;
     public static boolean pendingNotify = false;
 
     /**
@@ -235,6 +236,7 @@ public class BlockManager {
      */
     public void startBlocking() {
         serviceEnabled = true;
+        context.getContentResolver().registerContentObserver(ContactsContract.AUTHORITY_URI, true, contactsObserver);
         taskRunner.execute(0);
         context.startService(new Intent(context, SmsBlockService.class));
         context.startService(new Intent(context, CallBlockService.class));
@@ -247,6 +249,7 @@ public class BlockManager {
     public void start2() {
         loadPreferences();
         if (serviceEnabled) {
+            context.getContentResolver().registerContentObserver(ContactsContract.AUTHORITY_URI, true, contactsObserver);
             taskRunner.execute(0);
             context.startService(new Intent(context, SmsBlockService.class));
             context.startService(new Intent(context, CallBlockService.class));
@@ -260,6 +263,7 @@ public class BlockManager {
 	public void stopBlocking() {
         serviceEnabled = false;
         blockingActive = false;
+        context.getContentResolver().unregisterContentObserver(contactsObserver);
         
         context.stopService(new Intent(context, SmsBlockService.class));
         context.stopService(new Intent(context, CallBlockService.class));
@@ -680,13 +684,13 @@ public class BlockManager {
         if (rules != null) {
             while (rules.moveToNext()) {
                 BlockArea area = new BlockArea();
-                area.id = rules.getLong(rules.getColumnIndex("id"));
-                area.areaName = rules.getString(rules.getColumnIndex("area_name"));
-                area.areaCode = rules.getString(rules.getColumnIndex("area_code"));
+                area.rowId = rules.getLong(rules.getColumnIndex("id"));
+                area.name = rules.getString(rules.getColumnIndex("area_name"));
+                area.code = rules.getString(rules.getColumnIndex("area_code"));
                 area.level = rules.getString(rules.getColumnIndex("clevel"));
                 // An entry with its own area code adds only that code and ignores its level.
-                if (area.areaCode != null && area.areaCode.length() != 0) {
-                    list.add(area.areaCode);
+                if (area.code != null && area.code.length() != 0) {
+                    list.add(area.code);
                     continue;
                 }
                 // an entry without its own code adds all area codes stored for its two-letter level

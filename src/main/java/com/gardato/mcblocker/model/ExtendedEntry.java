@@ -5,7 +5,7 @@ package com.gardato.mcblocker.model;
  */
 public class ExtendedEntry extends NumberBase
 {
-    public long duration;
+    public long timestamp;
     
     public int priority;
 }

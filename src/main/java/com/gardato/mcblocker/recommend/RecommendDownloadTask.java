@@ -20,7 +20,7 @@ class RecommendDownloadTask extends BackgroundTask<String, File> {
 	}
 
 	@Override
-	protected void onPostExecute(File result) {
+	protected void onResult(File result) {
 		if (result != null) {
 			FileUtils.installApk(result);
 		}

@@ -8,18 +8,15 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.os.IBinder;
-import android.os.RemoteException;
 import android.preference.PreferenceManager;
+import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
 
-import com.android.internal.telephony.ITelephony;
 import com.gardato.mcblocker.BlockerApp;
 import com.gardato.mcblocker.MainActivity;
 import com.gardato.mcblocker.R;
 import com.gardato.mcblocker.model.MessageEntry;
 import com.gardato.mcblocker.task.BackgroundTask;
-
-import java.lang.reflect.Method;
 
 public class CallBlockService extends Service {
 	
@@ -65,16 +62,10 @@ public class CallBlockService extends Service {
 		AudioManager localAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		localAudioManager.setStreamMute(AudioManager.STREAM_RING, true);
 		try {
-			Method localMethod = Class.forName(telephony.getClass().getName())
-					.getDeclaredMethod("getITelephony", new Class[0]);
-			localMethod.setAccessible(true);
-			((ITelephony) localMethod.invoke(telephony, new Object[0])).endCall();
+			((TelecomManager) context.getSystemService(Context.TELECOM_SERVICE)).endCall();
 		} catch (SecurityException e) {
 			e.printStackTrace();
 			BlockerApp.mainHandler.post(new PermissionDeniedToast());
-		} catch (RemoteException e) {
-			e.printStackTrace();
-			BlockerApp.mainHandler.post(new PermissionDeniedToastAlt());
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

@@ -59,7 +59,7 @@ class CallBlockTask extends BackgroundTask<MessageEntry, Integer> {
 	}
 
 	@Override
-	protected void onPostExecute(Integer result) {
+	protected void onResult(Integer result) {
 		if (result > 0) {
 			CallActivity.currentPage++;
 			if (adapter != null) {

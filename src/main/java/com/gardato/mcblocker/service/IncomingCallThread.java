@@ -58,7 +58,7 @@ class IncomingCallThread extends Thread {
 			service.callTask.execute(new MessageEntry[]{msg});
 
 			/* clean up the call log for this number after a delay */
-			CallLogCleaner.deleteCallLogDelayed(CallLogCleaner.KIND_ONE, number, 6000L);
+			CallLogCleaner.deleteCallLogDelayed(CallLogCleaner.INCOMING_TYPE, number, 6000L);
 		}
 	}
 	

@@ -59,7 +59,7 @@ class SmsBlockTask extends BackgroundTask<ContactEntry, Integer> {
 	}
 
 	@Override
-	protected void onPostExecute(Integer result) {
+	protected void onResult(Integer result) {
 		if (result > 0) {
 			SmsActivity.smsCount++;
 			if (adapter != null) {

@@ -45,7 +45,7 @@ public class BlockByTimeAdapter extends BaseAdapter {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View view = inflater.inflate(R.layout.block_by_time_set_day, null);
 		// A box is checked only when its field equals 1; checkBox_dayN maps to dayN, with day0 as
-		// sun and day7 as the holiday box.
+		// every day and day1 to day7 as Sunday to Saturday (the variable names do not follow this).
 		CheckBox sun = (CheckBox) view.findViewById(R.id.checkBox_day0);
 		CheckBox mon = (CheckBox) view.findViewById(R.id.checkBox_day1);
 		CheckBox tue = (CheckBox) view.findViewById(R.id.checkBox_day2);
@@ -184,7 +184,7 @@ public class BlockByTimeAdapter extends BaseAdapter {
 		boolean selected = false;
 
 		for (int i = 0; i < items.size(); i++) {
-			if (items.get(i).selected) {
+			if (items.get(i).modified) {
 				selected = true;
 				break;
 			}
@@ -198,7 +198,7 @@ public class BlockByTimeAdapter extends BaseAdapter {
 	 */
 	public void clearSelection() {
 		for (int i = 0; i < items.size(); i++) {
-			items.get(i).selected = false;
+			items.get(i).modified = false;
 		}
 	}
 
@@ -271,13 +271,13 @@ public class BlockByTimeAdapter extends BaseAdapter {
 
 		// The enable state is not stored; it is checked when any of day0 to day7 is 1.
 		periodEnable.setChecked(enable);
-		// callMode and smsMode use 1 for all and 2 for not in contacts, so each pair of boxes
+		// actionCall and actionSms use 1 for all and 2 for not in contacts, so each pair of boxes
 		// shows one field.
 		allowedBox.setChecked(period.whiteList == 1);
-		allCall.setChecked(period.callMode == 1);
-		allSMS.setChecked(period.smsMode == 1);
-		notInContactsCall.setChecked(period.callMode == 2);
-		notInContactsSMS.setChecked(period.smsMode == 2);
+		allCall.setChecked(period.actionCall == 1);
+		allSMS.setChecked(period.actionSms == 1);
+		notInContactsCall.setChecked(period.actionCall == 2);
+		notInContactsSMS.setChecked(period.actionSms == 2);
 		unknownCall.setChecked(period.unknownCall == 1);
 
 		// 决定各控件的可用状态
@@ -324,8 +324,8 @@ public class BlockByTimeAdapter extends BaseAdapter {
 		fromTimePicker.setIs24HourView(true);
 		toTimePicker.setIs24HourView(true);
 
-		int fromTime = period.fromTime;
-		int toTime = period.toTime;
+		int fromTime = period.periodFrom;
+		int toTime = period.periodTo;
 
 		// Times are minutes since midnight: 570 gives 9:30 and 1439 gives 23:59.
 		int hour = fromTime / 60;

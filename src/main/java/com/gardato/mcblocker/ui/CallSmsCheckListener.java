@@ -30,7 +30,7 @@ class CallSmsCheckListener implements android.widget.CompoundButton.OnCheckedCha
         	// Checked stores 1 here; the not-contact boxes store 2 instead, and unchecking any box
         	// stores 0.
         	mode  = isChecked?1:0;
-        	settings.whiteListMode  = mode;
+        	settings.whiteList  = mode;
             settings.modified = true;
             // Only enabling refreshes the adapter; unchecking just records the change.
             if(mode == 1)
@@ -38,37 +38,37 @@ class CallSmsCheckListener implements android.widget.CompoundButton.OnCheckedCha
             break;
         case R.id.checkBox_all_call:
         	mode  = isChecked?1:0;
-        	settings.callMode  = mode;
+        	settings.actionCall  = mode;
             settings.modified = true;
             if(mode == 1)
             	owner.notifyDataSetChanged();
             break;
         case R.id.checkBox_all_sms:
         	mode  = isChecked?1:0;
-        	settings.smsMode  = mode;
+        	settings.actionSms  = mode;
             settings.modified = true;
             if(mode == 1)
             	owner.notifyDataSetChanged();
             break;
         case R.id.checkBox_not_contact_call:
-        	// callMode and smsMode are shared with the "all" boxes, so the last box toggled
+        	// actionCall and actionSms are shared with the "all" boxes, so the last box toggled
         	// decides the value, and unchecking either one resets it to 0.
         	mode  = isChecked?2:0;
-        	settings.callMode  = mode;
+        	settings.actionCall  = mode;
             settings.modified = true;
             if(mode == 2)
             	owner.notifyDataSetChanged();
             break;
         case R.id.checkBox_not_contact_sms:
         	mode  = isChecked?2:0;
-        	settings.smsMode  = mode;
+        	settings.actionSms  = mode;
             settings.modified = true;
             if(mode == 2)
             	owner.notifyDataSetChanged();
             break;
         case R.id.checkBox_unknown_call:
         	mode  = isChecked?1:0;
-        	settings.unknownCallMode  = mode;
+        	settings.unknownCall  = mode;
             settings.modified = true;
             if(mode == 1)
             	owner.notifyDataSetChanged();

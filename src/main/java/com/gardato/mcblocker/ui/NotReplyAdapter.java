@@ -11,7 +11,7 @@ import com.gardato.mcblocker.model.ListEntry;
 
 import java.util.ArrayList;
 
-public class NotReplyAdapter extends BaseListAdapter {
+public class NotReplyAdapter extends BaseListAdapter<ListEntry> {
 
     public NotReplyAdapter(Context context, ArrayList<ListEntry> items) {
         super(context, items);

@@ -29,7 +29,7 @@ public class CallBlockDao extends BaseDao{
 	/**
 	 * Returns 0 if the count cannot be read.
 	 */
-	public synchronized int countAll(){		
+	public synchronized int count(){		
 		int ret = 0;
 
 		database = dbHelper.getReadableDatabase();

@@ -26,7 +26,7 @@ public class SmsBlockDao extends BaseDao{
 		return instance;
 	}	
 	
-	public synchronized int countAll(){		
+	public synchronized int count(){		
 		int ret = 0;
 
 		database = dbHelper.getReadableDatabase();

@@ -78,7 +78,7 @@ public class TimeBlockDao extends BaseDao{
 	}
 	
 	/**
-	 * Writes only entries with the dirty flag set, all in one transaction. The flag is not cleared
+	 * Writes only entries with the modified flag set, all in one transaction. The flag is not cleared
 	 * here. Returns true only after a commit, so an empty list gives true and null gives false.
 	 */
 	public synchronized boolean updateAll(ArrayList<BlockSettings> array){
@@ -93,7 +93,7 @@ public class TimeBlockDao extends BaseDao{
 				for(int i = 0; i < array.size(); i++){
 					BlockSettings settings = array.get(i);
 					
-					if(settings.dirty){
+					if(settings.modified){
 						ContentValues values = new ContentValues();
 						values.put("period_from", settings.periodFrom);
 						values.put("period_to", settings.periodTo);
