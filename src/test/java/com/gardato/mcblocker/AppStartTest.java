@@ -3,14 +3,16 @@ package com.gardato.mcblocker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.app.LocalActivityManager;
 import android.view.View;
+import android.view.Window;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.gardato.mcblocker.standin.StandInServer;
 
@@ -20,11 +22,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The start: BlockerApp and the launcher MainActivity with its four tabs, the stand-ins running.
@@ -32,7 +40,33 @@ import java.io.FileOutputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = { AppStartTest.RealTabHost.class, AppStartTest.RealTabSpec.class, AppStartTest.HostedTabs.class })
 public class AppStartTest {
+	/** Let TabHost and its TabSpec run as on a device, so the tabs start and the tab bar is drawn. */
+	@Implements(TabHost.class)
+	public static class RealTabHost extends ShadowViewGroup {
+	}
+
+	@Implements(TabHost.TabSpec.class)
+	public static class RealTabSpec {
+	}
+
+	/** The ActivityGroup's child activities, started by Robolectric from the tab intents. */
+	@Implements(LocalActivityManager.class)
+	public static class HostedTabs {
+		static final Map<String, Activity> started = new HashMap<>();
+
+		@Implementation
+		protected Window startActivity(String id, Intent intent) throws Exception {
+			if (!started.containsKey(id)) {
+				Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
+						.asSubclass(Activity.class);
+				started.put(id, Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume().get());
+			}
+			return started.get(id).getWindow();
+		}
+	}
+
 	static StandInServer server;
 
 	@BeforeClass
@@ -51,20 +85,20 @@ public class AppStartTest {
 		assertNotNull(BlockerApp.blockManager);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertSame(main.getApplicationContext(), BlockerApp.appContext);
+		assertEquals(4, ((TabHost) main.findViewById(R.id.tabhost)).getTabWidget().getTabCount());
 		TabHost tabHost = (TabHost) main.findViewById(R.id.tabhost);
-		assertEquals(4, tabHost.getTabWidget().getTabCount());
 
 		String[] tags = { "Message", "Telephone", "Configuration", "More" };
 		int[] titles = { R.string.sms, R.string.call, R.string.setting, R.string.help };
 		Class<?>[] screens = { SmsActivity.class, CallActivity.class, SettingActivity.class, HelpActivity.class };
 		for (int i = 0; i < 4; i++) {
-			TabHost.TabSpec spec = shadowOf(tabHost).getSpecByTag(tags[i]);
-			assertEquals(main.getString(titles[i]), shadowOf(spec).getIndicatorLabel());
-			Intent intent = shadowOf(spec).getContentAsIntent();
-			assertEquals(screens[i].getName(), intent.getComponent().getClassName());
-			Activity tab = Robolectric.buildActivity(screens[i].asSubclass(Activity.class), intent).setup().get();
-			assertNotNull(tab.getWindow().getDecorView());
+			tabHost.setCurrentTabByTag(tags[i]);
+			assertEquals(i, tabHost.getCurrentTab());
+			TextView title = (TextView) tabHost.getTabWidget().getChildTabViewAt(i).findViewById(android.R.id.title);
+			assertEquals(main.getString(titles[i]), title.getText().toString());
+			assertEquals(screens[i], HostedTabs.started.get(tags[i]).getClass());
 		}
+		tabHost.setCurrentTab(0);
 		ShadowLooper.idleMainLooper();
 		writeScreenshot(main.getWindow().getDecorView(), new File("target/main-screen.png"));
 	}
