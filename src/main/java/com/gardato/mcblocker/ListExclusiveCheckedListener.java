@@ -19,10 +19,10 @@ class ListExclusiveCheckedListener implements CompoundButton.OnCheckedChangeList
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		activity.previousType = isChecked ? 2 : activity.listType;
 		if (isChecked) {
 			checkBox.setChecked(false);
 		}
+		activity.previousType = isChecked ? 2 : activity.listType;
 		if (activity.listType == 1) {
 			int visibility = (isChecked || checkBox.isChecked()) ? View.GONE : View.VISIBLE;
 			radioGroup.setVisibility(visibility);
