@@ -47,7 +47,10 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -347,6 +350,26 @@ public class ServerJobsTest {
 		feedback.feedbackInfoEdit.setText("Hello");
 		feedback.findViewById(R.id.button_submit).performClick();
 		awaitToast(failed);
+	}
+
+	/** (d) A FAQ reply that is not JSON goes to FaqHandler, which shows the connect-failed text. */
+	@Test
+	public void faqReplyThatIsNotJsonShowsConnectFailed() throws Exception {
+		HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		broken.createContext("/", exchange -> {
+			byte[] body = "<html>not json</html>".getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		broken.start();
+		System.setProperty("mcb.server", "http://127.0.0.1:" + broken.getAddress().getPort());
+		try {
+			Robolectric.buildActivity(FaqActivity.class).setup();
+			awaitToast(text(R.string.http_connect_failed));
+		} finally {
+			broken.stop(0);
+		}
 	}
 
 	// ---- helpers
