@@ -53,27 +53,7 @@ public class HttpHelper
      */
     public static NetResult fetchUrl(String url)
     {
-        NetResult result = new NetResult();
-        HttpURLConnection conn = null;
-        try
-        {
-            conn = open(url);
-            readReply(conn, result);
-        }
-        catch (Exception e)
-        {
-            e.printStackTrace();
-            result.success = false;
-            result.message = null;
-        }
-        finally
-        {
-            if (conn != null)
-            {
-                conn.disconnect();
-            }
-        }
-        return result;
+        return request(url, null);
     }
 
     /**
@@ -81,7 +61,7 @@ public class HttpHelper
      */
     public static NetResult postFeedback(String url, String contact, String text)
     {
-        return postForm(url, new String[] { "contact", contact, "text", text });
+        return request(url, new String[] { "contact", contact, "text", text });
     }
 
     /**
@@ -89,7 +69,7 @@ public class HttpHelper
      */
     public static NetResult postReport(String url, String number, String reason)
     {
-        return postForm(url, new String[] { "number", number, "reason", reason });
+        return request(url, new String[] { "number", number, "reason", reason });
     }
 
     /**
@@ -98,7 +78,7 @@ public class HttpHelper
     public static NetResult postAdStats(String url, String type, int presentTimes, int clickTimes,
             int installTimes, String date)
     {
-        return postForm(url, new String[] { "type", type, "present_times", String.valueOf(presentTimes),
+        return request(url, new String[] { "type", type, "present_times", String.valueOf(presentTimes),
                 "click_times", String.valueOf(clickTimes), "install_times", String.valueOf(installTimes),
                 "date", date });
     }
@@ -168,26 +148,30 @@ public class HttpHelper
     }
 
     /**
-     * fields holds name, value pairs; a null value is sent empty.
+     * GET when fields is null, else a form POST of them: fields holds name, value pairs, and a null
+     * value is sent empty.
      */
-    private static NetResult postForm(String url, String[] fields)
+    private static NetResult request(String url, String[] fields)
     {
         NetResult result = new NetResult();
         HttpURLConnection conn = null;
         try
         {
-            StringBuilder form = new StringBuilder();
-            for (int i = 0; i < fields.length; i += 2)
-            {
-                if (i > 0)
-                {
-                    form.append('&');
-                }
-                form.append(fields[i]).append('=');
-                form.append(URLEncoder.encode(fields[i + 1] == null ? "" : fields[i + 1], "UTF-8"));
-            }
             conn = open(url);
-            send(conn, "application/x-www-form-urlencoded; charset=UTF-8", form.toString().getBytes("UTF-8"));
+            if (fields != null)
+            {
+                StringBuilder form = new StringBuilder();
+                for (int i = 0; i < fields.length; i += 2)
+                {
+                    if (i > 0)
+                    {
+                        form.append('&');
+                    }
+                    form.append(fields[i]).append('=');
+                    form.append(URLEncoder.encode(fields[i + 1] == null ? "" : fields[i + 1], "UTF-8"));
+                }
+                send(conn, "application/x-www-form-urlencoded; charset=UTF-8", form.toString().getBytes("UTF-8"));
+            }
             readReply(conn, result);
         }
         catch (Exception e)
