@@ -14,10 +14,7 @@ import android.view.Window;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.gardato.mcblocker.standin.StandInServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,7 +38,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = { AppStartTest.RealTabHost.class, AppStartTest.RealTabSpec.class, AppStartTest.HostedTabs.class })
-public class AppStartTest {
+public class AppStartTest extends TestSupport.WithServer {
 	/** Let TabHost and its TabSpec run as on a device, so the tabs start and the tab bar is drawn. */
 	@Implements(TabHost.class)
 	public static class RealTabHost extends ShadowViewGroup {
@@ -67,18 +64,6 @@ public class AppStartTest {
 		}
 	}
 
-	static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StandInServer.start(0);
-		System.setProperty("mcb.server", server.baseUrl());
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
 
 	@Test
 	public void startsWithFourTabs() throws Exception {

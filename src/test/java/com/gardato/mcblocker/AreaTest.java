@@ -31,12 +31,9 @@ import com.gardato.mcblocker.data.store.SmsBlockDao;
 import com.gardato.mcblocker.model.Account;
 import com.gardato.mcblocker.service.CallBlockService;
 import com.gardato.mcblocker.service.SmsBlockService;
-import com.gardato.mcblocker.standin.StandInServer;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,19 +48,7 @@ import java.util.ArrayList;
  * Issue 5: blocking by area, the area picker, the number area query and the area in the block logs.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AreaTest {
-	static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StandInServer.start(0);
-		System.setProperty("mcb.server", server.baseUrl());
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class AreaTest extends TestSupport.WithServer {
 
 	@Before
 	public void waitForEngine() throws Exception {

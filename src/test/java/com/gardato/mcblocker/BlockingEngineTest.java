@@ -90,7 +90,7 @@ public class BlockingEngineTest {
 	}
 
 	/** Contacts or call log: a table in memory, queried as the app asks; a change notifies observers. */
-	public static class Rows extends ContentProvider {
+	public static class Rows extends TestSupport.Provider {
 		SQLiteDatabase db;
 
 		@Override
@@ -115,16 +115,6 @@ public class BlockingEngineTest {
 		@Override
 		public int delete(Uri uri, String selection, String[] args) {
 			return db.delete("t", selection, args);
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
 		}
 	}
 

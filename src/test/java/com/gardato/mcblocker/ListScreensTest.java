@@ -29,11 +29,8 @@ import com.gardato.mcblocker.blocking.BlockManager;
 import com.gardato.mcblocker.data.DatabaseHelper;
 import com.gardato.mcblocker.data.store.BlockListDao;
 import com.gardato.mcblocker.model.CallEntry;
-import com.gardato.mcblocker.standin.StandInServer;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,20 +52,15 @@ import java.util.concurrent.TimeUnit;
  * (modify, delete, report), the edit and delete of selected entries, and the imports.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ListScreensTest {
+public class ListScreensTest extends TestSupport.WithServer {
 	/** Contacts, call log and SMS log: rows the test puts in (by authority), inserts it records. */
-	public static class Input extends ContentProvider {
+	public static class Input extends TestSupport.Provider {
 		static final Map<String, List<ContentValues>> rows = new HashMap<>();
 		static final List<Uri> insertedUris = new ArrayList<>();
 		static final List<ContentValues> inserted = new ArrayList<>();
 		static volatile boolean failing;
 		/** Holds queries back while closed. */
 		static volatile CountDownLatch gate = new CountDownLatch(0);
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -97,35 +89,8 @@ public class ListScreensTest {
 			inserted.add(new ContentValues(values));
 			return ContentUris.withAppendedId(uri, inserted.size());
 		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 
-	static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = StandInServer.start(0);
-		System.setProperty("mcb.server", server.baseUrl());
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
 
 	@Before
 	public void setUp() throws Exception {

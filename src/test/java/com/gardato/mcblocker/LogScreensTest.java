@@ -28,12 +28,9 @@ import com.gardato.mcblocker.files.SelectFileActivity;
 import com.gardato.mcblocker.model.ContactEntry;
 import com.gardato.mcblocker.model.ListEntry;
 import com.gardato.mcblocker.model.MessageEntry;
-import com.gardato.mcblocker.standin.StandInServer;
 import com.gardato.mcblocker.util.DateFormats;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,19 +54,7 @@ import java.util.function.IntSupplier;
  * the file picker.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LogScreensTest {
-	static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = StandInServer.start(0);
-		System.setProperty("mcb.server", server.baseUrl());
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class LogScreensTest extends TestSupport.WithServer {
 
 	/** The app's database and DAOs are singletons that outlive each test's application: start empty. */
 	@Before

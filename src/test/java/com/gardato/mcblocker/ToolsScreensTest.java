@@ -25,14 +25,11 @@ import com.gardato.mcblocker.data.DatabaseHelper;
 import com.gardato.mcblocker.data.store.BlockListDao;
 import com.gardato.mcblocker.model.CallEntry;
 import com.gardato.mcblocker.page.AboutPageView;
-import com.gardato.mcblocker.standin.StandInServer;
 import com.gardato.mcblocker.util.Utils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -59,22 +56,9 @@ import java.util.Map;
  * and the exit confirmation.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ToolsScreensTest {
-	static StandInServer server;
-
+public class ToolsScreensTest extends TestSupport.WithServer {
 	@Rule
 	public TemporaryFolder temp = new TemporaryFolder();
-
-	@BeforeClass
-	public static void startServer() {
-		server = StandInServer.start(0);
-		System.setProperty("mcb.server", server.baseUrl());
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
 
 	/** The database helper is a singleton that outlives each test: start from an empty block list. */
 	@Before
