@@ -49,8 +49,11 @@ class AutoReplySmsEditClickListener implements View.OnClickListener
 				{
 					activity.replyItems.remove(activity.replyItem);
 					activity.replyDb.notifyDataSetChanged();
-					// noticePrefix is cleared on any successful delete.
-					BlockManager.noticePrefix = null;
+					// noticePrefix is cleared only when the selected message is deleted.
+					if (activity.replyItem.blockType == 1)
+					{
+						BlockManager.noticePrefix = null;
+					}
 				}
 				activity.menuDialog.dismiss();
 				break;

@@ -297,7 +297,7 @@ public class SettingsScreensTest {
 				.<Spinner>findViewById(R.id.spinner_reply_times).getSelectedItemPosition());
 	}
 
-	/** (d) Reply texts: add two, choose one, edit it, delete the other. */
+	/** (d) Reply texts: add two, choose one, edit it, delete the other, then the chosen one. */
 	@Test
 	public void replyTextsAddChooseEditDelete() throws Exception {
 		AutoReplySmsActivity sms = Robolectric.buildActivity(AutoReplySmsActivity.class).setup().get();
@@ -332,7 +332,7 @@ public class SettingsScreensTest {
 
 		sms.listView.getOnItemLongClickListener().onItemLongClick(sms.listView, null, 16, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.textView_delete).performClick();
-		assertNull(BlockManager.noticePrefix);
+		assertEquals("In a meeting till six", BlockManager.noticePrefix); // another text was deleted
 		assertEquals(16, sms.listView.getAdapter().getCount());
 		assertEquals(16, storedReplies().size());
 		assertFalse(storedReplies().contains("Driving, call you later"));
@@ -340,6 +340,12 @@ public class SettingsScreensTest {
 		sms.listView.performItemClick(null, 15, 0); // the chosen one again: none is chosen
 		assertEquals("", BlockManager.noticePrefix);
 		assertEquals("In a meeting till six", storedReplies().get(15));
+
+		sms.listView.performItemClick(null, 15, 0);
+		sms.listView.getOnItemLongClickListener().onItemLongClick(sms.listView, null, 15, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.textView_delete).performClick();
+		assertNull(BlockManager.noticePrefix); // the chosen text was deleted
+		assertEquals(15, storedReplies().size());
 	}
 
 	/** Harmless mistakes the screens check: they answer and change nothing. */
