@@ -89,7 +89,7 @@ public class LogScreensTest extends TestSupport.WithServer {
 	/**
 	 * The flow both log tabs share, on 25 stored rows from number(0) (oldest) to number(24): the
 	 * newest 20 first, the rest on scrolling to the end, a tap opening the reply screen, then the
-	 * long-press menu.
+	 * long-press menu, whose black-list entry the list screen then deletes.
 	 */
 	private void checkLogTab(Activity tab, ListView list, TextView title, String titleText, String action,
 			IntSupplier stored, Function<Object, String> numberOf) throws Exception {
@@ -120,6 +120,14 @@ public class LogScreensTest extends TestSupport.WithServer {
 		menu(list, 0, R.id.textView_add_to_black_list);
 		assertEquals(str(R.string.menu_add_success), ShadowToast.getTextOfLatestToast());
 		assertEquals(1, lists.lookupType(number(23)));
+		ListActivity black = Robolectric.buildActivity(ListActivity.class).setup().get();
+		TestSupport.await(() -> black.adapter != null);
+		int row = black.adapter.getItems().indexOf(BlockManager.blackList.get(BlockManager.blackList.size() - 1));
+		assertEquals(number(23), black.adapter.getItemAt(row).label);
+		black.listView.getOnItemLongClickListener().onItemLongClick(black.listView, null, row, row);
+		ShadowDialog.getLatestDialog().findViewById(R.id.textView_delete).performClick();
+		assertEquals(-1, lists.lookupType(number(23))); // the list screen deletes it by its row id
+		assertFalse(black.adapter.getItems().stream().anyMatch(entry -> number(23).equals(entry.label)));
 		menu(list, 1, R.id.textView_add_to_white_list);
 		assertEquals(0, lists.lookupType(number(22)));
 		// the mistake: a number already on the white list is not put on the black list

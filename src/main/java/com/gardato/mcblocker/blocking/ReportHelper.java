@@ -58,6 +58,7 @@ public class ReportHelper
                 // updated, keeping it in step with the store.
                 if (id > 0)
                 {
+                    entry.timestamp = id;
                     if (callType == 0)
                     {
                         BlockManager.whiteList.add(entry);

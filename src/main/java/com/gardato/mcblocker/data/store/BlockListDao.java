@@ -41,11 +41,11 @@ public class BlockListDao extends BaseDao{
 	}
 	
 	/**
-	 * Returns 1 on insert, not the row id. entry.number goes into "name", entry.label into
+	 * Returns the new row id. entry.number goes into "name", entry.label into
 	 * "phone_number" and entry.count into "action".
 	 */
-	public synchronized int insert(CallEntry entry){
-		int ret = 0;
+	public synchronized long insert(CallEntry entry){
+		long ret = 0;
 		if(entry != null){
 			
 			ContentValues values = new ContentValues();
@@ -56,10 +56,9 @@ public class BlockListDao extends BaseDao{
 			
 			database = dbHelper.getReadableDatabase();
 			
-			database.insertOrThrow("block_list", null, values);
+			ret = database.insertOrThrow("block_list", null, values);
 			
 			closeDatabase();
-			ret = 1;
 		}
 		return ret;
 	}	
