@@ -195,7 +195,9 @@ public class ListScreensTest extends TestSupport.WithServer {
 		longPress(list, 0);
 		assertEquals("Bob", ((TextView) latestDialog().findViewById(R.id.textView_menu_dialog_title))
 				.getText().toString());
-		latestDialog().findViewById(R.id.textView_delete).performClick();
+		TextView delete = latestDialog().findViewById(R.id.textView_delete);
+		assertEquals("Delete", delete.getText().toString());
+		delete.performClick();
 		assertEquals("[Alice]", names(list));
 		assertEquals("[]", stored("13800138000"));
 		assertEquals(2L, rows());
@@ -283,9 +285,9 @@ public class ListScreensTest extends TestSupport.WithServer {
 	public void deletesSelectedAfterConfirm() throws Exception {
 		ListActivity list = openList(R.id.textView_black_list);
 		list.findViewById(R.id.button_delete).performClick();
-		assertEquals(text(R.string.select_item_delete), ShadowToast.getTextOfLatestToast());
+		assertEquals("Select the items to delete first", ShadowToast.getTextOfLatestToast());
 		list.findViewById(R.id.button_edit).performClick();
-		assertEquals(text(R.string.select_item_edit), ShadowToast.getTextOfLatestToast());
+		assertEquals("Select the items to edit first", ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowDialog.getLatestDialog());
 
 		tick(list.listView, 1);
