@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.preference.ListPreference;
 import android.preference.Preference;
@@ -122,7 +123,10 @@ public class SettingsScreensTest {
 		return texts;
 	}
 
-	/** (a) Every row of the Settings tab opens its screen; the service state follows the blocking switch. */
+	/**
+	 * (a) Every row of the Settings tab opens its screen; the service state, the last row, scrolls into
+	 * view and follows the blocking switch.
+	 */
 	@Test
 	public void settingsRowsOpenScreensAndShowServiceState() {
 		ActivityController<SettingActivity> screen = Robolectric.buildActivity(SettingActivity.class).setup();
@@ -144,6 +148,8 @@ public class SettingsScreensTest {
 
 		TextView state = settings.findViewById(R.id.textView_service_state);
 		assertEquals("Running", state.getText().toString());
+		state.requestRectangleOnScreen(new Rect(0, 0, state.getWidth(), state.getHeight())); // scrolled to
+		assertTrue(state.getGlobalVisibleRect(new Rect()));
 		ConfigActivity config = Robolectric.buildActivity(ConfigActivity.class).setup().get();
 		tap(config, "start_service");
 		assertFalse(BlockManager.serviceEnabled);
