@@ -120,6 +120,10 @@ class ContactInfoLoader extends BackgroundTask<Void,String> {
 	
 	@Override
 	protected void onResult(String result) {
+		// Closes the wait dialog that onAfterResult showed, once loading has ended.
+		if (activity.progressDialog != null) {
+			activity.progressDialog.dismiss();
+		}
 		String response = result;
 		// A null or empty result shows the pending error message, if there is one, and changes
 		// nothing else.

@@ -205,6 +205,10 @@ class FaqLoadTask extends BackgroundTask<String,String> {
  
 	@Override
 	protected void onResult(String result) {
+		// Closes the loading dialog that onAfterResult showed, once loading has ended.
+		if (this.activity.progressDialog!=null) {
+			this.activity.progressDialog.dismiss();
+		}
 		// A null or empty result leaves the views unchanged; only a failure tag is shown.
 		if (result==null || result.length()==0) {
 			if (this.tag!=null) {

@@ -2,6 +2,7 @@ package com.gardato.mcblocker;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +30,7 @@ import com.gardato.mcblocker.blocking.ReportHelper;
 import com.gardato.mcblocker.recommend.RecommendActivity;
 import com.gardato.mcblocker.recommend.RecommendManager;
 import com.gardato.mcblocker.standin.StandInServer;
+import com.gardato.mcblocker.task.BackgroundTask;
 import com.gardato.mcblocker.task.CrashReporter;
 
 import org.junit.After;
@@ -55,6 +57,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 
 /** Issue 6: the jobs that talk to the server, (a) to (j), against the stand-in server. */
@@ -189,6 +192,7 @@ public class ServerJobsTest {
 		network(true);
 		ContactUsActivity contact = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
 		TestSupport.await(() -> "12345".equals(contact.qqView.getText().toString()));
+		assertFalse(contact.progressDialog.isShowing()); // the wait dialog closes when loading ends
 		assertEquals("mcb.test", contact.skypeView.getText().toString());
 		assertEquals("help@contact.test", contact.emailView.getText().toString());
 		assertEquals("http://contact.test", contact.websiteView.getText().toString());
@@ -202,6 +206,31 @@ public class ServerJobsTest {
 		ContactUsActivity cached = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
 		TestSupport.await(() -> "12345".equals(cached.qqView.getText().toString()));
 		assertEquals(1, server.queries("contact").size());
+	}
+
+	/** A task's onPreExecute runs before its background work, as the contact and FAQ loaders expect. */
+	@Test
+	public void backgroundTaskRunsOnPreExecuteFirst() throws Exception {
+		List<String> steps = new CopyOnWriteArrayList<>();
+		new BackgroundTask<Void, Void>() {
+			@Override
+			protected void onPreExecute() {
+				steps.add("pre");
+			}
+
+			@Override
+			protected Void doInBackground(Void... params) {
+				steps.add("work");
+				return null;
+			}
+
+			@Override
+			protected void onResult(Void result) {
+				steps.add("result");
+			}
+		}.execute();
+		TestSupport.await(() -> steps.size() == 3);
+		assertEquals("[pre, work, result]", steps.toString());
 	}
 
 	/** (f) Feedback: empty text refused, no network told, then sent, stored, "0" thanks and closes. */

@@ -33,11 +33,12 @@ public abstract class BackgroundTask<Params, Result> {
 	protected void onResult(Result result){}
 
 	/**
-	 * Ignored while a run is in progress. running is cleared only after the result reaches the
-	 * handler thread.
+	 * Ignored while a run is in progress. onPreExecute runs on the calling thread before the work
+	 * starts. running is cleared only after the result reaches the handler thread.
 	 */
 	public synchronized void execute(Params... params) {
 		if(!running){
+			onPreExecute();
 			this.params = params;
 			running=true;
 			new Thread(worker).start();

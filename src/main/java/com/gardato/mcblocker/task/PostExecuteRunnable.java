@@ -11,9 +11,7 @@ class PostExecuteRunnable implements Runnable {
 	@SuppressWarnings("unchecked")
 	@Override
 	public void run() {
-		// On the handler thread: onPreExecute, then onResult, then running is cleared so execute
-		// can start again.
-		task.outer.onPreExecute();
+		// On the handler thread: onResult, then running is cleared so execute can start again.
 		task.outer.onResult(task.outer.result);
 		task.outer.running=false;
 	}
