@@ -35,12 +35,16 @@ class HelpUpdateCheckTask extends BackgroundTask<String,NetResult> {
 			if (result.message != null && result.message.length() != 0) {
 				try {
 					JSONObject json = new JSONObject(result.message);
-					// Missing fields default to 0 or empty, so a reply without versioncode reads
-					// as already up to date.
-					int versioncode = json.optJSONObject("body").optInt("versioncode", 0);
-					String versionname = json.optJSONObject("body").optString("versionname", "");
-					String size = json.optJSONObject("body").optString("size", "");
-					String description = json.optJSONObject("body").optString("description", "");
+					// A missing body or missing fields default to 0 or empty, so a reply without
+					// versioncode reads as already up to date.
+					JSONObject body = json.optJSONObject("body");
+					if (body == null) {
+						body = new JSONObject();
+					}
+					int versioncode = body.optInt("versioncode", 0);
+					String versionname = body.optString("versionname", "");
+					String size = body.optString("size", "");
+					String description = body.optString("description", "");
 					// Compared with the installed version code. For example, server 12 against
 					// installed 11 opens the update dialog, and 11 against 11 shows "latest".
 					if (versioncode > FileUtils.getVersionCode()) { // there is a new version of software from server
@@ -64,6 +68,8 @@ class HelpUpdateCheckTask extends BackgroundTask<String,NetResult> {
 						Toast.makeText(this.activity.context, R.string.software_update_lastest, Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
+					// A reply that is not JSON is shown as a failed connection.
+					Toast.makeText(this.activity.context, NetResult.connectFailedMessage, Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
 				}
 			} else {

@@ -37,12 +37,16 @@ class UpdateCheckTask extends BackgroundTask<String, Boolean> {
 
 					JSONObject root = new JSONObject(result.message);
 
-					int versionCode = root
-							.optJSONObject("body")
+					// A reply without a body reads as no newer version.
+					JSONObject body = root.optJSONObject("body");
+					if (body == null) {
+						body = new JSONObject();
+					}
+
+					int versionCode = body
 							.optInt("versioncode", 0);
 					
-					String message = root
-							.optJSONObject("body")
+					String message = body
 							.optString("description", "");
 
 					if(versionCode > FileUtils.getVersionCode()) {

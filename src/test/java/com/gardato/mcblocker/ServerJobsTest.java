@@ -381,12 +381,13 @@ public class ServerJobsTest {
 		awaitToast(failed);
 	}
 
-	/** (d) A FAQ reply that is not JSON goes to FaqHandler, which shows the connect-failed text. */
+	/** (b, d) A FAQ or update reply that is not JSON shows the connect-failed text; an update reply without a body reads as up to date. */
 	@Test
-	public void faqReplyThatIsNotJsonShowsConnectFailed() throws Exception {
+	public void repliesThatAreNotJsonOrLackABody() throws Exception {
+		String[] reply = { "<html>not json</html>" };
 		HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		broken.createContext("/", exchange -> {
-			byte[] body = "<html>not json</html>".getBytes(StandardCharsets.UTF_8);
+			byte[] body = reply[0].getBytes(StandardCharsets.UTF_8);
 			exchange.sendResponseHeaders(200, body.length);
 			exchange.getResponseBody().write(body);
 			exchange.close();
@@ -396,6 +397,14 @@ public class ServerJobsTest {
 		try {
 			Robolectric.buildActivity(FaqActivity.class).setup();
 			awaitToast(text(R.string.http_connect_failed));
+			ShadowToast.reset();
+			HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
+			View update = help.findViewById(R.id.frameLayout_software_update);
+			update.performClick();
+			awaitToast(text(R.string.http_connect_failed));
+			reply[0] = "{\"header\":{}}";
+			update.performClick();
+			awaitToast(text(R.string.software_update_lastest));
 		} finally {
 			broken.stop(0);
 		}
