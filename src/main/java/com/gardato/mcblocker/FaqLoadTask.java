@@ -120,6 +120,7 @@ class FaqLoadTask extends BackgroundTask<String,String> {
 			if (newest_version>cache_version) { // only cache the newest one
 				postResult(mayUpdateCache);
 				FileUtils.saveBytes(systemDir, "faq", mayUpdateCache.getBytes());
+				cache_version = newest_version;
 			}
 		}
 		
@@ -134,9 +135,9 @@ class FaqLoadTask extends BackgroundTask<String,String> {
 			
 			String language = Locale.getDefault().getLanguage();
 			
-			// Sends the version read from the cache file before any asset update. With cache 3 and
-			// asset 5, the request says version=3, and a server reply of 4 still replaces the
-			// cache.
+			// Sends the cached version, raised to the asset's when the asset replaced the cache. With
+			// cache 3 and asset 5, the request says version=5, and only a server reply above 5
+			// replaces the cache.
 			NetResult faqResult = HttpHelper.fetchUrl(Server.getInstance().getFaqURL()+"?version="+cache_version+"&language="+language);
 			if (faqResult.success) {
 				if (faqResult.message != null && faqResult.message.length() != 0) {

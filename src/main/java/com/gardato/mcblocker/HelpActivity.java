@@ -126,7 +126,7 @@ public class HelpActivity extends BaseActivity {
             Intent intent = new Intent( Intent.ACTION_SEND );
             intent.setType( "text/plain" );
             intent.putExtra( Intent.EXTRA_TEXT, message );
-            Intent.createChooser( intent, "Share" );
+            intent = Intent.createChooser( intent, "Share" );
             startActivity( intent );
         } catch ( ActivityNotFoundException e ) {
             e.printStackTrace();

@@ -266,7 +266,9 @@ public class ToolsScreensTest extends TestSupport.WithServer {
 	public void helpRowsShareRateAndOpenTheirScreens() throws Exception {
 		HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
 		help.findViewById(R.id.linearLayout_software_share).performClick();
-		Intent share = shadowOf(help).getNextStartedActivity();
+		Intent chooser = shadowOf(help).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertEquals("text/plain", share.getType());
 		assertEquals(help.getString(R.string.software_share_sms), share.getStringExtra(Intent.EXTRA_TEXT));
