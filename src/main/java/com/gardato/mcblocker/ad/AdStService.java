@@ -98,6 +98,8 @@ public class AdStService {
 			Cursor cursor = stService.query("domob", dateStr);
 			int id = 0;
 			int totalClicks = 0;
+			int presentTimes = 0;
+			int installTimes = 0;
 			if (cursor != null) {
 				if (cursor.getCount() == 0) {
 					Object[] values = new Object[5];
@@ -114,11 +116,15 @@ public class AdStService {
 					while (cursor.moveToNext()) {
 						id = cursor.getInt(cursor.getColumnIndexOrThrow(""));
 						totalClicks += cursor.getInt(cursor.getColumnIndexOrThrow("click_times"));
+						presentTimes = cursor.getInt(cursor.getColumnIndexOrThrow("present_times"));
+						installTimes = cursor.getInt(cursor.getColumnIndexOrThrow("install_times"));
 					}
 					if (id > 0) {
 						int[] values = new int[4];
 						values[0] = id;
+						values[1] = presentTimes;
 						values[2] = totalClicks + clicks;
+						values[3] = installTimes;
 						stService.update(values);
 					}
 				}
@@ -144,13 +150,15 @@ public class AdStService {
 			Cursor cursor = stService.query("", dateStr);
 			int id = 0;
 			int totalDownloads = 0;
+			int presentTimes = 0;
+			int clickTimes = 0;
 			if (cursor != null) {
 				if (cursor.getCount() == 0) {
 					Object[] values = new Object[5];
 					values[0] = "";
 					values[1] = 0;
 					values[2] = 0;
-					values[3] = 1;
+					values[3] = downloads;
 					values[4] = dateStr;
 					stService.insert(values);
 				} else {
@@ -160,10 +168,14 @@ public class AdStService {
 					while (cursor.moveToNext()) {
 						id = cursor.getInt(cursor.getColumnIndexOrThrow(""));
 						totalDownloads += cursor.getInt(cursor.getColumnIndexOrThrow("install_times"));
+						presentTimes = cursor.getInt(cursor.getColumnIndexOrThrow("present_times"));
+						clickTimes = cursor.getInt(cursor.getColumnIndexOrThrow("click_times"));
 					}
 					if (id > 0) {
 						int[] values = new int[4];
 						values[0] = id;
+						values[1] = presentTimes;
+						values[2] = clickTimes;
 						values[3] = totalDownloads + downloads;
 						stService.update(values);
 					}
