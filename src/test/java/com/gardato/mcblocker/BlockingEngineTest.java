@@ -67,6 +67,7 @@ import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -91,6 +92,8 @@ public class BlockingEngineTest {
 
 	/** Contacts or call log: a table in memory, queried as the app asks; a change notifies observers. */
 	public static class Rows extends TestSupport.Provider {
+		/** Every cursor handed out, so a test can see that the app closed them. */
+		static final List<Cursor> served = new CopyOnWriteArrayList<>();
 		SQLiteDatabase db;
 
 		@Override
@@ -102,7 +105,9 @@ public class BlockingEngineTest {
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			return db.query("t", projection, selection, args, null, null, sort);
+			Cursor cursor = db.query("t", projection, selection, args, null, null, sort);
+			served.add(cursor);
+			return cursor;
 		}
 
 		@Override
@@ -138,6 +143,7 @@ public class BlockingEngineTest {
 			}
 		}, filter);
 		EndCallRecorder.ended = 0;
+		Rows.served.clear();
 	}
 
 	/** App singletons outlive a Robolectric application: drop them so the next test's app starts afresh. */
@@ -205,6 +211,9 @@ public class BlockingEngineTest {
 
 		TestSupport.await(() -> callLogRows("5550001") == 0);
 		assertEquals(1, callLogRows("5550002"));
+		for (Cursor cursor : Rows.served) {
+			assertTrue(cursor.isClosed());
+		}
 	}
 
 	/** (c) A black-listed SMS is aborted, logged with its joined text and notified; a white-listed one passes. */

@@ -43,6 +43,7 @@ public class CallLogCleaner {
 					CallLog.Calls._ID + "=?", new String[] { String
 							.valueOf(idIndex) });
 		}
+		cursor.close();
 		return count;
 	}
 
