@@ -51,7 +51,7 @@ class SmsParseThread extends Thread {
 						break;
 					/* the sender is same and the time interval is less than 1 second,
 					 * we recognize them as the same message. */
-					if (msg1.contactName.equals(e.contactName) && msg1.updateTime - e.updateTime < 1000) {
+					if (msg1.contactName.equals(e.contactName) && Math.abs(e.updateTime - msg1.updateTime) < 1000) {
 						msg1.email += e.email;
 						appended = true;
 						break;

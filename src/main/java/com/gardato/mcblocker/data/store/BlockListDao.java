@@ -254,13 +254,12 @@ public class BlockListDao extends BaseDao{
 				database.setTransactionSuccessful();
 				ret = true;
 			}finally{
-				// Rolls back all inserts unless setTransactionSuccessful was reached. On an
-				// exception the Cursor is left unclosed.
+				// Rolls back all inserts unless setTransactionSuccessful was reached. The Cursor is
+				// closed on an exception too.
 				database.endTransaction();
+				if(cursor != null)
+					cursor.close();
 			}
-			
-			if(cursor != null)
-				cursor.close();
 			
 			closeDatabase();
 		}
