@@ -6,11 +6,13 @@ import com.gardato.mcblocker.task.BackgroundTask;
 
 /**
  * Inserts a new white-list period with start and end 0 and no day set. A clone goes into the cache and the original
- * into the shown list.
+ * into the shown list, on the main thread.
  */
 class TimeAddTask extends BackgroundTask<Void, Boolean> {
 	
 	final BlockByTimeActivity activity;
+
+	private BlockSettings added = null;
 
 	TimeAddTask(BlockByTimeActivity activity) {
 		this.activity = activity;
@@ -29,7 +31,7 @@ class TimeAddTask extends BackgroundTask<Void, Boolean> {
 			try {
 				BlockSettings nTime = (BlockSettings) settings.clone();
 				BlockManager.timePeriods.add(nTime);
-				activity.blockTimes.add(settings);
+				added = settings;
 				result = true;
 			} catch (CloneNotSupportedException e) {
 				e.printStackTrace();
@@ -41,6 +43,7 @@ class TimeAddTask extends BackgroundTask<Void, Boolean> {
 	@Override
 	protected void onResult(Boolean result) {
 		if (result) {
+			activity.blockTimes.add(added);
 			activity.timeBlockConfig.notifyDataSetChanged();
 			// For example, with 5 rows this selects position 3.
 			activity.blockTimeList.setSelection(activity.blockTimeList.getCount() - 2);

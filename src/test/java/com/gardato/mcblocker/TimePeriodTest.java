@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.app.AlertDialog;
 import android.app.Application;
@@ -74,7 +75,15 @@ public class TimePeriodTest {
 
 		for (int size = 6; size <= 7; size++) {
 			final int count = size + 1;
+			int cached = BlockManager.timePeriods.size();
 			screen.findViewById(R.id.button_add).performClick();
+			// Before the result reaches the main thread, a layout of the list finds it unchanged.
+			for (int i = 0; i < 1000 && (BlockManager.timePeriods.size() == cached
+					|| shadowMainLooper().isIdle()); i++) {
+				Thread.sleep(10);
+			}
+			ListView list = screen.blockTimeList;
+			list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() - 1);
 			await(() -> screen.blockTimeList.getCount() == count);
 		}
 		assertEquals(7, BlockManager.timePeriods.size());
