@@ -29,6 +29,7 @@ import com.gardato.mcblocker.blocking.BlockManager;
 import com.gardato.mcblocker.data.DatabaseHelper;
 import com.gardato.mcblocker.data.store.BlockListDao;
 import com.gardato.mcblocker.model.CallEntry;
+import com.gardato.mcblocker.model.NumberBase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -133,11 +134,15 @@ public class ListScreensTest extends TestSupport.WithServer {
 		black.searchView.setText("");
 		TestSupport.await(() -> black.adapter.getCount() == 2);
 
+		store(0, "Statements", "BankAlert", 2);
+		BlockManager.whiteList = BlockManager.loadBlockRules(0);
 		ListActivity white = openList(R.id.textView_white_list);
 		assertEquals(0, white.listType);
-		assertEquals("[Wendy]", names(white));
-		assertEquals("5550009", ((TextView) white.listView.getChildAt(0).findViewById(R.id.textView_phoneNumber))
+		assertEquals("[Statements, Wendy]", names(white));
+		assertEquals("5550009", ((TextView) white.listView.getChildAt(1).findViewById(R.id.textView_phoneNumber))
 				.getText().toString());
+		white.searchView.setText("bank"); // a sender's name, typed in another case
+		TestSupport.await(() -> "[Statements]".equals(names(white)));
 	}
 
 	/** (b) Add menu → AddAccountActivity: invalid and listed numbers refused, a new one stored and shown. */
@@ -331,6 +336,21 @@ public class ListScreensTest extends TestSupport.WithServer {
 		assertEquals("[1 null 2]", stored("5550007"));
 		assertEquals("[]", stored("5550006"));
 		assertEquals(6L, rows());
+	}
+
+	/** (e) The import screen's search keeps the rows whose sender starts with the typed text, in any case. */
+	@Test
+	public void importSearchMatchesTheSenderInAnyCase() throws Exception {
+		Input.rows.put("sms", List.of(
+				row("address", "BankAlert", "person", null, "date", 3000L, "type", 1),
+				row("address", "5550007", "person", null, "date", 4000L, "type", 1)));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImportActivity.class)
+				.setAction("com.gardato.mcblocker.import_from_smslog");
+		ImportActivity screen = Robolectric.buildActivity(ImportActivity.class, intent).setup().get();
+		TestSupport.await(() -> screen.importAdapter != null && screen.importAdapter.getCount() == 2);
+		screen.searchView.setText("bank");
+		TestSupport.await(() -> screen.importAdapter.getCount() == 1);
+		assertEquals("BankAlert", ((NumberBase) screen.importAdapter.getItem(0)).carrier);
 	}
 
 	/** (e) A call log or SMS log that cannot be read gives ImportHandler's toast and an empty screen. */

@@ -46,12 +46,12 @@ public class BlockListFilter extends Filter {
 			for (int i = 0; i < count; i++) 
 			{
 				final CallEntry ent = values.get(i);
-				// A null number matches as empty text. label must be non-null and is compared
-				// without lowercasing.
+				// A null number matches as empty text. label must be non-null and is lowercased
+				// too.
 				final String numString = ent.number==null?"":ent.number.toLowerCase();
 				final String region = ent.label;
 
-				if (numString.startsWith(prefixString) || region.startsWith(prefixString))
+				if (numString.startsWith(prefixString) || region.toLowerCase().startsWith(prefixString))
 				{
 					newValues.add(ent);
 				}

@@ -33,7 +33,7 @@ class ContactFilter extends Filter {
 		}
 		else 
 		{
-			// Only region is lowercased; carrier is compared as-is against the lowercased prefix.
+			// Region and carrier are both lowercased before they are compared with the prefix.
 			String prefixString = constraint.toString().toLowerCase();
 
 			final ArrayList values = owner.filteredItems;
@@ -50,12 +50,12 @@ class ContactFilter extends Filter {
 				// non-null.
 				if(region == null || region.length() == 0)
 				{
-					if(carrier.startsWith(prefixString))
+					if(carrier.toLowerCase().startsWith(prefixString))
 							 newValues.add(item);
 					continue;
 				}
 
-				if (region.toLowerCase().startsWith(prefixString) || carrier.startsWith(prefixString))
+				if (region.toLowerCase().startsWith(prefixString) || carrier.toLowerCase().startsWith(prefixString))
 				{
 					newValues.add(item);
 				}
