@@ -21,7 +21,7 @@ class CallActionClickListener implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.textView_delete:
 			activity.itemMenuDialog.dismiss();
-			// Rows are deleted by the record's timestamp field.
+			// The record's timestamp field holds its row id, as queryCalls reads it from "id".
 			if (activity.currentRecord != null) {
 				long timestamp = activity.currentRecord.timestamp;
 				int deleted = activity.callStore
