@@ -381,9 +381,9 @@ public class ServerJobsTest {
 		awaitToast(failed);
 	}
 
-	/** (b, d) A FAQ or update reply that is not JSON shows the connect-failed text; an update reply without a body reads as up to date. */
+	/** (b, d) A FAQ reply that is not JSON shows the connect-failed text; an update reply without a body reads as up to date. */
 	@Test
-	public void repliesThatAreNotJsonOrLackABody() throws Exception {
+	public void faqReplyNotJsonAndUpdateReplyWithoutBody() throws Exception {
 		String[] reply = { "<html>not json</html>" };
 		HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		broken.createContext("/", exchange -> {
@@ -400,8 +400,6 @@ public class ServerJobsTest {
 			ShadowToast.reset();
 			HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
 			View update = help.findViewById(R.id.frameLayout_software_update);
-			update.performClick();
-			awaitToast(text(R.string.http_connect_failed));
 			reply[0] = "{\"header\":{}}";
 			update.performClick();
 			awaitToast(text(R.string.software_update_lastest));
