@@ -19,10 +19,10 @@ class BlockAllCallsChangeListener implements Preference.OnPreferenceChangeListen
 		if ((Boolean) newValue == true
 				&& activity.blockNotInContactsCallPref.isChecked()) {
 			activity.blockNotInContactsCallPref.setChecked(false);
-			BlockManager.blockSettings.blockStrangers = false;
+			BlockManager.blockSettings.blockNotInContactsCall = false;
 		}
 		
-		BlockManager.blockSettings.autoBlock = (Boolean) newValue;
+		BlockManager.blockSettings.blockAllCalls = (Boolean) newValue;
 		
 		return true;
 	}

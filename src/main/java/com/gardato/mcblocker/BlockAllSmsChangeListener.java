@@ -18,10 +18,10 @@ class BlockAllSmsChangeListener implements Preference.OnPreferenceChangeListener
 		// listener, so its setting is cleared here.
 		if((Boolean) newValue == true && activity.blockNotInContactsSmsPref.isChecked()) {
     		activity.blockNotInContactsSmsPref.setChecked(false);
-    		BlockManager.blockSettings.blockSms = false;
+    		BlockManager.blockSettings.blockNotInContactsSms = false;
     	}
 		
-		BlockManager.blockSettings.blockUnknown = (Boolean) newValue;
+		BlockManager.blockSettings.blockAllSms = (Boolean) newValue;
 		
 		return true;
 	}

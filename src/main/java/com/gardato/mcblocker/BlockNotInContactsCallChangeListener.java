@@ -26,9 +26,9 @@ class BlockNotInContactsCallChangeListener implements Preference.OnPreferenceCha
     		// setChecked does not call that preference's listener.
     		if((Boolean) newValue == true && activity.blockAllCallsPref.isChecked()) {
         		activity.blockAllCallsPref.setChecked(false);
-        		BlockManager.blockSettings.autoBlock = false;
+        		BlockManager.blockSettings.blockAllCalls = false;
         	}
-    		BlockManager.blockSettings.blockStrangers = (Boolean) newValue;
+    		BlockManager.blockSettings.blockNotInContactsCall = (Boolean) newValue;
     	}
 		return changed;
 	}

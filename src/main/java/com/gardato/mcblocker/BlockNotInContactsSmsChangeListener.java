@@ -25,9 +25,9 @@ class BlockNotInContactsSmsChangeListener implements Preference.OnPreferenceChan
     		// setChecked does not call that preference's listener.
     		if((Boolean) newValue == true && activity.blockAllSmsPref.isChecked()) {
         		activity.blockAllSmsPref.setChecked(false);
-        		BlockManager.blockSettings.blockUnknown = false;
+        		BlockManager.blockSettings.blockAllSms = false;
         	}
-        	BlockManager.blockSettings.blockSms = (Boolean) newValue;
+        	BlockManager.blockSettings.blockNotInContactsSms = (Boolean) newValue;
     	}
 		
 		return changed;

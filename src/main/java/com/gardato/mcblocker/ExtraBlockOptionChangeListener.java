@@ -5,7 +5,7 @@ import android.preference.Preference;
 import com.gardato.mcblocker.blocking.BlockManager;
 
 /**
- * Copies the checkbox state into blockSettings.notifyOnBlock. Returning true lets the
+ * Copies the checkbox state into blockSettings.blockHidden. Returning true lets the
  * preference save it.
  */
 class ExtraBlockOptionChangeListener implements Preference.OnPreferenceChangeListener {
@@ -19,7 +19,7 @@ class ExtraBlockOptionChangeListener implements Preference.OnPreferenceChangeLis
 	@Override
 	public boolean onPreferenceChange(Preference preference, Object newValue) {
 		
-		BlockManager.blockSettings.notifyOnBlock = (Boolean) newValue;
+		BlockManager.blockSettings.blockHidden = (Boolean) newValue;
 		
 		return true;
 	}

@@ -17,7 +17,7 @@ class ProfileFlagChangeListener implements Preference.OnPreferenceChangeListener
 	}
 	@Override
 	public boolean onPreferenceChange(Preference preference, Object newValue) {
-		BlockManager.blockSettings.showIcon = (Boolean) newValue;
+		BlockManager.blockSettings.whiteListEnabled = (Boolean) newValue;
 		return true;
 	}
 

@@ -245,7 +245,7 @@ public class AreaTest extends TestSupport.WithServer {
 	private static String verdict(String number) {
 		Account call = BlockManager.resolveBlock(number, BlockManager.blockSettings, true);
 		Account sms = BlockManager.resolveBlock(number, BlockManager.blockSettings, false);
-		return call.autoLogin + "," + sms.rememberMe;
+		return call.blockCall + "," + sms.blockSms;
 	}
 
 	@Test
@@ -261,7 +261,7 @@ public class AreaTest extends TestSupport.WithServer {
 		BlockManager.areaSwitches = new int[] { 1, 0, 0, 1 };
 		assertEquals("true,false", verdict("13912345678"));
 		assertEquals("江苏省常州市",
-				BlockManager.resolveBlock("13912345678", BlockManager.blockSettings, true).token);
+				BlockManager.resolveBlock("13912345678", BlockManager.blockSettings, true).area);
 		assertEquals("true,false", verdict("075512345678"));
 		assertEquals("false,false", verdict("01012345678"));
 		assertEquals("false,false", verdict("12345"));

@@ -188,9 +188,9 @@ public class SettingsScreensTest {
 		assertEquals("Germany 49", config.countryPref.getSummary());
 
 		tap(config, "enable_white_list");
-		assertFalse(BlockManager.blockSettings.showIcon);
+		assertFalse(BlockManager.blockSettings.whiteListEnabled);
 		tap(config, "block_unknow_call");
-		assertTrue(BlockManager.blockSettings.notifyOnBlock);
+		assertTrue(BlockManager.blockSettings.blockHidden);
 		tap(config, "block_when_connect");
 		assertFalse(BlockManager.blockWhenConnect);
 		tap(config, "match_phone_area");
@@ -199,28 +199,28 @@ public class SettingsScreensTest {
 		// block all and block not-in-contacts exclude each other, for calls and for messages
 		tap(config, "block_all_numbers_call");
 		tap(config, "block_not_in_contacts_call");
-		assertTrue(BlockManager.blockSettings.blockStrangers);
-		assertFalse(BlockManager.blockSettings.autoBlock || config.blockAllCallsPref.isChecked());
+		assertTrue(BlockManager.blockSettings.blockNotInContactsCall);
+		assertFalse(BlockManager.blockSettings.blockAllCalls || config.blockAllCallsPref.isChecked());
 		tap(config, "block_all_numbers_call");
-		assertTrue(BlockManager.blockSettings.autoBlock);
-		assertFalse(BlockManager.blockSettings.blockStrangers || config.blockNotInContactsCallPref.isChecked());
+		assertTrue(BlockManager.blockSettings.blockAllCalls);
+		assertFalse(BlockManager.blockSettings.blockNotInContactsCall || config.blockNotInContactsCallPref.isChecked());
 		tap(config, "block_all_numbers_sms");
 		tap(config, "block_not_in_contacts_sms");
-		assertTrue(BlockManager.blockSettings.blockSms);
-		assertFalse(BlockManager.blockSettings.blockUnknown || config.blockAllSmsPref.isChecked());
+		assertTrue(BlockManager.blockSettings.blockNotInContactsSms);
+		assertFalse(BlockManager.blockSettings.blockAllSms || config.blockAllSmsPref.isChecked());
 		tap(config, "block_all_numbers_sms");
-		assertTrue(BlockManager.blockSettings.blockUnknown);
-		assertFalse(BlockManager.blockSettings.blockSms || config.blockNotInContactsSmsPref.isChecked());
+		assertTrue(BlockManager.blockSettings.blockAllSms);
+		assertFalse(BlockManager.blockSettings.blockNotInContactsSms || config.blockNotInContactsSmsPref.isChecked());
 
 		// the saved values are the ones BlockManager loads on the next start
-		String live = BlockManager.blockSettings.showIcon + " " + BlockManager.blockSettings.notifyOnBlock + " "
-				+ BlockManager.blockSettings.autoBlock + " " + BlockManager.blockSettings.blockStrangers + " "
-				+ BlockManager.blockSettings.blockUnknown + " " + BlockManager.blockSettings.blockSms + " "
+		String live = BlockManager.blockSettings.whiteListEnabled + " " + BlockManager.blockSettings.blockHidden + " "
+				+ BlockManager.blockSettings.blockAllCalls + " " + BlockManager.blockSettings.blockNotInContactsCall + " "
+				+ BlockManager.blockSettings.blockAllSms + " " + BlockManager.blockSettings.blockNotInContactsSms + " "
 				+ BlockManager.blockWhenConnect + " " + BlockManager.matchPhoneArea;
 		BlockManager.loadPreferences();
-		assertEquals(live, BlockManager.blockSettings.showIcon + " " + BlockManager.blockSettings.notifyOnBlock + " "
-				+ BlockManager.blockSettings.autoBlock + " " + BlockManager.blockSettings.blockStrangers + " "
-				+ BlockManager.blockSettings.blockUnknown + " " + BlockManager.blockSettings.blockSms + " "
+		assertEquals(live, BlockManager.blockSettings.whiteListEnabled + " " + BlockManager.blockSettings.blockHidden + " "
+				+ BlockManager.blockSettings.blockAllCalls + " " + BlockManager.blockSettings.blockNotInContactsCall + " "
+				+ BlockManager.blockSettings.blockAllSms + " " + BlockManager.blockSettings.blockNotInContactsSms + " "
 				+ BlockManager.blockWhenConnect + " " + BlockManager.matchPhoneArea);
 
 		assertTrue(change(config, "block_ring_once_call", "5"));
@@ -361,7 +361,7 @@ public class SettingsScreensTest {
 		// no contacts to compare with
 		tap(config, "block_not_in_contacts_call");
 		assertEquals("Contacts cannot be read, so this option is not supported", ShadowToast.getTextOfLatestToast());
-		assertFalse(config.blockNotInContactsCallPref.isChecked() || BlockManager.blockSettings.blockStrangers);
+		assertFalse(config.blockNotInContactsCallPref.isChecked() || BlockManager.blockSettings.blockNotInContactsCall);
 		for (String seconds : new String[] { "1a", "123" }) {
 			ShadowToast.reset();
 			assertFalse(change(config, "block_ring_once_call", seconds));

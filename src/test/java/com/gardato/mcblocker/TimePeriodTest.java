@@ -153,7 +153,7 @@ public class TimePeriodTest {
 		TimeZone zone = new SimpleTimeZone((offset > 720 ? offset - 1440 : offset) * 60000, "t4");
 		int today = Calendar.getInstance(zone).get(Calendar.DAY_OF_WEEK); // 1 = Sunday ... 7 = Saturday
 		BlockManager.calendar.setTimeZone(zone);
-		BlockManager.blockSettings.blockUnknown = true; // global: block every SMS
+		BlockManager.blockSettings.blockAllSms = true; // global: block every SMS
 		try {
 			// Calls: a period in force with "all calls" blocks a number on no list.
 			ringAndAwaitBlock(period(22 * 60, 23 * 60 + 59, 0, 1, 0));
@@ -167,7 +167,7 @@ public class TimePeriodTest {
 			assertTrue(smsBlocked(period(22 * 60, 23 * 60 + 59, today % 7 + 1, 0, 0))); // tomorrow only
 			assertTrue(smsBlocked(period(22 * 60, 23 * 60 + 59, -1, 0, 0))); // no day set
 		} finally {
-			BlockManager.blockSettings.blockUnknown = false;
+			BlockManager.blockSettings.blockAllSms = false;
 			BlockManager.calendar.setTimeZone(TimeZone.getDefault());
 		}
 	}

@@ -44,8 +44,8 @@ import java.util.Calendar;
  * <p>
  * resolveBlock() decides whether a call or SMS from a number is blocked by
  * checking the number/prefix against the white list, black list, contacts
- * and area lists. The decision is stored in the autoLogin (call) and
- * rememberMe (SMS) fields of the returned Account. For a hidden number the
+ * and area lists. The decision is stored in the blockCall and
+ * blockSms fields of the returned Account. For a hidden number the
  * decision depends only on the settings.
  * </p>
  */
@@ -168,12 +168,12 @@ public class BlockManager {
         int periodFrom = p.periodFrom; 
         int periodTo = p.periodTo;
         SettingsFlags flags = new SettingsFlags();
-        flags.showIcon = (p.whiteList == 1);
-        flags.autoBlock = (p.actionCall == 1);
-        flags.blockUnknown = (p.actionSms == 1);
-        flags.blockStrangers = (p.actionCall == 2);
-        flags.blockSms = (p.actionSms == 2);
-        flags.notifyOnBlock = (p.unknownCall == 1);
+        flags.whiteListEnabled = (p.whiteList == 1);
+        flags.blockAllCalls = (p.actionCall == 1);
+        flags.blockAllSms = (p.actionSms == 1);
+        flags.blockNotInContactsCall = (p.actionCall == 2);
+        flags.blockNotInContactsSms = (p.actionSms == 2);
+        flags.blockHidden = (p.unknownCall == 1);
         // Both ends are inclusive. When from is greater than to, the slot wraps past midnight, so
         // 1320 to 420 covers 22:00 to 07:00. Equal ends never match.
         if (periodFrom < periodTo && currHours >= periodFrom && 
@@ -307,7 +307,7 @@ public class BlockManager {
 	}
 	
 	/**
-	 * Returns null only when flags is null. autoLogin set means block the call and rememberMe set
+	 * Returns null only when flags is null. blockCall set means block the call and blockSms set
 	 * means block the SMS. Checks run in order: white list, black list, contacts, the global
 	 * flags, then the area switches, and the first deciding match returns.
 	 */
@@ -324,7 +324,7 @@ public class BlockManager {
             // and entry "13800", both "+8613800" and "008613800" match.
             prefix1 = "+" + BlockManager.countryCode;
             prefix2 = "00" + BlockManager.countryCode;
-            resp.username = fromNumber;
+            resp.number = fromNumber;
 
             // A null or empty number is treated as hidden and decided by the flags alone in the
             // else branch below.
@@ -341,18 +341,18 @@ public class BlockManager {
                         if (white.equals(fromNumber) || 
                                 fromNumber.equals(prefix1 + white) || 
                                 fromNumber.equals(prefix2 + white)) {
-                            resp.password = whiteList.get(i).number;
-                            // showIcon makes a white list match let both call and SMS through,
+                            resp.name = whiteList.get(i).number;
+                            // whiteListEnabled makes a white list match let both call and SMS through,
                             // whatever the other flags say.
-                            if (flags.showIcon) {
-                                resp.autoLogin = false;
-                                resp.rememberMe = false;
+                            if (flags.whiteListEnabled) {
+                                resp.blockCall = false;
+                                resp.blockSms = false;
                                 return resp;
-                            } else if (isCall && flags.autoBlock) {
-                                resp.autoLogin = true;
+                            } else if (isCall && flags.blockAllCalls) {
+                                resp.blockCall = true;
                                 return resp;
-                            } else if (!isCall && flags.blockUnknown) {
-                                resp.rememberMe = true;
+                            } else if (!isCall && flags.blockAllSms) {
+                                resp.blockSms = true;
                                 return resp;
                             }
                         } else if (white.endsWith("*")) {
@@ -362,16 +362,16 @@ public class BlockManager {
                             if (fromNumber.startsWith(white) || 
                                     fromNumber.startsWith(prefix1 + white) ||
                                     fromNumber.startsWith(prefix2 + white)) {
-                                resp.password = whiteList.get(i).number;
-                                if (flags.showIcon) {
-                                    resp.autoLogin = false;
-                                    resp.rememberMe = false;
+                                resp.name = whiteList.get(i).number;
+                                if (flags.whiteListEnabled) {
+                                    resp.blockCall = false;
+                                    resp.blockSms = false;
                                     return resp;
-                                } else if (isCall && flags.autoBlock) {
-                                    resp.autoLogin = true;
+                                } else if (isCall && flags.blockAllCalls) {
+                                    resp.blockCall = true;
                                     return resp;
-                                } else if (!isCall && flags.blockUnknown) {
-                                    resp.rememberMe = true;
+                                } else if (!isCall && flags.blockAllSms) {
+                                    resp.blockSms = true;
                                     return resp;
                                 }
                             }
@@ -391,13 +391,13 @@ public class BlockManager {
                                 fromNumber.equals(prefix1 + black) ||
                                 fromNumber.equals(prefix2 + black)) {
                             count = blackList.get(i).count;
-                            resp.password = blackList.get(i).number;
+                            resp.name = blackList.get(i).number;
                             // count holds the rule's action column: 1 blocks calls, 0 blocks SMS,
                             // 2 blocks both.
                             if (count == 2 || count == 1)
-                                resp.autoLogin = true;
+                                resp.blockCall = true;
                             if (count == 2 || count == 0)
-                                resp.rememberMe = true;
+                                resp.blockSms = true;
                             return resp;
                         } else if (black.endsWith("*")) {
                             black = black.substring(0, black.length() - 1);
@@ -405,11 +405,11 @@ public class BlockManager {
                                     fromNumber.startsWith(prefix1 + black) ||
                                     fromNumber.startsWith(prefix2 + black)) {
                                 count = blackList.get(i).count;
-                                resp.password = blackList.get(i).number;
+                                resp.name = blackList.get(i).number;
                                 if (count == 2 || count == 1)
-                                    resp.autoLogin = true;
+                                    resp.blockCall = true;
                                 if (count == 2 || count == 0)
-                                    resp.rememberMe = true;
+                                    resp.blockSms = true;
                                 return resp;
                             }
                         }
@@ -417,7 +417,8 @@ public class BlockManager {
                 }
 
                 // Contact numbers are compared exactly, with no "*" prefix form. A match returns
-                // unblocked only when blockStrangers or blockSms applies for this kind of message.
+                // unblocked only when blockNotInContactsCall or blockNotInContactsSms applies for this
+                // kind of message.
                 // Otherwise it falls through to the global flags.
                 if (contacts != null) {
                     String number;
@@ -428,24 +429,24 @@ public class BlockManager {
                         if (number.equals(fromNumber) ||
                                 fromNumber.equals(prefix1 + number) || 
                                 fromNumber.equals(prefix2 + number)) {
-                            resp.password = contacts.get(i).region;
-                            if (isCall && flags.blockStrangers) {
-                                resp.autoLogin = false;
+                            resp.name = contacts.get(i).region;
+                            if (isCall && flags.blockNotInContactsCall) {
+                                resp.blockCall = false;
                                 return resp;
-                            } else if (!isCall && flags.blockSms) {
-                                resp.rememberMe = false;
+                            } else if (!isCall && flags.blockNotInContactsSms) {
+                                resp.blockSms = false;
                                 return resp;
                             }
                         }
                     }
                 }
                 
-                // Contacts have already returned when blockStrangers or blockSms is on, so here
-                // these flags catch only numbers that are not in contacts.
-                if (isCall && (flags.autoBlock || flags.blockStrangers)) {
-                    resp.autoLogin = true;
-                } else if (!isCall && (flags.blockUnknown || flags.blockSms)) {
-                    resp.rememberMe = true;
+                // Contacts have already returned when blockNotInContactsCall or blockNotInContactsSms
+                // is on, so here these flags catch only numbers that are not in contacts.
+                if (isCall && (flags.blockAllCalls || flags.blockNotInContactsCall)) {
+                    resp.blockCall = true;
+                } else if (!isCall && (flags.blockAllSms || flags.blockNotInContactsSms)) {
+                    resp.blockSms = true;
                 } else {
                     // Area switches: index 0 blocks the listed areas, index 1 blocks every area
                     // not listed, and index 2 and 3 pick SMS and call for index 0. The array must
@@ -454,20 +455,20 @@ public class BlockManager {
                             areaSwitches[1] == 1)) {
                         String areaName = null;
                         // The result is used only when it contains ":". The part before it is
-                        // compared with areaCodes, and the part after it goes into token, or "" if
+                        // compared with areaCodes, and the part after it goes into area, or "" if
                         // there is none.
                         String phoneArea = Pns.a(fromNumber);
                         if (phoneArea != null && phoneArea.contains(":")) {
                             String[] attrs = phoneArea.split(":");
                             areaName = attrs[0];
-                            resp.token = attrs.length > 1 ? attrs[1] : "";
+                            resp.area = attrs.length > 1 ? attrs[1] : "";
                         }
                         // A number with no area result is blocked for both call and SMS only under
                         // switch 1.
                         if (areaName == null) {
                             if (areaSwitches[1] == 1) {
-                                resp.rememberMe = true;
-                                resp.autoLogin = true;
+                                resp.blockSms = true;
+                                resp.blockCall = true;
                             }
                         } else {
                             // With switches 0 and 1 both on, a number that matches no listed area
@@ -476,9 +477,9 @@ public class BlockManager {
                                 for (int i = 0; i < areaCodes.size(); i++) {
                                     if (areaName.equals(areaCodes.get(i))) {
                                         if (areaSwitches[2] == 1)
-                                            resp.rememberMe = true;
+                                            resp.blockSms = true;
                                         if (areaSwitches[3] == 1)
-                                            resp.autoLogin = true;
+                                            resp.blockCall = true;
                                         return resp;
                                     }
                                 }
@@ -491,33 +492,33 @@ public class BlockManager {
                                         // where switch 2 or 3 is on. Where the switch is off, that
                                         // kind of message is blocked.
                                         if (areaSwitches[2] == 1)
-                                            resp.rememberMe = resp.rememberMe;
+                                            resp.blockSms = resp.blockSms;
                                         else 
-                                            resp.rememberMe = true;
+                                            resp.blockSms = true;
 
                                         if (areaSwitches[3] == 1)
-                                            resp.autoLogin = resp.autoLogin;
+                                            resp.blockCall = resp.blockCall;
                                         else
-                                            resp.autoLogin = true;
+                                            resp.blockCall = true;
                                         return resp;
                                     }
                                 }
                                 // Under switch 1 a number whose area is not listed is blocked for
                                 // both call and SMS.
-                                resp.rememberMe = true;
-                                resp.autoLogin = true;
+                                resp.blockSms = true;
+                                resp.blockCall = true;
                             }
                         }
                     }
                 }
             } else {
-                // A hidden number is blocked for calls by notifyOnBlock, either call flag, or area
+                // A hidden number is blocked for calls by blockHidden, either call flag, or area
                 // switch 1. SMS uses the matching SMS flags.
-                resp.autoLogin = flags.notifyOnBlock || flags.autoBlock || 
-                        flags.blockStrangers || (areaSwitches != null && 
+                resp.blockCall = flags.blockHidden || flags.blockAllCalls || 
+                        flags.blockNotInContactsCall || (areaSwitches != null && 
                         areaSwitches[1] == 1);
-                resp.rememberMe = flags.notifyOnBlock || flags.blockUnknown || 
-                        flags.blockSms || (areaSwitches != null && 
+                resp.blockSms = flags.blockHidden || flags.blockAllSms || 
+                        flags.blockNotInContactsSms || (areaSwitches != null && 
                         areaSwitches[1] == 1);
             }
         }
@@ -719,17 +720,17 @@ public class BlockManager {
         serviceEnabled = PreferenceManager.getDefaultSharedPreferences(
                 BlockerApp.appContext).getBoolean("start_service", true);
         
-        blockSettings.showIcon = PreferenceManager.getDefaultSharedPreferences(
+        blockSettings.whiteListEnabled = PreferenceManager.getDefaultSharedPreferences(
                 BlockerApp.appContext).getBoolean("enable_white_list", true);
-        blockSettings.autoBlock = PreferenceManager.getDefaultSharedPreferences(
+        blockSettings.blockAllCalls = PreferenceManager.getDefaultSharedPreferences(
                 BlockerApp.appContext).getBoolean("block_all_numbers_call", false);
-        blockSettings.blockUnknown = PreferenceManager.getDefaultSharedPreferences(
+        blockSettings.blockAllSms = PreferenceManager.getDefaultSharedPreferences(
                 BlockerApp.appContext).getBoolean("block_all_numbers_sms", false);
-        blockSettings.blockStrangers = PreferenceManager.getDefaultSharedPreferences(
+        blockSettings.blockNotInContactsCall = PreferenceManager.getDefaultSharedPreferences(
                 BlockerApp.appContext).getBoolean("block_not_in_contacts_call", false);
-        blockSettings.blockSms = PreferenceManager.getDefaultSharedPreferences(
+        blockSettings.blockNotInContactsSms = PreferenceManager.getDefaultSharedPreferences(
                 BlockerApp.appContext).getBoolean("block_not_in_contacts_sms", false);
-        blockSettings.notifyOnBlock = PreferenceManager.getDefaultSharedPreferences(
+        blockSettings.blockHidden = PreferenceManager.getDefaultSharedPreferences(
                 BlockerApp.appContext).getBoolean("block_unknow_call", false);
         
         sendNotice = PreferenceManager.getDefaultSharedPreferences(

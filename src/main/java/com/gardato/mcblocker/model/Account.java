@@ -3,17 +3,18 @@ package com.gardato.mcblocker.model;
 import java.io.Serializable;
 
 /**
- * Login details held as plain public fields; all start as null or false.
+ * The block decision for one number, made by BlockManager.resolveBlock: the number, the matched
+ * name and area, and whether its SMS and its call are blocked. All start as null or false.
  */
 public class Account implements Serializable
 {
-    public String username;
+    public String number;
     
-    public String password;
+    public String name;
     
-    public boolean rememberMe;
+    public boolean blockSms;
     
-    public boolean autoLogin;
+    public boolean blockCall;
     
-    public String token;
+    public String area;
 }

@@ -7,15 +7,15 @@ import java.io.Serializable;
  */
 public class SettingsFlags implements Serializable
 {
-    public boolean autoBlock;
+    public boolean blockAllCalls;
     
-    public boolean showIcon;
+    public boolean whiteListEnabled;
     
-    public boolean blockUnknown;
+    public boolean blockAllSms;
     
-    public boolean blockStrangers;
+    public boolean blockNotInContactsCall;
     
-    public boolean blockSms;
+    public boolean blockNotInContactsSms;
     
-    public boolean notifyOnBlock;
+    public boolean blockHidden;
 }

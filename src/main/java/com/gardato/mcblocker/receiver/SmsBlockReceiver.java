@@ -45,15 +45,15 @@ public class SmsBlockReceiver extends BroadcastReceiver {
 						}
 						Account account = BlockManager.resolveBlock(number,
 								settings, false);
-						// Only an account with rememberMe set aborts the ordered broadcast,
+						// Only an account with blockSms set aborts the ordered broadcast,
 						// keeping it from lower-priority receivers.
-						if (account != null&&account.rememberMe) {
+						if (account != null&&account.blockSms) {
 							abortBroadcast();
 							Intent intent2 = new Intent(context, SmsBlockService.class);
 							intent2.setAction("com.gardato.mcblocker.action_block_sms");
 							intent2.putExtra("pdus", messages);
-							intent2.putExtra("name", account.password);
-							intent2.putExtra("area", account.token);
+							intent2.putExtra("name", account.name);
+							intent2.putExtra("area", account.area);
 							context.startService(intent2);
 						}
 					}

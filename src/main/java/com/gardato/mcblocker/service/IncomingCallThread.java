@@ -37,7 +37,7 @@ class IncomingCallThread extends Thread {
 		}
 		SettingsFlags globalFlags = specialFlags == null ? BlockManager.blockSettings : specialFlags;
 		Account account = BlockManager.resolveBlock(number, globalFlags, true);
-		if (account == null || !account.autoLogin) {
+		if (account == null || !account.blockCall) {
 			/* not blocked: optionally mute the ringer for the configured seconds */
 			if (BlockManager.ringOnceMode > 0) {
 				service.muteForSeconds(BlockManager.ringOnceMode);
@@ -53,8 +53,8 @@ class IncomingCallThread extends Thread {
 			MessageEntry msg = new MessageEntry();
 			msg.sender = number;
 			msg.sentTime = System.currentTimeMillis();
-			msg.body = account.password;
-			msg.title = account.token;
+			msg.body = account.name;
+			msg.title = account.area;
 			service.callTask.execute(new MessageEntry[]{msg});
 
 			/* clean up the call log for this number after a delay */
