@@ -132,13 +132,13 @@ public class AddAccountActivity extends BaseActivity {
 		int id;
 		// A CallEntry must be present under "item". fillItem is only reached in modify mode.
 		item = (CallEntry)getIntent().getSerializableExtra("item");
-		itemId = item.timestamp;
+		itemId = item.id;
 		
-		nameEdit.setText(item.number);
-		phoneNumberEdit.setText(item.label);
+		nameEdit.setText(item.name);
+		phoneNumberEdit.setText(item.number);
 		
 		// A count of 0 selects SMS, 1 selects call, and any other value selects both.
-		switch(item.count){
+		switch(item.action){
 			case 0:
 				id = R.id.radio_sms;
 				break;

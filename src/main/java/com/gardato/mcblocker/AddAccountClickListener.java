@@ -43,10 +43,10 @@ class AddAccountClickListener implements View.OnClickListener {
 			if (activity.mode == 1) {
 				
 				CallEntry account = new CallEntry();
-				account.callType = activity.initialType;
-				account.number = name;
-				account.label = number;
-				account.count = (activity.modifyType);
+				account.listType = activity.initialType;
+				account.name = name;
+				account.number = number;
+				account.action = (activity.modifyType);
 				
 				// 0 means the number is already on the white list and 1 means the black list. In
 				// either case a message is shown and nothing is written.
@@ -68,11 +68,11 @@ class AddAccountClickListener implements View.OnClickListener {
 			} else if (activity.mode == 2) {
 				
 				CallEntry account = new CallEntry();
-				account.timestamp = activity.itemId;
-				account.callType = activity.initialType;
-				account.number = name;
-				account.label = number;
-				account.count = (activity.modifyType);
+				account.id = activity.itemId;
+				account.listType = activity.initialType;
+				account.name = name;
+				account.number = number;
+				account.action = (activity.modifyType);
 				
 				// The edited item's id is passed here where mode 1 passes 0.
 				int listType = BlockManager.matchListType(number, activity.itemId);

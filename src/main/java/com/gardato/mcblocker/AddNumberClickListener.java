@@ -38,7 +38,7 @@ class AddNumberClickListener implements View.OnClickListener {
 			
 			if(activity.adapter != null) {
 				
-				entry.timestamp = id;
+				entry.id = id;
 				
 				activity.notReplyList.add(entry);
 				

@@ -26,7 +26,7 @@ class AutoReplySmsAddClickListener implements View.OnClickListener
 			int id = activity.replyManager.insert(item);
 			if (id > 0 && activity.replyDb != null)
 			{
-				item.timestamp = id;
+				item.id = id;
 				item.blockType = 0;
 				activity.replyItems.add(item);
 				activity.replyDb.notifyDataSetChanged();

@@ -44,7 +44,7 @@ class AutoReplySmsEditClickListener implements View.OnClickListener
 				activity.replyConfig.show();
 				break;
 			case R.id.textView_delete:
-				long id = activity.replyItem.timestamp;
+				long id = activity.replyItem.id;
 				if (activity.replyManager.deleteById(id) > 0)
 				{
 					activity.replyItems.remove(activity.replyItem);

@@ -21,7 +21,7 @@ class AutoReplySmsItemClickListener implements AdapterView.OnItemClickListener
 		if (activity.replyItems.get(position).blockType == 1)
 		{
 			activity.replyItems.get(position).blockType = 0;
-			activity.replyManager.updateChoosed(activity.replyItems.get(position).timestamp, 0);
+			activity.replyManager.updateChoosed(activity.replyItems.get(position).id, 0);
 			BlockManager.noticePrefix = "";
 		}
 		else

@@ -34,7 +34,7 @@ class AutoReplySmsLoadTask extends BackgroundTask<Void, ArrayList<BlockEntry>>
 			while (cursor.moveToNext())
 			{
 				item = new BlockEntry();
-				item.timestamp = cursor.getLong(cursor.getColumnIndex("id"));
+				item.id = cursor.getLong(cursor.getColumnIndex("id"));
 				item.number = cursor.getString(cursor.getColumnIndex("info"));
 				item.blockType = cursor.getInt(cursor.getColumnIndex("choosed"));
 				items.add(item);

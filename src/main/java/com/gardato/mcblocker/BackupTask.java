@@ -89,11 +89,11 @@ class BackupTask extends BackgroundTask<Object, String> {
 			try {
 				for (int i = 0; i < list.size(); i++) {
 					JSONObject entry = new JSONObject();
-					entry.put("name", list.get(i).number);
+					entry.put("name", list.get(i).name);
 					entry.put("phone_number",
-							list.get(i).label);
-					entry.put("type", list.get(i).callType);
-					entry.put("action", list.get(i).count);
+							list.get(i).number);
+					entry.put("type", list.get(i).listType);
+					entry.put("action", list.get(i).action);
 					array.put(entry);
 				}
 				root.put("backup_list", array);

@@ -21,11 +21,10 @@ class CallActionClickListener implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.textView_delete:
 			activity.itemMenuDialog.dismiss();
-			// The record's timestamp field holds its row id, as queryCalls reads it from "id".
 			if (activity.currentRecord != null) {
-				long timestamp = activity.currentRecord.timestamp;
+				long id = activity.currentRecord.id;
 				int deleted = activity.callStore
-						.deleteById(timestamp);
+						.deleteById(id);
 				if (deleted > 0) {
 					// currentPage holds the stored row count from callStore.count(), so it drops
 					// by one for each deleted row.

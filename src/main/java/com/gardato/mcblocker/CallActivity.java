@@ -97,7 +97,7 @@ public class CallActivity extends BaseActivity {
 			callLogCursor.moveToPosition(callLogCursor.getCount());
 			while (callLogCursor.moveToPrevious()) {
 				MessageEntry msgEntry = new MessageEntry();
-				msgEntry.timestamp = (callLogCursor.getLong(callLogCursor
+				msgEntry.id = (callLogCursor.getLong(callLogCursor
 						.getColumnIndex("id")));
 				msgEntry.sender = (callLogCursor.getString(callLogCursor
 						.getColumnIndex("origin")));

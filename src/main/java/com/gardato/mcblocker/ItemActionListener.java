@@ -40,8 +40,8 @@ class ItemActionListener implements View.OnClickListener {
 
 			if(activity.selectedItem != null) {
 				
-				long timestamp = activity.selectedItem.timestamp;
-				activity.helper.deleteById(timestamp);
+				long id = activity.selectedItem.id;
+				activity.helper.deleteById(id);
 				
 				activity.adapter.removeItem(activity.selectedItem);
 			}

@@ -70,10 +70,10 @@ public class ListActivity extends BaseActivity {
     BackgroundTask<Void, Integer> countLoader = new MoveToContactTask(this);
 
     /**
-     * Entries flagged "deleted" count as selected. Each one with a non-empty label that is not
-     * already a contact phone number becomes a new contact: the name is taken from number and the
-     * phone from label. The return value is the selected count minus the imported count, or -1
-     * when the list is null or nothing was imported. Example: 5 selected, 3 imported gives 2.
+     * Entries flagged "checked" count as selected. Each one with a non-empty number that is not
+     * already a contact phone number becomes a new contact with its name and number. The return
+     * value is the selected count minus the imported count, or -1 when the list is null or nothing
+     * was imported. Example: 5 selected, 3 imported gives 2.
      */
     int syncContacts( final ArrayList<CallEntry> list ) {
         int imported = 0, selectedCount = 0;
@@ -83,18 +83,18 @@ public class ListActivity extends BaseActivity {
             /* output contacts */
             ContentValues values = new ContentValues();
             CallEntry item;
-            String number, label;
+            String name, number;
             long contactId;
             for ( int i = 0; i < list.size(); i++ ) {
                 item = list.get( i );
-                if ( item.deleted ) {
+                if ( item.checked ) {
                     selectedCount++;
+                    name = item.name;
                     number = item.number;
-                    label = item.label;
-                    if ( label != null && label.length() != 0 ) {
-                        // An entry whose label is already a contact number keeps its list row, but
-                        // its flag is cleared. Selected entries with an empty label stay flagged.
-                        if ( !containsNumber( cursor, label ) ) {
+                    if ( number != null && number.length() != 0 ) {
+                        // An entry whose number is already a contact number keeps its list row, but
+                        // its flag is cleared. Selected entries with an empty number stay flagged.
+                        if ( !containsNumber( cursor, number ) ) {
                             values.clear();
                             // The empty insert creates a bare raw contact. Its id links the name
                             // row and phone row that follow.
@@ -103,25 +103,25 @@ public class ListActivity extends BaseActivity {
                             values.clear();
                             values.put( ContactsContract.Data.RAW_CONTACT_ID, contactId );
                             values.put( ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE );
-                            values.put( ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME, number );
+                            values.put( ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME, name );
                             context.getContentResolver().insert( ContactsContract.Data.CONTENT_URI, values );
                             //Create and insert phone data row
                             values.clear();
                             values.put( ContactsContract.Data.RAW_CONTACT_ID, contactId );
                             values.put( ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE );
-                            values.put( ContactsContract.CommonDataKinds.Phone.NUMBER, label );
+                            values.put( ContactsContract.CommonDataKinds.Phone.NUMBER, number );
                             values.put( ContactsContract.CommonDataKinds.Phone.TYPE, ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE );
                             context.getContentResolver().insert( ContactsContract.Data.CONTENT_URI, values );
                             // The entry leaves the list only when its database row was deleted.
                             // Decrementing i makes up for remove shifting later items left, so the
                             // next entry is not skipped.
-                            if ( blockDao.deleteById( item.timestamp ) > 0 ) {
+                            if ( blockDao.deleteById( item.id ) > 0 ) {
                                 list.remove( item );
                                 i--;
                                 imported++;
                             }
                         } else {
-                            item.deleted = false;
+                            item.checked = false;
                         }
                     }
                 }
@@ -315,10 +315,10 @@ public class ListActivity extends BaseActivity {
                     // The returned fields are copied into currentItem in place, so the adapter
                     // redraws without a reload. currentItem must be non-null here.
                     CallEntry item = (CallEntry) data.getSerializableExtra( "item" );
-                    this.currentItem.callType = item.callType;
+                    this.currentItem.listType = item.listType;
+                    this.currentItem.name = item.name;
                     this.currentItem.number = item.number;
-                    this.currentItem.label = item.label;
-                    this.currentItem.count = item.count;
+                    this.currentItem.action = item.action;
                     adapter.notifyDataSetChanged();
                 } else {
                     // With no data returned, the whole list is reloaded instead.

@@ -16,7 +16,7 @@ class ListItemActionClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.textView_delete:
-			long id = activity.currentItem.timestamp;
+			long id = activity.currentItem.id;
 			if (activity.blockDao.deleteById(id) > 0) {
 				activity.adapter.removeItem(activity.currentItem);
 				activity.adapter.notifyDataSetChanged();
@@ -38,7 +38,7 @@ class ListItemActionClickListener implements View.OnClickListener {
 		case R.id.textView_report_number:
 			activity.itemMenuDialog.dismiss();
 			ReportHelper.showReportDialog(activity.context,
-					activity.currentItem.label);
+					activity.currentItem.number);
 			break;
 		default:
 			break;

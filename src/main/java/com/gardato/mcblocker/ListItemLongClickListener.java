@@ -14,10 +14,10 @@ class ListItemLongClickListener implements AdapterView.OnItemLongClickListener {
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		activity.currentItem = activity.adapter.getItemAt(position);
-		String name = activity.currentItem.number;
+		String name = activity.currentItem.name;
 		String title = "";
 		if (name == null || name.equals("")) {
-			title = activity.currentItem.label;
+			title = activity.currentItem.number;
 		} else {
 			title = name;
 		}

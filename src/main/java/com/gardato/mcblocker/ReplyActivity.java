@@ -105,8 +105,8 @@ public class ReplyActivity extends BaseActivity {
             dateText.setText(dateStr);
         } else if (action.equals("com.gardato.mcblocker.list_item")) {
             CallEntry entry = (CallEntry) serial;
-            number = entry.label;
-            String sms = entry.number;
+            number = entry.number;
+            String sms = entry.name;
             number = (number == null || number.length() == 0) ? unknownNumberLabel : number;
             String title = (sms == null || sms.length() == 0) ? number
                     : new StringBuilder(sms).append("(").append(number).append(")").toString();

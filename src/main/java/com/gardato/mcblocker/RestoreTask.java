@@ -40,10 +40,10 @@ class RestoreTask extends BackgroundTask<String, Boolean> {
 				CallEntry contact = new CallEntry();
 				// optString gives "" and optInt gives 0 for missing keys, so incomplete entries
 				// are still restored.
-				contact.number = item.optString("name");
-				contact.label = item.optString("phone_number");
-				contact.callType = item.optInt("type");
-				contact.count = item.optInt("action");
+				contact.name = item.optString("name");
+				contact.number = item.optString("phone_number");
+				contact.listType = item.optInt("type");
+				contact.action = item.optInt("action");
 				contactList.add(contact);
 			}
 

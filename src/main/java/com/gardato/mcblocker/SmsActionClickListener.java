@@ -28,10 +28,10 @@ class SmsActionClickListener implements View.OnClickListener
 				activity.itemMenuDialog.dismiss();
 				if (activity.currentSms != null)
 				{
-					// Rows are keyed by timestamp. smsCount and the adapter change only when a row
+					// Rows are keyed by id. smsCount and the adapter change only when a row
 					// was actually deleted, so the title count matches the database.
-					long timestamp = activity.currentSms.timestamp;
-					if (activity.smsStore.deleteById(timestamp) > 0)
+					long rowId = activity.currentSms.id;
+					if (activity.smsStore.deleteById(rowId) > 0)
 					{
 						SmsActivity.smsCount--;
 						SmsActivity.smsAdapter.removeItem(activity.currentSms);
@@ -71,12 +71,12 @@ class SmsActionClickListener implements View.OnClickListener
 				activity.itemMenuDialog.dismiss();
 				if (activity.currentSms != null)
 				{
-					long timestamp = activity.currentSms.timestamp;
+					long rowId = activity.currentSms.id;
 					// The SMS is copied back to the inbox first and removed from smsStore only when
 					// that insert succeeded. A failed insert leaves the message stored here.
 					if (SmsInboxWriter.insertSmsToInbox(activity.currentSms))
 					{
-						if (activity.smsStore.deleteById(timestamp) > 0)
+						if (activity.smsStore.deleteById(rowId) > 0)
 						{
 							SmsActivity.smsCount--;
 							SmsActivity.smsAdapter.removeItem(activity.currentSms);

@@ -88,7 +88,7 @@ public class SmsActivity extends BaseActivity {
 			// moveToPrevious lands on it. On an empty cursor the loop body never runs.
 			while(cursor.moveToPrevious()) {
 				ContactEntry smsItem = new ContactEntry();
-				smsItem.timestamp = cursor.getLong(cursor.getColumnIndex("id"));
+				smsItem.id = cursor.getLong(cursor.getColumnIndex("id"));
 				smsItem.contactName = cursor.getString(cursor.getColumnIndex("origin"));
 				smsItem.phone = cursor.getString(cursor.getColumnIndex("name"));
 				smsItem.email = cursor.getString(cursor.getColumnIndex("content"));

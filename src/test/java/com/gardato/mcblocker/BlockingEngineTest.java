@@ -359,10 +359,10 @@ public class BlockingEngineTest {
 
 	static CallEntry entry(int type, String number, String name) {
 		CallEntry e = new CallEntry();
-		e.callType = type;
-		e.label = number;
-		e.number = name;
-		e.count = 2;
+		e.listType = type;
+		e.number = number;
+		e.name = name;
+		e.action = 2;
 		return e;
 	}
 

@@ -121,7 +121,7 @@ public class ListScreensTest extends TestSupport.WithServer {
 		assertEquals(1, black.listType);
 		assertEquals("[Bob, Alice]", names(black));
 		black.selectAllCheckBox.performClick();
-		assertTrue(black.adapter.getItemAt(0).deleted && black.adapter.getItemAt(1).deleted);
+		assertTrue(black.adapter.getItemAt(0).checked && black.adapter.getItemAt(1).checked);
 		black.selectAllCheckBox.performClick();
 		assertFalse(black.adapter.hasChecked());
 		assertEquals(2, black.listView.getCount());
@@ -189,8 +189,8 @@ public class ListScreensTest extends TestSupport.WithServer {
 		assertEquals("[1 Alicia 0]", stored("5550001"));
 		shadowOf(list).receiveResult(modify, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
 		CallEntry shown = list.adapter.getItemAt(1);
-		assertEquals("Alicia", shown.number);
-		assertEquals(0, shown.count);
+		assertEquals("Alicia", shown.name);
+		assertEquals(0, shown.action);
 	}
 
 	/** (c) Long-press → delete removes the row and the entry. */
@@ -426,7 +426,7 @@ public class ListScreensTest extends TestSupport.WithServer {
 	private static String names(ListActivity list) {
 		List<String> names = new ArrayList<>();
 		for (int i = 0; i < list.adapter.getCount(); i++) {
-			names.add(list.adapter.getItemAt(i).number);
+			names.add(list.adapter.getItemAt(i).name);
 		}
 		return names.toString();
 	}
@@ -472,10 +472,10 @@ public class ListScreensTest extends TestSupport.WithServer {
 
 	private static void store(int type, String name, String number, int action) {
 		CallEntry entry = new CallEntry();
-		entry.callType = type;
-		entry.number = name;
-		entry.label = number;
-		entry.count = action;
+		entry.listType = type;
+		entry.name = name;
+		entry.number = number;
+		entry.action = action;
 		BlockListDao.getInstance(RuntimeEnvironment.getApplication()).insert(entry);
 	}
 }

@@ -123,11 +123,11 @@ public class LogScreensTest extends TestSupport.WithServer {
 		ListActivity black = Robolectric.buildActivity(ListActivity.class).setup().get();
 		TestSupport.await(() -> black.adapter != null);
 		int row = black.adapter.getItems().indexOf(BlockManager.blackList.get(BlockManager.blackList.size() - 1));
-		assertEquals(number(23), black.adapter.getItemAt(row).label);
+		assertEquals(number(23), black.adapter.getItemAt(row).number);
 		black.listView.getOnItemLongClickListener().onItemLongClick(black.listView, null, row, row);
 		ShadowDialog.getLatestDialog().findViewById(R.id.textView_delete).performClick();
 		assertEquals(-1, lists.lookupType(number(23))); // the list screen deletes it by its row id
-		assertFalse(black.adapter.getItems().stream().anyMatch(entry -> number(23).equals(entry.label)));
+		assertFalse(black.adapter.getItems().stream().anyMatch(entry -> number(23).equals(entry.number)));
 		menu(list, 1, R.id.textView_add_to_white_list);
 		assertEquals(0, lists.lookupType(number(22)));
 		// the mistake: a number already on the white list is not put on the black list

@@ -285,7 +285,7 @@ public class ServerJobsTest {
 		ListActivity list = Robolectric.buildActivity(ListActivity.class).setup().get();
 		TestSupport.await(() -> list.adapter != null);
 		int position = list.adapter.getItems().indexOf(BlockManager.blackList.get(BlockManager.blackList.size() - 1));
-		assertEquals("03187654321", list.adapter.getItemAt(position).label);
+		assertEquals("03187654321", list.adapter.getItemAt(position).number);
 		list.listView.getOnItemLongClickListener().onItemLongClick(list.listView, null, position, position);
 		ShadowDialog.getLatestDialog().findViewById(R.id.textView_report_number).performClick();
 		Dialog reportDialog = ShadowDialog.getLatestDialog();

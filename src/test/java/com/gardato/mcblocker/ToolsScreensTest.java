@@ -343,10 +343,10 @@ public class ToolsScreensTest extends TestSupport.WithServer {
 
 	private static void addRule(int type, String name, String number) {
 		CallEntry entry = new CallEntry();
-		entry.callType = type;
-		entry.number = name;
-		entry.label = number;
-		entry.count = 1;
+		entry.listType = type;
+		entry.name = name;
+		entry.number = number;
+		entry.action = 1;
 		BlockListDao.getInstance(RuntimeEnvironment.getApplication()).insert(entry);
 	}
 

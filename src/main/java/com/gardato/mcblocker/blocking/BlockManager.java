@@ -193,7 +193,7 @@ public class BlockManager {
     public static int matchListType(String fromNumber, long exceptId) {
         if (whiteList != null) {
             for (int i = 0; i < whiteList.size(); i++) {
-                String white = whiteList.get(i).label; 
+                String white = whiteList.get(i).number; 
                 if (white == null || white.length() == 0)
                     continue;
                 if (white.equals(fromNumber)) {
@@ -201,7 +201,7 @@ public class BlockManager {
                     // not reported as a duplicate of itself. A value of 0 or less skips nothing.
                     if (exceptId <= 0)
                         return 0;
-                    if (exceptId != whiteList.get(i).timestamp)
+                    if (exceptId != whiteList.get(i).id)
                         return 0;
                 }
             }
@@ -209,13 +209,13 @@ public class BlockManager {
         
         if (blackList != null) {
             for (int i = 0; i < blackList.size(); i++) {
-                String black = blackList.get(i).label;
+                String black = blackList.get(i).number;
                 if (black == null || black.length() == 0)
                     continue;
                 if (black.equals(fromNumber)) {
                     if (exceptId <= 0)
                         return 1;
-                    if (exceptId !=  blackList.get(i).timestamp)
+                    if (exceptId !=  blackList.get(i).id)
                         return 1;
                 }
             }
@@ -332,7 +332,7 @@ public class BlockManager {
                 if (whiteList != null) {
                     String white;
                     for (int i = 0; i < whiteList.size(); i++) {
-                        white = whiteList.get(i).label; 
+                        white = whiteList.get(i).number; 
                         if (white == null || white.length() == 0)
                             continue;
                         // A white list match returns only if one of the three flags applies.
@@ -341,7 +341,7 @@ public class BlockManager {
                         if (white.equals(fromNumber) || 
                                 fromNumber.equals(prefix1 + white) || 
                                 fromNumber.equals(prefix2 + white)) {
-                            resp.name = whiteList.get(i).number;
+                            resp.name = whiteList.get(i).name;
                             // whiteListEnabled makes a white list match let both call and SMS through,
                             // whatever the other flags say.
                             if (flags.whiteListEnabled) {
@@ -362,7 +362,7 @@ public class BlockManager {
                             if (fromNumber.startsWith(white) || 
                                     fromNumber.startsWith(prefix1 + white) ||
                                     fromNumber.startsWith(prefix2 + white)) {
-                                resp.name = whiteList.get(i).number;
+                                resp.name = whiteList.get(i).name;
                                 if (flags.whiteListEnabled) {
                                     resp.blockCall = false;
                                     resp.blockSms = false;
@@ -382,21 +382,21 @@ public class BlockManager {
                 // A black list match always returns, even for a call whose action blocks only SMS.
                 if (blackList != null) {
                     String black;
-                    int count;
+                    int action;
                     for (int i = 0; i < blackList.size(); i++) {
-                        black = blackList.get(i).label; 
+                        black = blackList.get(i).number; 
                         if (black == null || black.length() == 0)
                             continue;
                         if (black.equals(fromNumber) ||
                                 fromNumber.equals(prefix1 + black) ||
                                 fromNumber.equals(prefix2 + black)) {
-                            count = blackList.get(i).count;
-                            resp.name = blackList.get(i).number;
-                            // count holds the rule's action column: 1 blocks calls, 0 blocks SMS,
+                            action = blackList.get(i).action;
+                            resp.name = blackList.get(i).name;
+                            // action holds the rule's action column: 1 blocks calls, 0 blocks SMS,
                             // 2 blocks both.
-                            if (count == 2 || count == 1)
+                            if (action == 2 || action == 1)
                                 resp.blockCall = true;
-                            if (count == 2 || count == 0)
+                            if (action == 2 || action == 0)
                                 resp.blockSms = true;
                             return resp;
                         } else if (black.endsWith("*")) {
@@ -404,11 +404,11 @@ public class BlockManager {
                             if (fromNumber.startsWith(black) || 
                                     fromNumber.startsWith(prefix1 + black) ||
                                     fromNumber.startsWith(prefix2 + black)) {
-                                count = blackList.get(i).count;
-                                resp.name = blackList.get(i).number;
-                                if (count == 2 || count == 1)
+                                action = blackList.get(i).action;
+                                resp.name = blackList.get(i).name;
+                                if (action == 2 || action == 1)
                                     resp.blockCall = true;
-                                if (count == 2 || count == 0)
+                                if (action == 2 || action == 0)
                                     resp.blockSms = true;
                                 return resp;
                             }
@@ -527,8 +527,8 @@ public class BlockManager {
     }
     
     /**
-     * In the rule table, phone_number goes into label, which is matched against numbers. name goes
-     * into number, which resolveBlock returns as password. The id goes into timestamp.
+     * In the rule table, phone_number goes into number, which is matched against numbers, name
+     * into name, which resolveBlock returns, and the row id into id.
      */
     public static ArrayList<CallEntry> loadBlockRules(int type) {
         ArrayList<CallEntry> blockList = new ArrayList<CallEntry>();
@@ -538,11 +538,11 @@ public class BlockManager {
         if (rules != null) {
             while (rules.moveToNext()) {
                 call = new CallEntry();
-                call.timestamp = rules.getLong(rules.getColumnIndex("id"));
-                call.number = rules.getString(rules.getColumnIndex("name"));
-                call.label = rules.getString(rules.getColumnIndex("phone_number"));
-                call.callType = type;
-                call.count = rules.getInt(rules.getColumnIndex("action"));
+                call.id = rules.getLong(rules.getColumnIndex("id"));
+                call.name = rules.getString(rules.getColumnIndex("name"));
+                call.number = rules.getString(rules.getColumnIndex("phone_number"));
+                call.listType = type;
+                call.action = rules.getInt(rules.getColumnIndex("action"));
                 blockList.add(call);
             }
             rules.close();
@@ -564,11 +564,11 @@ public class BlockManager {
         if (rules != null) {
             while (rules.moveToNext()) {
                 call = new CallEntry();
-                call.timestamp = rules.getLong(rules.getColumnIndex("id"));
-                call.number = rules.getString(rules.getColumnIndex("name"));
-                call.label = rules.getString(rules.getColumnIndex("phone_number"));
-                call.callType = rules.getInt(rules.getColumnIndex("type"));
-                call.count = rules.getInt(rules.getColumnIndex("action"));
+                call.id = rules.getLong(rules.getColumnIndex("id"));
+                call.name = rules.getString(rules.getColumnIndex("name"));
+                call.number = rules.getString(rules.getColumnIndex("phone_number"));
+                call.listType = rules.getInt(rules.getColumnIndex("type"));
+                call.action = rules.getInt(rules.getColumnIndex("action"));
                 blockList.add(call);
             }
             rules.close();
@@ -637,7 +637,7 @@ public class BlockManager {
         if (rules != null) {
             while (rules.moveToNext()) {
                 entry = new ListEntry();
-                entry.timestamp = rules.getLong(rules.getColumnIndex("id"));
+                entry.id = rules.getLong(rules.getColumnIndex("id"));
                 entry.value = rules.getString(rules.getColumnIndex("phone_number"));
                 blockedPatterns.add(entry);
             }

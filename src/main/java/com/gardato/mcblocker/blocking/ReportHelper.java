@@ -22,7 +22,7 @@ import com.gardato.mcblocker.util.Utils;
 public class ReportHelper
 {
     /**
-     * Adds number to the white list (callType 0) or black list (callType 1) unless it is already
+     * Adds number to the white list (listType 0) or black list (listType 1) unless it is already
      * in one. Input that is not a phone number is ignored silently.
      */
     public static void addNumber(int callType, String number)
@@ -33,9 +33,9 @@ public class ReportHelper
         }
         
         CallEntry entry = new CallEntry();
-        entry.callType = callType;
-        entry.label = number;
-        entry.count = 2;
+        entry.listType = callType;
+        entry.number = number;
+        entry.action = 2;
         
         BlockListDao blockDao = BlockListDao.getInstance(BlockerApp.appContext);
         int result = blockDao.lookupType(number);
@@ -58,7 +58,7 @@ public class ReportHelper
                 // updated, keeping it in step with the store.
                 if (id > 0)
                 {
-                    entry.timestamp = id;
+                    entry.id = id;
                     if (callType == 0)
                     {
                         BlockManager.whiteList.add(entry);

@@ -7,7 +7,7 @@ import java.io.Serializable;
  */
 public class BaseEntry implements Serializable
 {
-    public long timestamp;
+    public long id;
     
-    public boolean deleted;
+    public boolean checked;
 }

@@ -1,15 +1,15 @@
 package com.gardato.mcblocker.model;
 
 /**
- * Built by ReportHelper.addNumber, where callType 0 means white list and 1 black list.
+ * Built by ReportHelper.addNumber, where listType 0 means white list and 1 black list.
  */
 public class CallEntry extends BaseEntry
 {
+    public String name;
+    
     public String number;
     
-    public String label;
+    public int listType;
     
-    public int callType;
-    
-    public int count;
+    public int action;
 }

@@ -61,8 +61,7 @@ public class AutoReplyAdapter extends BaseListAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		// The row id is the entry's timestamp.
-		return getAutoReplyItem(position).timestamp;
+		return getAutoReplyItem(position).id;
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import com.gardato.mcblocker.model.BaseEntry;
 import java.util.ArrayList;
 
 /**
- * Base for list adapters whose entries carry a deleted flag, shown as each row's checkbox state.
+ * Base for list adapters whose entries carry a checked flag, shown as each row's checkbox state.
  */
 public abstract class BaseListAdapter <T extends BaseEntry  > extends BaseAdapter{
 	protected Context context = null;
@@ -44,7 +44,7 @@ public abstract class BaseListAdapter <T extends BaseEntry  > extends BaseAdapte
 	public void setAllChecked(boolean checked){
 		int size = getCount();
 		for(int i=0;i<size;++i)
-			items.get(i).deleted = checked;
+			items.get(i).checked = checked;
 		notifyDataSetChanged();
 	}
 	/**
@@ -53,7 +53,7 @@ public abstract class BaseListAdapter <T extends BaseEntry  > extends BaseAdapte
 	public void setAllChecked(boolean checked, boolean notify){
 		int size = getCount();
 		for(int i=0;i<size;++i)
-			items.get(i).deleted = checked;
+			items.get(i).checked = checked;
 		if(notify)
 			notifyDataSetChanged();
 	}
@@ -66,7 +66,7 @@ public abstract class BaseListAdapter <T extends BaseEntry  > extends BaseAdapte
 		{
 			int size = items.size();
 			for(int i=0;i<size;++i)
-				if(items.get(i).deleted)
+				if(items.get(i).checked)
 					return true;
 		}
 		return false;

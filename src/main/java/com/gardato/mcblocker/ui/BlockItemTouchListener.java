@@ -15,7 +15,7 @@ class BlockItemTouchListener implements android.view.View.OnTouchListener
 
     /**
      * Consumes every touch so the checkbox never toggles itself. On ACTION_DOWN it flips the box
-     * and records the result in entry.deleted, the adapter's selection flag.
+     * and records the result in entry.checked, the adapter's selection flag.
      */
     @Override
     public boolean onTouch(View view, MotionEvent event)
@@ -23,7 +23,7 @@ class BlockItemTouchListener implements android.view.View.OnTouchListener
         if(event.getAction() == MotionEvent.ACTION_DOWN)
         {
         	holder.checkBox.toggle();
-        	entry.deleted = holder.checkBox.isChecked();
+        	entry.checked = holder.checkBox.isChecked();
         }
         return true;
     }

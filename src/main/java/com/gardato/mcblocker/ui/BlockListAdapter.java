@@ -79,7 +79,7 @@ public class BlockListAdapter extends BaseListAdapter<CallEntry> implements Filt
 	public long getItemId(int arg0) {
 		
 		// The row id is the entry timestamp.
-		return getItemAt(arg0).timestamp;
+		return getItemAt(arg0).id;
 	}
 
 	/**
@@ -110,21 +110,20 @@ public class BlockListAdapter extends BaseListAdapter<CallEntry> implements Filt
 		}
 
         CallEntry entry = items.get(position);
-        // count holds the action code read by actionLabel.
-        int action = entry.count;
-        String name = entry.number;
-        String area = entry.label;
+        int action = entry.action;
+        String name = entry.name;
+        String number = entry.number;
         
         // A null number shows as empty text.
         if(name == null || name.length() == 0)
         	name = "";
         viewHolder.nameView.setText(name);
-        viewHolder.phoneView.setText(area);
+        viewHolder.phoneView.setText(number);
         if(mode == 1){
             String aname = actionLabel(action);
         	viewHolder.actionView.setText(aname);
         }
-        viewHolder.checkBox.setChecked(entry.deleted);
+        viewHolder.checkBox.setChecked(entry.checked);
 
 		// Rebinding on every bind keeps a recycled checkbox tied to the entry currently shown.
 		viewHolder.checkBox.setOnTouchListener(new BlockItemTouchListener(this, viewHolder, entry));

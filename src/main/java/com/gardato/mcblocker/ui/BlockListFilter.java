@@ -46,19 +46,19 @@ public class BlockListFilter extends Filter {
 			for (int i = 0; i < count; i++) 
 			{
 				final CallEntry ent = values.get(i);
-				// A null number matches as empty text. label must be non-null and is lowercased
+				// A null name matches as empty text. number must be non-null and is lowercased
 				// too.
-				final String numString = ent.number==null?"":ent.number.toLowerCase();
-				final String region = ent.label;
+				final String name = ent.name==null?"":ent.name.toLowerCase();
+				final String number = ent.number;
 
-				if (numString.startsWith(prefixString) || region.toLowerCase().startsWith(prefixString))
+				if (name.startsWith(prefixString) || number.toLowerCase().startsWith(prefixString))
 				{
 					newValues.add(ent);
 				}
 				else
 				{
 					// Words after the first are tested too, e.g. "12 34" matches the prefix "34".
-					final String[] words = numString.split(" ");
+					final String[] words = name.split(" ");
 					final int wordCount = words.length;
 
 					for (int k = 1; k < wordCount; k++) {

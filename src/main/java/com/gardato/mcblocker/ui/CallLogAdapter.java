@@ -52,7 +52,7 @@ public class CallLogAdapter extends BaseListAdapter<MessageEntry> {
 	public long getItemId(int arg0) {
 		
 		// The row id is the entry timestamp, so entries with equal timestamps share an id.
-		return getItemAt(arg0).timestamp;
+		return getItemAt(arg0).id;
 	}
 
 	@Override

@@ -48,7 +48,7 @@ public class NotReplyAdapter extends BaseListAdapter<ListEntry> {
      */
     @Override
     public long getItemId(int position) {
-        return getItemAt(position).timestamp;
+        return getItemAt(position).id;
     }
 
     /* (non-Javadoc)

@@ -44,7 +44,7 @@ public class SmsListAdapter extends BaseListAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		return getSmsItem(position).timestamp;
+		return getSmsItem(position).id;
 	}
 
 	@Override

@@ -101,7 +101,7 @@ public class AutoReplyDao extends BaseDao{
 				values.put("choosed", entry.blockType);
 				
 				// entry.timestamp is the row id and entry.blockType the new "choosed" value.
-				database.update("auto_reply_info", values, "id=" + entry.timestamp, null);
+				database.update("auto_reply_info", values, "id=" + entry.id, null);
 				// Counts entries processed, not rows actually changed. An id with no row still
 				// adds 1.
 				ret ++;
@@ -135,7 +135,7 @@ public class AutoReplyDao extends BaseDao{
 		
 		database = dbHelper.getReadableDatabase();
 		
-		ret = database.update("auto_reply_info", values, "id="+entry.timestamp, null);		
+		ret = database.update("auto_reply_info", values, "id="+entry.id, null);		
 		
 		closeDatabase();
 		

@@ -41,18 +41,18 @@ public class BlockListDao extends BaseDao{
 	}
 	
 	/**
-	 * Returns the new row id. entry.number goes into "name", entry.label into
-	 * "phone_number" and entry.count into "action".
+	 * Returns the new row id. entry.name goes into "name", entry.number into
+	 * "phone_number" and entry.action into "action".
 	 */
 	public synchronized long insert(CallEntry entry){
 		long ret = 0;
 		if(entry != null){
 			
 			ContentValues values = new ContentValues();
-			values.put("type", entry.callType);							
-			values.put("name", entry.number);
-			values.put("phone_number", entry.label);		
-			values.put("action", entry.count);
+			values.put("type", entry.listType);							
+			values.put("name", entry.name);
+			values.put("phone_number", entry.number);		
+			values.put("action", entry.action);
 			
 			database = dbHelper.getReadableDatabase();
 			
@@ -111,7 +111,7 @@ public class BlockListDao extends BaseDao{
 	}	
 	
 	/**
-	 * Deletes rows for entries whose deleted flag is set, matching by timestamp as row id. Only
+	 * Deletes rows for entries whose checked flag is set, matching by id. Only
 	 * entries whose row was actually removed are dropped from the adapter.
 	 */
 	public synchronized void deleteChecked(BlockListAdapter adapter){
@@ -124,10 +124,10 @@ public class BlockListDao extends BaseDao{
 		
 		for(int i = 0; i < items.size(); i++){
 			
-			if(!items.get(i).deleted)
+			if(!items.get(i).checked)
 				continue;
 			
-			int count = database.delete("block_list","id="+ items.get(i).timestamp, null);
+			int count = database.delete("block_list","id="+ items.get(i).id, null);
 			if(count > 0){
 				adapter.removeItem(items.get(i));
 				// Stepped back so that, if removeItem shortens this list, the entry moving into
@@ -140,7 +140,7 @@ public class BlockListDao extends BaseDao{
 	}
 	
 	/**
-	 * Entries with the deleted flag set are the selected ones. Each gets the new action in memory
+	 * Entries with the checked flag set are the selected ones. Each gets the new action in memory
 	 * and in its row, then is deselected.
 	 */
 	public synchronized void updateAction(ArrayList<CallEntry> items,int action){
@@ -155,16 +155,16 @@ public class BlockListDao extends BaseDao{
 		
 		for(int i = 0; i < count; i++){
 			
-			if(!items.get(i).deleted)
+			if(!items.get(i).checked)
 				continue;
 			
-			items.get(i).count = action;
+			items.get(i).action = action;
 			
 			// put replaces the previous value, so reusing one ContentValues is fine.
 			values.put("action", action);
 			
-			database.update("block_list", values, "id=" + items.get(i).timestamp, null);
-			items.get(i).deleted = false;
+			database.update("block_list", values, "id=" + items.get(i).id, null);
+			items.get(i).checked = false;
 		}
 		
 		closeDatabase();
@@ -186,17 +186,17 @@ public class BlockListDao extends BaseDao{
 		
 		for(int i = 0; i < count; i++){
 			
-			if(!items.get(i).deleted)
+			if(!items.get(i).checked)
 				continue;
 			
-			items.get(i).count = action;
-			items.get(i).callType = type;
+			items.get(i).action = action;
+			items.get(i).listType = type;
 			
 			values.put("action", action);
 			values.put("type", type);
 			
-			database.update("block_list", values, "id=" + items.get(i).timestamp, null);
-			items.get(i).deleted = false;
+			database.update("block_list", values, "id=" + items.get(i).id, null);
+			items.get(i).checked = false;
 		}
 		
 		closeDatabase();
@@ -221,8 +221,8 @@ public class BlockListDao extends BaseDao{
 	}	
 	
 	/**
-	 * Inserts entries whose label is not already stored, all in one transaction. The Cursor is
-	 * read once before inserting, so two equal labels within items are both inserted. Returns true
+	 * Inserts entries whose number is not already stored, all in one transaction. The Cursor is
+	 * read once before inserting, so two equal numbers within items are both inserted. Returns true
 	 * only after a commit.
 	 */
 	public synchronized boolean insertAllNew(ArrayList<CallEntry> items){
@@ -240,14 +240,14 @@ public class BlockListDao extends BaseDao{
 				for(int i = 0; i < items.size(); i++){
 					CallEntry entry = items.get(i);
 					
-					if(containsPhone(cursor,entry.label))
+					if(containsPhone(cursor,entry.number))
 						continue;
 					
 					ContentValues values = new ContentValues();
-					values.put("type", entry.callType);							
-					values.put("name", entry.number);
-					values.put("phone_number", entry.label);		
-					values.put("action", entry.count);
+					values.put("type", entry.listType);							
+					values.put("name", entry.name);
+					values.put("phone_number", entry.number);		
+					values.put("action", entry.action);
 					
 					database.insertOrThrow("block_list", null, values);
 				}
@@ -268,7 +268,7 @@ public class BlockListDao extends BaseDao{
 	}		
 	
 	/**
-	 * Returns the number of rows changed, using entry.timestamp as the row id. Returns 0 when
+	 * Returns the number of rows changed, using entry.id as the row id. Returns 0 when
 	 * entry is null.
 	 */
 	public synchronized int update(CallEntry entry){
@@ -276,14 +276,14 @@ public class BlockListDao extends BaseDao{
 		if(entry != null){
 			
 			ContentValues values = new ContentValues();
-			values.put("type", entry.callType);							
-			values.put("name", entry.number);
-			values.put("phone_number", entry.label);		
-			values.put("action", entry.count);
+			values.put("type", entry.listType);							
+			values.put("name", entry.name);
+			values.put("phone_number", entry.number);		
+			values.put("action", entry.action);
 			
 			database = dbHelper.getReadableDatabase();
 			
-			ret = database.update("block_list", values, "id="+entry.timestamp, null);
+			ret = database.update("block_list", values, "id="+entry.id, null);
 			
 			closeDatabase();
 			
@@ -311,15 +311,15 @@ public class BlockListDao extends BaseDao{
 		
 		for(int i = 0; i < count; i++){
 			
-			if(!items.get(i).deleted)
+			if(!items.get(i).checked)
 				continue;
 			
-			items.get(i).callType = type;
+			items.get(i).listType = type;
 			
 			values.put("type", type);
 			
-			database.update("block_list", values, "id=" + items.get(i).timestamp, null);
-			items.get(i).deleted = false;
+			database.update("block_list", values, "id=" + items.get(i).id, null);
+			items.get(i).checked = false;
 		}
 		
 		closeDatabase();

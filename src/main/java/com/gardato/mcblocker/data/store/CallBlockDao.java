@@ -102,7 +102,7 @@ public class CallBlockDao extends BaseDao{
 			
 			long id = database.insertOrThrow("call_block", null, values);
 			closeDatabase();
-			entry.timestamp = id;
+			entry.id = id;
 			
 			adapter.getItems().add(entry);
 			ret = 1;

@@ -101,7 +101,7 @@ public class SmsBlockDao extends BaseDao{
 			values.put("area", entry.note);	
 			
 			long rowID = database.insertOrThrow("sms_block", null, values);
-			entry.timestamp = rowID;
+			entry.id = rowID;
 			entry.createTime = createTime;
 			
 			adapter.getItems().add(entry);
