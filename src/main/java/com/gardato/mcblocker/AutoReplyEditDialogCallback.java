@@ -15,24 +15,24 @@ class AutoReplyEditDialogCallback implements AlertListener
 	public void onConfirm()
 	{
 		// Empty text leaves the dialog open.
-		String number = owner.editText.getText().toString();
-		if (number != null && number.length() != 0)
+		String text = owner.editText.getText().toString();
+		if (text != null && text.length() != 0)
 		{
-			// Set before update, which stores the item, and restored to originalNumber if no row
+			// Set before update, which stores the item, and restored to originalText if no row
 			// changed.
-			owner.activity.replyItem.number = number;
+			owner.activity.replyItem.text = text;
 			if (owner.activity.replyManager.updateInfo(owner.activity.replyItem) > 0)
 			{
 				owner.activity.replyDb.notifyDataSetChanged();
 				// noticePrefix follows the edit only for the selected message.
-				if (owner.activity.replyItem.blockType == 1)
+				if (owner.activity.replyItem.chosen == 1)
 				{
-					BlockManager.noticePrefix = number;
+					BlockManager.noticePrefix = text;
 				}
 			}
 			else
 			{
-				owner.activity.replyItem.number = owner.originalNumber;
+				owner.activity.replyItem.text = owner.originalText;
 			}
 			owner.activity.replyConfig.dismiss();
 		}

@@ -15,19 +15,19 @@ class AutoReplySmsAddClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		String number = activity.editText.getText().toString();
+		String text = activity.editText.getText().toString();
 		// Empty input is ignored.
-		if (number != null && number.length() != 0)
+		if (text != null && text.length() != 0)
 		{
 			BlockEntry item = new BlockEntry();
-			item.number = number;
+			item.text = text;
 			// The insert id becomes the item's key, and a new message starts unselected. Without a
 			// loaded adapter the row is saved but not shown.
 			int id = activity.replyManager.insert(item);
 			if (id > 0 && activity.replyDb != null)
 			{
 				item.id = id;
-				item.blockType = 0;
+				item.chosen = 0;
 				activity.replyItems.add(item);
 				activity.replyDb.notifyDataSetChanged();
 				activity.listView.setSelection(activity.replyItems.size() - 1);

@@ -13,7 +13,7 @@ import com.gardato.mcblocker.dialog.AlertDialog2;
 class AutoReplySmsEditClickListener implements View.OnClickListener
 {
 	EditText editText;
-	String originalNumber;
+	String originalText;
 	final AutoReplySmsActivity activity;
 	AutoReplySmsEditClickListener(AutoReplySmsActivity a)
 	{
@@ -37,8 +37,8 @@ class AutoReplySmsEditClickListener implements View.OnClickListener
 				AutoReplyEditDialogCallback callback = new AutoReplyEditDialogCallback(this);
 				activity.replyConfig.setListener(callback);
 				// Kept so the dialog callback can restore the text if the database update fails.
-				originalNumber = activity.replyItem.number;
-				editText.setText(originalNumber);
+				originalText = activity.replyItem.text;
+				editText.setText(originalText);
 				// The menu closes before the edit dialog opens.
 				activity.menuDialog.dismiss();
 				activity.replyConfig.show();
@@ -50,7 +50,7 @@ class AutoReplySmsEditClickListener implements View.OnClickListener
 					activity.replyItems.remove(activity.replyItem);
 					activity.replyDb.notifyDataSetChanged();
 					// noticePrefix is cleared only when the selected message is deleted.
-					if (activity.replyItem.blockType == 1)
+					if (activity.replyItem.chosen == 1)
 					{
 						BlockManager.noticePrefix = null;
 					}

@@ -23,8 +23,7 @@ class AutoReplySmsLoadTask extends BackgroundTask<Void, ArrayList<BlockEntry>>
 	@Override
 	protected ArrayList<BlockEntry> doInBackground(Void... params)
 	{
-		// id maps to timestamp, info to number, and choosed to blockType. 1 marks the selected
-		// reply.
+		// id maps to id, info to text, and choosed to chosen. 1 marks the selected reply.
 		Cursor cursor = activity.replyManager.queryAll();
 		ArrayList<BlockEntry> items = new ArrayList<BlockEntry>();
 		// A null cursor yields an empty list, so onResult always builds the adapter.
@@ -35,8 +34,8 @@ class AutoReplySmsLoadTask extends BackgroundTask<Void, ArrayList<BlockEntry>>
 			{
 				item = new BlockEntry();
 				item.id = cursor.getLong(cursor.getColumnIndex("id"));
-				item.number = cursor.getString(cursor.getColumnIndex("info"));
-				item.blockType = cursor.getInt(cursor.getColumnIndex("choosed"));
+				item.text = cursor.getString(cursor.getColumnIndex("info"));
+				item.chosen = cursor.getInt(cursor.getColumnIndex("choosed"));
 				items.add(item);
 			}
 			cursor.close();

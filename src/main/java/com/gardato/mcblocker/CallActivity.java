@@ -101,12 +101,12 @@ public class CallActivity extends BaseActivity {
 						.getColumnIndex("id")));
 				msgEntry.sender = (callLogCursor.getString(callLogCursor
 						.getColumnIndex("origin")));
-				msgEntry.body = (callLogCursor.getString(callLogCursor
+				msgEntry.name = (callLogCursor.getString(callLogCursor
 						.getColumnIndex("name")));
-				msgEntry.sentTime = (callLogCursor.getLong(callLogCursor
+				msgEntry.receiveTime = (callLogCursor.getLong(callLogCursor
 						.getColumnIndex("receive_time")));
 
-				msgEntry.title = (callLogCursor.getString(callLogCursor
+				msgEntry.area = (callLogCursor.getString(callLogCursor
 						.getColumnIndex("area")));
 
 				records.add(msgEntry);

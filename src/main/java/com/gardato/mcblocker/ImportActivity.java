@@ -112,9 +112,9 @@ public class ImportActivity extends BaseActivity {
         if ( cursor != null ) {
             while ( cursor.moveToNext() ) {
                 log = new ExtendedEntry();
-                log.carrier = cursor.getString( cursor.getColumnIndex( "address" ) );
-                log.region = cursor.getString( cursor.getColumnIndex( "person" ) );
-                log.priority = cursor.getInt( cursor.getColumnIndex( "type" ) );
+                log.number = cursor.getString( cursor.getColumnIndex( "address" ) );
+                log.name = cursor.getString( cursor.getColumnIndex( "person" ) );
+                log.type = cursor.getInt( cursor.getColumnIndex( "type" ) );
                 log.timestamp = cursor.getLong( cursor.getColumnIndex( "date" ) );
                 logs.add( log );
             }
@@ -135,10 +135,10 @@ public class ImportActivity extends BaseActivity {
                 log = new ExtendedEntry();
                 // Columns are read by position in callLogFields order. Reordering that array means
                 // changing these indexes too.
-                log.carrier = cursor.getString( 0 );
-                log.region = cursor.getString( 1 );
+                log.number = cursor.getString( 0 );
+                log.name = cursor.getString( 1 );
                 log.timestamp = cursor.getLong( 2 );
-                log.priority = cursor.getInt( 3 );
+                log.type = cursor.getInt( 3 );
                 logs.add( log );
             }
             cursor.close();

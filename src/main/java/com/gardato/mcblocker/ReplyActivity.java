@@ -76,28 +76,28 @@ public class ReplyActivity extends BaseActivity {
         if (action.equals("com.gardato.mcblocker.sms_item")) {
             ContactEntry entry = (ContactEntry) serial;
             SimpleDateFormat dateFormat = DateFormats.getDateTimeFormat();
-            String dateStr = dateFormat.format(Long.valueOf(entry.createTime));
-            String sms = entry.phone;
-            number = entry.contactName;
-            // A null or empty name falls back to the unknown label, so number holds a display
+            String dateStr = dateFormat.format(entry.createTime);
+            String name = entry.name;
+            number = entry.sender;
+            // A null or empty number falls back to the unknown label, so number holds a display
             // label rather than always digits.
             number = (number == null || number.length() == 0) ? unknownNumberLabel : number;
-            // The title is "first(second)". For example "12345" and "Home" give "12345(Home)"; if
-            // the first is empty, the title is just the label.
-            String title = (sms == null || sms.length() == 0) ? number
-                    : new StringBuilder(sms).append("(").append(number).append(")").toString();
+            // The title is "name(number)". For example "Home" and "12345" give "Home(12345)"; if
+            // the name is empty, the title is just the number.
+            String title = (name == null || name.length() == 0) ? number
+                    : name + "(" + number + ")";
             titleText.setText(title);
-            smsText.setText(entry.email);
+            smsText.setText(entry.body);
             dateText.setText(dateStr);
         } else if (action.equals("com.gardato.mcblocker.call_item")) {
             MessageEntry entry = (MessageEntry) serial;
             SimpleDateFormat dateFormat = DateFormats.getDateTimeFormat();
-            String dateStr = dateFormat.format(Long.valueOf(entry.sentTime));
-            String sms = entry.body;
+            String dateStr = dateFormat.format(entry.receiveTime);
+            String name = entry.name;
             number = entry.sender;
             number = (number == null || number.length() == 0) ? unknownNumberLabel : number;
-            String title = (sms == null || sms.length() == 0) ? number
-                    : new StringBuilder(sms).append("(").append(number).append(")").toString();
+            String title = (name == null || name.length() == 0) ? number
+                    : name + "(" + number + ")";
             titleText.setText(title);
             // This branch hides the text view. The list_item branch leaves the text and date views
             // as laid out.
@@ -106,10 +106,10 @@ public class ReplyActivity extends BaseActivity {
         } else if (action.equals("com.gardato.mcblocker.list_item")) {
             CallEntry entry = (CallEntry) serial;
             number = entry.number;
-            String sms = entry.name;
+            String name = entry.name;
             number = (number == null || number.length() == 0) ? unknownNumberLabel : number;
-            String title = (sms == null || sms.length() == 0) ? number
-                    : new StringBuilder(sms).append("(").append(number).append(")").toString();
+            String title = (name == null || name.length() == 0) ? number
+                    : name + "(" + number + ")";
             titleText.setText(title);
         }
     }

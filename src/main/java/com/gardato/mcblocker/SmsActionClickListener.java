@@ -53,19 +53,19 @@ class SmsActionClickListener implements View.OnClickListener
 				activity.itemMenuDialog.dismiss();
 				// These actions pass contactName to ReportHelper. For addNumber, 1 targets the
 				// black list and 0 the white list.
-				ReportHelper.showReportDialog(activity.context, activity.currentSms.contactName);
+				ReportHelper.showReportDialog(activity.context, activity.currentSms.sender);
 				break;
 			case R.id.textView_add_to_black_list:
 				activity.itemMenuDialog.dismiss();
-				ReportHelper.addNumber(1, activity.currentSms.contactName);
+				ReportHelper.addNumber(1, activity.currentSms.sender);
 				break;
 			case R.id.textView_add_to_white_list:
 				activity.itemMenuDialog.dismiss();
-				ReportHelper.addNumber(0, activity.currentSms.contactName);
+				ReportHelper.addNumber(0, activity.currentSms.sender);
 				break;
 			case R.id.textView_copy_number:
 				activity.itemMenuDialog.dismiss();
-				ReportHelper.copyToClipboard(activity.currentSms.contactName);
+				ReportHelper.copyToClipboard(activity.currentSms.sender);
 				break;
 			case R.id.textView_recover_sms:
 				activity.itemMenuDialog.dismiss();

@@ -89,11 +89,11 @@ public class SmsActivity extends BaseActivity {
 			while(cursor.moveToPrevious()) {
 				ContactEntry smsItem = new ContactEntry();
 				smsItem.id = cursor.getLong(cursor.getColumnIndex("id"));
-				smsItem.contactName = cursor.getString(cursor.getColumnIndex("origin"));
-				smsItem.phone = cursor.getString(cursor.getColumnIndex("name"));
-				smsItem.email = cursor.getString(cursor.getColumnIndex("content"));
+				smsItem.sender = cursor.getString(cursor.getColumnIndex("origin"));
+				smsItem.name = cursor.getString(cursor.getColumnIndex("name"));
+				smsItem.body = cursor.getString(cursor.getColumnIndex("content"));
 				smsItem.createTime = cursor.getLong(cursor.getColumnIndex("receive_time"));
-				smsItem.note = cursor.getString(cursor.getColumnIndex("area"));
+				smsItem.area = cursor.getString(cursor.getColumnIndex("area"));
 				smsList.add(smsItem);
 			}
 			cursor.close();

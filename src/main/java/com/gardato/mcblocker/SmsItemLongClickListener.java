@@ -17,7 +17,7 @@ class SmsItemLongClickListener implements AdapterView.OnItemLongClickListener
 		// Saved for the menu actions, which read currentSms after the popup closes. Returning
 		// true consumes the press.
 		activity.currentSms = SmsActivity.smsAdapter.getSmsItem(position);
-		activity.itemMenuDialog.setTitle(activity.currentSms.contactName);
+		activity.itemMenuDialog.setTitle(activity.currentSms.sender);
 		activity.itemMenuDialog.show();
 		return true;
 	}

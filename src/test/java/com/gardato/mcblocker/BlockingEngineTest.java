@@ -504,7 +504,7 @@ public class BlockingEngineTest {
 	static List<String> contactNumbers() {
 		List<String> numbers = new ArrayList<>();
 		for (NumberEntry e : new ArrayList<>(BlockManager.contacts)) {
-			numbers.add(e.carrier);
+			numbers.add(e.number);
 		}
 		return numbers;
 	}

@@ -350,7 +350,7 @@ public class ListScreensTest extends TestSupport.WithServer {
 		TestSupport.await(() -> screen.importAdapter != null && screen.importAdapter.getCount() == 2);
 		screen.searchView.setText("bank");
 		TestSupport.await(() -> screen.importAdapter.getCount() == 1);
-		assertEquals("BankAlert", ((NumberBase) screen.importAdapter.getItem(0)).carrier);
+		assertEquals("BankAlert", ((NumberBase) screen.importAdapter.getItem(0)).number);
 	}
 
 	/** (e) A call log or SMS log that cannot be read gives ImportHandler's toast and an empty screen. */

@@ -160,14 +160,14 @@ public class LogScreensTest extends TestSupport.WithServer {
 		SmsBlockDao store = SmsBlockDao.getInstance(BlockerApp.appContext);
 		for (int i = 0; i < 25; i++) {
 			ContactEntry sms = new ContactEntry();
-			sms.contactName = number(i);
-			sms.phone = "Name " + i;
-			sms.email = "text " + i;
+			sms.sender = number(i);
+			sms.name = "Name " + i;
+			sms.body = "text " + i;
 			store.insert(sms);
 		}
 		SmsActivity tab = Robolectric.buildActivity(SmsActivity.class).setup().get();
 		checkLogTab(tab, tab.smsList, tab.titleView, str(R.string.sms_block_title),
-				"com.gardato.mcblocker.sms_item", store::count, item -> ((ContactEntry) item).contactName);
+				"com.gardato.mcblocker.sms_item", store::count, item -> ((ContactEntry) item).sender);
 	}
 
 	/** (g) the calls tab */
@@ -177,8 +177,8 @@ public class LogScreensTest extends TestSupport.WithServer {
 		for (int i = 0; i < 25; i++) {
 			MessageEntry call = new MessageEntry();
 			call.sender = number(i);
-			call.body = "Name " + i;
-			call.sentTime = 1000L * i;
+			call.name = "Name " + i;
+			call.receiveTime = 1000L * i;
 			store.insert(call);
 		}
 		CallActivity tab = Robolectric.buildActivity(CallActivity.class).setup().get();
@@ -217,9 +217,9 @@ public class LogScreensTest extends TestSupport.WithServer {
 	@Test
 	public void replyShowsSendsCallsAndCopies() throws Exception {
 		ContactEntry sms = new ContactEntry();
-		sms.contactName = number(7);
-		sms.phone = "Ann";
-		sms.email = "see you at six";
+		sms.sender = number(7);
+		sms.name = "Ann";
+		sms.body = "see you at six";
 		sms.createTime = 1700000000000L;
 		ReplyActivity screen = reply("com.gardato.mcblocker.sms_item", sms);
 		assertEquals("Ann(" + number(7) + ")", ((TextView) screen.findViewById(R.id.textView_title)).getText().toString());

@@ -423,13 +423,13 @@ public class BlockManager {
                 if (contacts != null) {
                     String number;
                     for (int i = 0; i < contacts.size(); i++) {
-                        number = contacts.get(i).carrier;
+                        number = contacts.get(i).number;
                         if (number == null || number.length() == 0)
                             continue;
                         if (number.equals(fromNumber) ||
                                 fromNumber.equals(prefix1 + number) || 
                                 fromNumber.equals(prefix2 + number)) {
-                            resp.name = contacts.get(i).region;
+                            resp.name = contacts.get(i).name;
                             if (isCall && flags.blockNotInContactsCall) {
                                 resp.blockCall = false;
                                 return resp;
@@ -610,13 +610,13 @@ public class BlockManager {
         if (data != null) {
             while (data.moveToNext()) {
                 NumberEntry entry = new NumberEntry();
-                entry.region = data.getString(data.getColumnIndex(Phone.DISPLAY_NAME));
-                entry.carrier = data.getString(data.getColumnIndex(Phone.NUMBER));
+                entry.name = data.getString(data.getColumnIndex(Phone.DISPLAY_NAME));
+                entry.number = data.getString(data.getColumnIndex(Phone.NUMBER));
                 // Only dashes are removed. Spaces or brackets in a stored number will still stop
                 // an exact match in resolveBlock.
-                if (entry.carrier != null && entry.carrier.length() != 0 && 
-                        entry.carrier.contains("-"))
-                    entry.carrier = entry.carrier.replace("-", "");
+                if (entry.number != null && entry.number.length() != 0 && 
+                        entry.number.contains("-"))
+                    entry.number = entry.number.replace("-", "");
                 nums.add(entry);
             }
             data.close();

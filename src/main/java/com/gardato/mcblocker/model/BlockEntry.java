@@ -1,11 +1,11 @@
 package com.gardato.mcblocker.model;
 
 /**
- * Adds a number and an int block type to the shared entry fields.
+ * One auto-reply text (table auto_reply_info); chosen is 1 for the text that is sent.
  */
 public class BlockEntry extends BaseEntry
 {
-    public String number;
+    public String text;
     
-    public int blockType;
+    public int chosen;
 }

@@ -1,19 +1,19 @@
 package com.gardato.mcblocker.model;
 
 /**
- * Contact record with its own create and update times besides the inherited timestamp.
+ * One blocked SMS (table sms_block): the sender number and name, the body, the area, the time\n * stamp of the message and the time it was stored (createTime).
  */
 public class ContactEntry extends BaseEntry
 {
-    public String phone;
+    public String name;
     
-    public String contactName;
+    public String sender;
     
-    public String email;
+    public String body;
     
-    public long updateTime;
+    public long timestamp;
     
     public long createTime;
     
-    public String note;
+    public String area;
 }

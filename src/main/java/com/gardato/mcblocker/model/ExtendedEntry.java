@@ -7,5 +7,5 @@ public class ExtendedEntry extends NumberBase
 {
     public long timestamp;
     
-    public int priority;
+    public int type;
 }

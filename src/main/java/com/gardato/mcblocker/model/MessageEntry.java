@@ -1,16 +1,16 @@
 package com.gardato.mcblocker.model;
 
 /**
- * Message record; sentTime is a separate long from the inherited timestamp.
+ * One blocked call (table call_block): the caller number and name, the area and the time it\n * was blocked.
  */
 public class MessageEntry extends BaseEntry
 {
-    public String title;
+    public String area;
     
     public String sender;
     
-    public String body;
+    public String name;
     
-    public long sentTime;
+    public long receiveTime;
     
 }

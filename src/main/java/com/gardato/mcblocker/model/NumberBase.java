@@ -1,13 +1,13 @@
 package com.gardato.mcblocker.model;
 
 /**
- * Shared number fields; unlike BaseEntry it is not Serializable and has no timestamp.
+ * Shared fields of an import row (name, number, checkbox flag); unlike BaseEntry it is not\n * Serializable and has no id.
  */
 public class NumberBase
 {
-    public boolean enabled;
+    public boolean checked;
     
-    public String region;
+    public String name;
     
-    public String carrier;
+    public String number;
 }

@@ -41,11 +41,11 @@ class CallBlockTask extends BackgroundTask<MessageEntry, Integer> {
 		}
 		
 		CallBlockDao callDao = CallBlockDao.getInstance(BlockerApp.appContext);
-		callerName = callLog.body;
+		callerName = callLog.name;
 		number = callLog.sender;
 		
-		if ((callLog.title == null || callLog.title.length() == 0) && BlockManager.matchPhoneArea) {
-			callLog.title = Pns.getAreaOrUnknown(number);
+		if ((callLog.area == null || callLog.area.length() == 0) && BlockManager.matchPhoneArea) {
+			callLog.area = Pns.getAreaOrUnknown(number);
 		}
 		
 		int retVal = 0;

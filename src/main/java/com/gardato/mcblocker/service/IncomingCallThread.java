@@ -52,9 +52,9 @@ class IncomingCallThread extends Thread {
 			/* Create MessageEntry object and request block task */
 			MessageEntry msg = new MessageEntry();
 			msg.sender = number;
-			msg.sentTime = System.currentTimeMillis();
-			msg.body = account.name;
-			msg.title = account.area;
+			msg.receiveTime = System.currentTimeMillis();
+			msg.name = account.name;
+			msg.area = account.area;
 			service.callTask.execute(new MessageEntry[]{msg});
 
 			/* clean up the call log for this number after a delay */

@@ -32,10 +32,10 @@ public class SmsBlockService extends Service {
 		}
 		if (intent.getAction().equals("com.gardato.mcblocker.action_block_sms")) {
 			Object[] pdus = (Object[]) intent.getSerializableExtra("pdus");
-			String phone = intent.getStringExtra("name");
-			String note = intent.getStringExtra("area");
+			String name = intent.getStringExtra("name");
+			String area = intent.getStringExtra("area");
 			if (pdus != null) {
-				new SmsParseThread(this, pdus, phone, note).start();
+				new SmsParseThread(this, pdus, name, area).start();
 			}
 		}
 		return START_STICKY_COMPATIBILITY;

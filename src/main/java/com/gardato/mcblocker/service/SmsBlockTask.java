@@ -34,18 +34,18 @@ class SmsBlockTask extends BackgroundTask<ContactEntry, Integer> {
 		if (BlockManager.blockMode == 0 || BlockManager.blockMode == 2) {
 			ReplyTimesDao replyDao = 
 				ReplyTimesDao.getInstance(BlockerApp.appContext);
-			if (replyDao.allowReply(contact.contactName, BlockManager.blockCount)) {
-				BlockerApp.blockManager.sendSmsReply(contact.contactName);
+			if (replyDao.allowReply(contact.sender, BlockManager.blockCount)) {
+				BlockerApp.blockManager.sendSmsReply(contact.sender);
 			}
 			replyDao.closeDatabase();
 		}
 		
-		contactName = contact.phone;
-		address = contact.contactName;
-		body = contact.email;
+		contactName = contact.name;
+		address = contact.sender;
+		body = contact.body;
 
-		if ((contact.note == null || contact.note.length() == 0) && BlockManager.matchPhoneArea) {
-			contact.note = Pns.getAreaOrUnknown(address);
+		if ((contact.area == null || contact.area.length() == 0) && BlockManager.matchPhoneArea) {
+			contact.area = Pns.getAreaOrUnknown(address);
 		}
 		
 		int retVal = 0;

@@ -11,17 +11,17 @@ class SmsParseThread extends Thread {
 	
 	Object[] pdus;
 	
-	String sender;
+	String senderName;
 	
 	String area;
 	
 	final SmsBlockService service;
 	
-	public SmsParseThread(SmsBlockService service, Object[] pdus, String sender, String area) {
+	public SmsParseThread(SmsBlockService service, Object[] pdus, String senderName, String area) {
 		super();
 		this.service = service;
 		this.pdus = pdus;
-		this.sender = sender;
+		this.senderName = senderName;
 		this.area = area;
 	}
 	
@@ -34,11 +34,11 @@ class SmsParseThread extends Thread {
 		for (int i = 0; i < pdus.length; i++) {
 			ContactEntry e = new ContactEntry();
 			SmsMessage msg = SmsMessage.createFromPdu((byte[]) pdus[i]);
-			e.contactName = msg.getDisplayOriginatingAddress(); /* completed sender number */
-			e.email = msg.getDisplayMessageBody(); /* message body */
-			e.updateTime = msg.getTimestampMillis(); /* time received */
-			e.phone = sender; /* phone become sender name */
-			e.note = area; /* area become phone number attribution */
+			e.sender = msg.getDisplayOriginatingAddress(); /* completed sender number */
+			e.body = msg.getDisplayMessageBody(); /* message body */
+			e.timestamp = msg.getTimestampMillis(); /* time received */
+			e.name = senderName; /* sender name */
+			e.area = area; /* area become phone number attribution */
 			
 			// try to append to the list
 			if (messages.size() == 0) {
@@ -47,12 +47,12 @@ class SmsParseThread extends Thread {
 				boolean appended = false;
 				for (int m = 0; m < messages.size(); m++) {
 					ContactEntry msg1 = messages.get(m);
-					if (msg1.contactName == null)
+					if (msg1.sender == null)
 						break;
 					/* the sender is same and the time interval is less than 1 second,
 					 * we recognize them as the same message. */
-					if (msg1.contactName.equals(e.contactName) && Math.abs(e.updateTime - msg1.updateTime) < 1000) {
-						msg1.email += e.email;
+					if (msg1.sender.equals(e.sender) && Math.abs(e.timestamp - msg1.timestamp) < 1000) {
+						msg1.body += e.body;
 						appended = true;
 						break;
 					}

@@ -17,10 +17,9 @@ public class SmsInboxWriter {
 			boolean success=false;
 			if(entry!=null){
 				ContentValues values=new ContentValues();
-				// Fields are mapped as they stand: contactName as address, email as body,
-				// createTime as date.
-				values.put("address", entry.contactName);
-				values.put("body", entry.email);
+				// The sender goes in as address, the body as body and createTime as date.
+				values.put("address", entry.sender);
+				values.put("body", entry.body);
 				values.put("date", entry.createTime);
 				values.put("type", "1");
 				values.put("status", "-1");

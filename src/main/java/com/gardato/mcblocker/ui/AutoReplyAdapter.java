@@ -37,11 +37,11 @@ public class AutoReplyAdapter extends BaseListAdapter {
 	 */
 	@Override
 	public void setAllChecked(boolean all, boolean notify) {
-		// A blockType of 1 means checked and 0 means unchecked; the checkbox in getView follows
+		// A chosen value of 1 means checked and 0 means unchecked; the checkbox in getView follows
 		// the same rule.
 		int count = getCount();
 		for (int i = 0; i < count; i++) {
-			((BlockEntry) items.get(i)).blockType = all ? 1 : 0;
+			((BlockEntry) items.get(i)).chosen = all ? 1 : 0;
 		}
 		
 		// Passing false lets a caller batch changes and refresh the list once.
@@ -87,11 +87,11 @@ public class AutoReplyAdapter extends BaseListAdapter {
 
 		BlockEntry item = (BlockEntry) this.items.get(position);
 
-		holder.infoView.setText(item.number);
+		holder.infoView.setText(item.text);
 		
 		// The row is always set to checked or unchecked so a recycled view never keeps the
 		// previous state.
-		if (item.blockType == 1) {
+		if (item.chosen == 1) {
 			holder.checkBox.setChecked(true);
 		} else {
 			holder.checkBox.setChecked(false);

@@ -76,19 +76,19 @@ public class CallLogAdapter extends BaseListAdapter<MessageEntry> {
 		}
 		// Same reverse mapping as getItemAt.
 		MessageEntry entry = items.get(items.size()-position-1);
-		String subject = entry.body;
+		String name = entry.name;
 		String sender = entry.sender;
-		String timestamp = DateFormats.getDateTimeFormat().format(entry.sentTime);
-		// A null or empty sender shows the unknown label; a non-empty body comes first with the
-		// sender in parentheses, e.g. body(sender).
+		String timestamp = DateFormats.getDateTimeFormat().format(entry.receiveTime);
+		// A null or empty sender shows the unknown label; a non-empty name comes first with the
+		// sender in parentheses, e.g. name(sender).
 		if(sender == null || sender.length() == 0)
 			sender = unknownLabel;
-		if(subject != null && subject.length()!=0)
-			sender = subject +"("+sender+")";
+		if(name != null && name.length()!=0)
+			sender = name +"("+sender+")";
 		
 		viewHolder.nameView.setText(sender);
 		viewHolder.timeView.setText(timestamp);
-		viewHolder.areaView.setText(entry.title);
+		viewHolder.areaView.setText(entry.area);
 		
 		return view;
 	}

@@ -16,12 +16,12 @@ class CallSmsItemTouchListener implements android.view.View.OnTouchListener
     @Override
     public boolean onTouch(View view, MotionEvent event)
     {
-        // Toggles on ACTION_DOWN only and stores the result in entry.enabled. Consuming all events
+        // Toggles on ACTION_DOWN only and stores the result in entry.checked. Consuming all events
         // keeps the checkbox's own click handling from toggling it a second time.
         if(event.getAction() == MotionEvent.ACTION_DOWN)
         {
         	holder.checkBox.toggle();
-        	entry.enabled = holder.checkBox.isChecked();
+        	entry.checked = holder.checkBox.isChecked();
         }
         return true;
     }

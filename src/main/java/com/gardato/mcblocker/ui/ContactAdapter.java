@@ -71,13 +71,12 @@ public class ContactAdapter<T extends NumberBase> extends BaseAdapter implements
 			viewHolder = (ContactViewHolder) convertView.getTag();
 		}
 
-		// Type 0 requires NumberEntry elements; region is shown as the name and carrier as the
-		// number.
+		// Type 0 requires NumberEntry elements.
 		ce = (NumberEntry)items.get(position);
 
-		viewHolder.nameView.setText(ce.region);
-		viewHolder.phoneView.setText(ce.carrier);
-		viewHolder.checkBox.setChecked(ce.enabled);
+		viewHolder.nameView.setText(ce.name);
+		viewHolder.phoneView.setText(ce.number);
+		viewHolder.checkBox.setChecked(ce.checked);
 
 		// A fresh listener is bound on every bind so a recycled row toggles the entry it now
 		// shows, not the one it was built for.
@@ -112,23 +111,23 @@ public class ContactAdapter<T extends NumberBase> extends BaseAdapter implements
 		else
 			viewHolder = (ContactViewHolder) convertView.getTag();
 
-		// Types 1 and 2 require ExtendedEntry elements; priority carries the call type.
+		// Types 1 and 2 require ExtendedEntry elements; type carries the call type.
 		entry = (ExtendedEntry) items.get(position);
-		String subject = entry.region;
-		String sender = entry.carrier;
+		String name = entry.name;
+		String sender = entry.number;
 		String timestamp = DateFormats.getDateTimeFormat().format(entry.timestamp);
-		if(subject != null && subject.length()!=0)
-			sender = subject +"("+sender+")";
+		if(name != null && name.length()!=0)
+			sender = name +"("+sender+")";
 		
-		int callType = entry.priority;
+		int callType = entry.type;
 		viewHolder.nameView.setText(sender);
 		viewHolder.dateView.setText(timestamp);
-		// e.g. priority 2 shows icons[1], while 0 or 5 shows icons[3].
+		// e.g. type 2 shows icons[1], while 0 or 5 shows icons[3].
 		if(callType >=1 && callType <=3)
 			viewHolder.typeIcon.setImageDrawable(icons[callType-1]);
 		else
 			viewHolder.typeIcon.setImageDrawable(icons[3]);
-		viewHolder.checkBox.setChecked(entry.enabled);
+		viewHolder.checkBox.setChecked(entry.checked);
 		viewHolder.checkBox.setOnTouchListener(new CallSmsItemTouchListener(this, viewHolder, entry));
 
 		return convertView;
@@ -148,7 +147,7 @@ public class ContactAdapter<T extends NumberBase> extends BaseAdapter implements
 	public void setAllChecked(boolean checked){
 		int size = getCount();
 		for(int i=0;i<size;++i)
-			items.get(i).enabled = checked;
+			items.get(i).checked = checked;
 		notifyDataSetChanged();
 	}
 

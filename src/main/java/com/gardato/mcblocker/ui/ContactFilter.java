@@ -33,7 +33,7 @@ class ContactFilter extends Filter {
 		}
 		else 
 		{
-			// Region and carrier are both lowercased before they are compared with the prefix.
+			// The name and number are both lowercased before they are compared with the prefix.
 			String prefixString = constraint.toString().toLowerCase();
 
 			final ArrayList values = owner.filteredItems;
@@ -44,26 +44,26 @@ class ContactFilter extends Filter {
 			for (int i = 0; i < count; i++) 
 			{
 				final NumberBase item = (NumberBase) values.get(i);
-				final String region = item.region;
-				final String carrier = item.carrier;
-				// Entries without a region match on the carrier prefix only; carrier must be
+				final String name = item.name;
+				final String number = item.number;
+				// Entries without a name match on the number prefix only; number must be
 				// non-null.
-				if(region == null || region.length() == 0)
+				if(name == null || name.length() == 0)
 				{
-					if(carrier.toLowerCase().startsWith(prefixString))
+					if(number.toLowerCase().startsWith(prefixString))
 							 newValues.add(item);
 					continue;
 				}
 
-				if (region.toLowerCase().startsWith(prefixString) || carrier.toLowerCase().startsWith(prefixString))
+				if (name.toLowerCase().startsWith(prefixString) || number.toLowerCase().startsWith(prefixString))
 				{
 					newValues.add(item);
 				}
 				else 
 				{
-					// Word 0 was already tested as the region prefix, so the loop starts at 1;
+					// Word 0 was already tested as the name prefix, so the loop starts at 1;
 					// e.g. "john smith" matches "sm".
-					final String[] words = region.toLowerCase().split(" ");
+					final String[] words = name.toLowerCase().split(" ");
 					for(int k=1;k<words.length;k++)
 					{
 						if(words[k].startsWith(prefixString))

@@ -14,7 +14,7 @@ class ContactItemTouchListener implements android.view.View.OnTouchListener
     private final NumberEntry contact;
 
     /**
-     * Flips the box on ACTION_DOWN and copies the new state into contact.enabled. It returns true
+     * Flips the box on ACTION_DOWN and copies the new state into contact.checked. It returns true
      * for every event, so the checkbox never toggles on its own.
      */
     @Override
@@ -23,7 +23,7 @@ class ContactItemTouchListener implements android.view.View.OnTouchListener
         if(event.getAction() == MotionEvent.ACTION_DOWN)
         {
         	holder.checkBox.toggle();
-        	contact.enabled = holder.checkBox.isChecked();
+        	contact.checked = holder.checkBox.isChecked();
         }
         return true;
     }

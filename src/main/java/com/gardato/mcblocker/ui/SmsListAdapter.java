@@ -75,15 +75,15 @@ public class SmsListAdapter extends BaseListAdapter {
 		// Uses the same reversed index as getSmsItem.
 		ContactEntry record = (ContactEntry) this.items.get(this.items.size()
 				- position - 1);
-		String number = record.phone;
+		String name = record.name;
 
 		String source;
-		// With no number, only the contact name is shown; otherwise the format is "number(name)".
-		if (number == null || number.length() == 0) {
-			source = record.contactName;
+		// With no name, only the number is shown; otherwise the format is "name(number)".
+		if (name == null || name.length() == 0) {
+			source = record.sender;
 		} else {
-			StringBuilder builder = new StringBuilder(number);
-			builder.append("(").append(record.contactName).append(")");
+			StringBuilder builder = new StringBuilder(name);
+			builder.append("(").append(record.sender).append(")");
 			source = builder.toString();
 		}
 
@@ -92,9 +92,9 @@ public class SmsListAdapter extends BaseListAdapter {
 				Long.valueOf(record.createTime));
 
 		holder.originView.setText(source);
-		holder.contentView.setText(record.email);
+		holder.contentView.setText(record.body);
 		holder.timeView.setText(time);
-		holder.areaView.setText(record.note);
+		holder.areaView.setText(record.area);
 		return convertView;
 	}
 }

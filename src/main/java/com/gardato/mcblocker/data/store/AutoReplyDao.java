@@ -66,7 +66,7 @@ public class AutoReplyDao extends BaseDao{
 		if(entry != null){
 			
 			ContentValues values = new ContentValues();
-			values.put("info", entry.number);	
+			values.put("info", entry.text);	
 			values.put("choosed", 0);
 			
 			database = dbHelper.getReadableDatabase();
@@ -98,7 +98,7 @@ public class AutoReplyDao extends BaseDao{
 			for(int i = 0; i < array.size(); i++){
 				BlockEntry entry = array.get(i);
 				values.clear();
-				values.put("choosed", entry.blockType);
+				values.put("choosed", entry.chosen);
 				
 				// entry.timestamp is the row id and entry.blockType the new "choosed" value.
 				database.update("auto_reply_info", values, "id=" + entry.id, null);
@@ -131,7 +131,7 @@ public class AutoReplyDao extends BaseDao{
 		
 		ContentValues values = new ContentValues();
 
-		values.put("info", entry.number);	
+		values.put("info", entry.text);	
 		
 		database = dbHelper.getReadableDatabase();
 		

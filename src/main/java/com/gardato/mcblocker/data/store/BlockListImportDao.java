@@ -55,10 +55,10 @@ public class BlockListImportDao extends BaseDao{
 				
 				entry = items.get(i);
 				
-				if(!entry.enabled)
+				if(!entry.checked)
 					continue;
 				
-				number = entry.carrier;
+				number = entry.number;
 				
 				if(number == null || number.length() < 3 )
 					continue;				
@@ -69,7 +69,7 @@ public class BlockListImportDao extends BaseDao{
 				// values is reused. All four keys are overwritten for each entry, so nothing
 				// carries over.
 				values.put("type", list);			
-				values.put("name", entry.region);
+				values.put("name", entry.name);
 				values.put("phone_number", number);		
 				values.put("action", action);
 				

@@ -70,9 +70,9 @@ public class CallBlockDao extends BaseDao{
 			
 			ContentValues values = new ContentValues();
 			values.put("origin", entry.sender);				
-			values.put("receive_time", entry.sentTime);	
-			values.put("name", entry.body);	
-			values.put("area", entry.title);	
+			values.put("receive_time", entry.receiveTime);	
+			values.put("name", entry.name);	
+			values.put("area", entry.area);	
 			
 			database = dbHelper.getReadableDatabase();
 			
@@ -94,9 +94,9 @@ public class CallBlockDao extends BaseDao{
 			
 			ContentValues values = new ContentValues();
 			values.put("origin", entry.sender);				
-			values.put("receive_time", entry.sentTime);	
-			values.put("name", entry.body);	
-			values.put("area", entry.title);	
+			values.put("receive_time", entry.receiveTime);	
+			values.put("name", entry.name);	
+			values.put("area", entry.area);	
 			
 			database = dbHelper.getReadableDatabase();
 			

@@ -68,11 +68,11 @@ public class SmsBlockDao extends BaseDao{
 			database = dbHelper.getReadableDatabase();
 			
 			ContentValues values = new ContentValues();
-			values.put("origin", entry.contactName);				
-			values.put("name", entry.phone);	
-			values.put("content", entry.email);	
+			values.put("origin", entry.sender);				
+			values.put("name", entry.name);	
+			values.put("content", entry.body);	
 			values.put("receive_time", System.currentTimeMillis());	
-			values.put("area", entry.note);	
+			values.put("area", entry.area);	
 			
 			database.insertOrThrow("sms_block", null, values);
 			
@@ -94,11 +94,11 @@ public class SmsBlockDao extends BaseDao{
 			
 			ContentValues values = new ContentValues();
 			long createTime = System.currentTimeMillis();
-			values.put("origin", entry.contactName);				
-			values.put("name", entry.phone);	
-			values.put("content", entry.email);	
+			values.put("origin", entry.sender);				
+			values.put("name", entry.name);	
+			values.put("content", entry.body);	
 			values.put("receive_time", createTime);	
-			values.put("area", entry.note);	
+			values.put("area", entry.area);	
 			
 			long rowID = database.insertOrThrow("sms_block", null, values);
 			entry.id = rowID;
