@@ -24,10 +24,10 @@ class AutoReplyEditDialogCallback implements AlertListener
 			if (owner.activity.replyManager.updateInfo(owner.activity.replyItem) > 0)
 			{
 				owner.activity.replyDb.notifyDataSetChanged();
-				// noticePrefix follows the edit only for the selected message.
+				// replyText follows the edit only for the selected message.
 				if (owner.activity.replyItem.chosen == 1)
 				{
-					BlockManager.noticePrefix = text;
+					BlockManager.replyText = text;
 				}
 			}
 			else

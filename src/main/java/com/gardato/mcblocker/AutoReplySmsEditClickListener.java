@@ -49,10 +49,10 @@ class AutoReplySmsEditClickListener implements View.OnClickListener
 				{
 					activity.replyItems.remove(activity.replyItem);
 					activity.replyDb.notifyDataSetChanged();
-					// noticePrefix is cleared only when the selected message is deleted.
+					// replyText is cleared only when the selected message is deleted.
 					if (activity.replyItem.chosen == 1)
 					{
-						BlockManager.noticePrefix = null;
+						BlockManager.replyText = null;
 					}
 				}
 				activity.menuDialog.dismiss();

@@ -17,24 +17,24 @@ class AutoReplySmsItemClickListener implements AdapterView.OnItemClickListener
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		// Only one message can be selected. Tapping the chosen one unselects it and clears
-		// noticePrefix. Tapping another unselects all and marks this one.
+		// replyText. Tapping another unselects all and marks this one.
 		if (activity.replyItems.get(position).chosen == 1)
 		{
 			activity.replyItems.get(position).chosen = 0;
 			activity.replyManager.updateChoosed(activity.replyItems.get(position).id, 0);
-			BlockManager.noticePrefix = "";
+			BlockManager.replyText = "";
 		}
 		else
 		{
 			activity.replyDb.setAllChecked(false, false);
 			activity.replyItems.get(position).chosen = 1;
 
-			// noticePrefix is set only when every row was written back, so it matches the stored
+			// replyText is set only when every row was written back, so it matches the stored
 			// choice.
 			if (activity.replyManager.updateChoosedBatch(activity.replyItems) == activity.replyItems
 					.size())
 			{
-				BlockManager.noticePrefix = activity.replyItems.get(position).text;
+				BlockManager.replyText = activity.replyItems.get(position).text;
 			}
 		}
 		activity.replyDb.notifyDataSetChanged();

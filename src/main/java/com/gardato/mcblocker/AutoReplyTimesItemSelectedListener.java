@@ -27,7 +27,7 @@ class AutoReplyTimesItemSelectedListener implements
 		AppSettings.setMaxReplyTimes(times);
 		// Updates the in-memory count as well as the stored setting, so the new limit applies
 		// without a reload.
-		BlockManager.blockCount = times;
+		BlockManager.maxReplyTimes = times;
 	}
 
 	@Override

@@ -59,7 +59,7 @@ public class BlockerApp extends Application {
 		}
 
 		blockManager = BlockManager.getInstance(appContext);
-		blockManager.start2();
+		blockManager.startIfEnabled();
 
 		CrashReporter _crashReporter = new CrashReporter(this);
 		Thread.currentThread().setUncaughtExceptionHandler(_crashReporter);

@@ -27,12 +27,12 @@ class MoveToContactTask extends BackgroundTask<Void, Integer> {
 			// no error
 			Toast.makeText(activity.context, R.string.move_to_contact_success,
 					Toast.LENGTH_SHORT).show();
-			BlockerApp.blockManager.reloadSms();
+			BlockerApp.blockManager.reloadContacts();
 		} else if (result > 0) {
 			// only some of the items were moved
 			Toast.makeText(activity.context, R.string.move_to_contact_part,
 					Toast.LENGTH_SHORT).show();
-			BlockerApp.blockManager.reloadSms();
+			BlockerApp.blockManager.reloadContacts();
 		}
 	}
 

@@ -75,14 +75,14 @@ public class NotReplyListActivity extends BaseActivity {
 
     /**
      * The shared static list is loaded only while it is null. Later calls return that same list
-     * object, so every reader of BlockManager.blockedPatterns sees one instance.
+     * object, so every reader of BlockManager.notReplyList sees one instance.
      */
     final ArrayList<ListEntry> getNotReplyList() {
-        if (BlockManager.blockedPatterns == null) {
+        if (BlockManager.notReplyList == null) {
             BlockManager manager = BlockerApp.blockManager;
-            BlockManager.blockedPatterns = manager.loadBlockedPatterns();
+            BlockManager.notReplyList = manager.loadNotReplyList();
         }
-        return BlockManager.blockedPatterns;
+        return BlockManager.notReplyList;
     }
 
     @Override

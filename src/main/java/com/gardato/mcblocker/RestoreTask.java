@@ -56,7 +56,7 @@ class RestoreTask extends BackgroundTask<String, Boolean> {
 			// 重新加载到内存
 			if (result == true) {
 				// The in-memory rules are reloaded only after a successful insert.
-				BlockerApp.blockManager.reloadCalls();
+				BlockerApp.blockManager.reloadBlockLists();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -16,13 +16,13 @@ class TwoDigitInputChangeListener implements Preference.OnPreferenceChangeListen
 	@Override
 	public boolean onPreferenceChange(Preference preference, Object newValue) {
 		boolean changed = false;
-		// Only one or two digits pass, so parseInt cannot throw and the mode is always 0 to 99.
+		// Only one or two digits pass, so parseInt cannot throw and the seconds are always 0 to 99.
 		if(String.valueOf(newValue).matches("\\d{1,2}") == false) {
 			// error
         	Toast.makeText(activity.context, R.string.input_error, Toast.LENGTH_SHORT).show();
         }
         else {
-        	BlockManager.ringOnceMode = Integer.parseInt(String.valueOf(newValue));
+        	BlockManager.ringOnceSeconds = Integer.parseInt(String.valueOf(newValue));
             activity.updateRingOnceSummary(String.valueOf(newValue));
             changed = true;
          }

@@ -161,7 +161,7 @@ public class BlockingEngineTest {
 			instance.setAccessible(true);
 			instance.set(null, null);
 		}
-		BlockManager.noticePrefix = null;
+		BlockManager.replyText = null;
 	}
 
 	// ---- jobs ------------------------------------------------------------------------------------
@@ -174,10 +174,10 @@ public class BlockingEngineTest {
 		assertEquals(1, shadowOf(app.getContentResolver()).getContentObservers(ContactsContract.AUTHORITY_URI).size());
 		settle(() -> BlockManager.blockingActive);
 		assertTrue(BlockManager.serviceEnabled);
-		assertEquals(app.getString(R.string.edit_auto_sms_reply_busy), BlockManager.noticePrefix);
-		assertEquals(app.getString(R.string.sms_send_by_mcblocker), BlockManager.noticeSuffix);
-		assertEquals(3, BlockManager.blockCount);
-		assertEquals("10010*", BlockManager.blockedPatterns.get(0).value);
+		assertEquals(app.getString(R.string.edit_auto_sms_reply_busy), BlockManager.replyText);
+		assertEquals(app.getString(R.string.sms_send_by_mcblocker), BlockManager.replySignature);
+		assertEquals(3, BlockManager.maxReplyTimes);
+		assertEquals("10010*", BlockManager.notReplyList.get(0).value);
 		assertTrue(BlockManager.blackList.isEmpty() && BlockManager.whiteList.isEmpty());
 		assertEquals(5, BlockManager.timePeriods.size());
 		assertNotNull(BlockManager.contacts);
@@ -353,7 +353,7 @@ public class BlockingEngineTest {
 		if (white != null) {
 			dao.insert(entry(0, white, "White"));
 		}
-		BlockerApp.blockManager.reloadCalls();
+		BlockerApp.blockManager.reloadBlockLists();
 		settle(() -> BlockManager.blackList.size() == blacks && BlockManager.whiteList.size() == whites);
 	}
 

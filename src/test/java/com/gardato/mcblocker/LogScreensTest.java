@@ -311,7 +311,7 @@ public class LogScreensTest extends TestSupport.WithServer {
 		expected.remove(0);
 		assertEquals(expected, notReplyRows());
 		assertEquals(2, adapter.getCount());
-		assertEquals(2, BlockManager.blockedPatterns.size());
+		assertEquals(2, BlockManager.notReplyList.size());
 
 		menu(screen.listView, 1, R.id.textView_delete_all);
 		ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm).performClick();

@@ -224,7 +224,7 @@ public class SettingsScreensTest {
 				+ BlockManager.blockWhenConnect + " " + BlockManager.matchPhoneArea);
 
 		assertTrue(change(config, "block_ring_once_call", "5"));
-		assertEquals(5, BlockManager.ringOnceMode);
+		assertEquals(5, BlockManager.ringOnceSeconds);
 		assertEquals("Block calls that ring for less than 5 seconds",
 				config.findPreference("block_ring_once_call").getSummary());
 
@@ -277,7 +277,7 @@ public class SettingsScreensTest {
 		for (int i = 0; i < radios.length; i++) {
 			reply.findViewById(radios[i]).performClick();
 			assertEquals(actions[i], AppSettings.getAutoReplyAction());
-			assertEquals(actions[i], BlockManager.blockMode);
+			assertEquals(actions[i], BlockManager.autoReplyAction);
 		}
 		int[] rows = { R.id.linearLayout_auot_reply_set_sms, R.id.linearLayout_auot_reply_set_times,
 				R.id.linearLayout_auot_reply_set_number_filter };
@@ -295,7 +295,7 @@ public class SettingsScreensTest {
 		spinner.setSelection(3);
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		assertEquals(8, AppSettings.getMaxReplyTimes());
-		assertEquals(8, BlockManager.blockCount);
+		assertEquals(8, BlockManager.maxReplyTimes);
 		spinner.setSelection(5);
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		assertEquals(0, AppSettings.getMaxReplyTimes());
@@ -318,7 +318,7 @@ public class SettingsScreensTest {
 		assertEquals("[In a meeting till five, Driving, call you later]", storedReplies().subList(15, 17).toString());
 
 		sms.listView.performItemClick(null, 15, 0);
-		assertEquals("In a meeting till five", BlockManager.noticePrefix);
+		assertEquals("In a meeting till five", BlockManager.replyText);
 		List<String> stored = storedReplies();
 		assertEquals("In a meeting till five*", stored.get(15));
 		assertEquals(1, stored.stream().filter(s -> s.endsWith("*")).count());
@@ -333,24 +333,24 @@ public class SettingsScreensTest {
 		field.setText("In a meeting till six");
 		edit.findViewById(R.id.button_confirm).performClick();
 		assertFalse(edit.isShowing());
-		assertEquals("In a meeting till six", BlockManager.noticePrefix);
+		assertEquals("In a meeting till six", BlockManager.replyText);
 		assertEquals("In a meeting till six*", storedReplies().get(15));
 
 		sms.listView.getOnItemLongClickListener().onItemLongClick(sms.listView, null, 16, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.textView_delete).performClick();
-		assertEquals("In a meeting till six", BlockManager.noticePrefix); // another text was deleted
+		assertEquals("In a meeting till six", BlockManager.replyText); // another text was deleted
 		assertEquals(16, sms.listView.getAdapter().getCount());
 		assertEquals(16, storedReplies().size());
 		assertFalse(storedReplies().contains("Driving, call you later"));
 
 		sms.listView.performItemClick(null, 15, 0); // the chosen one again: none is chosen
-		assertEquals("", BlockManager.noticePrefix);
+		assertEquals("", BlockManager.replyText);
 		assertEquals("In a meeting till six", storedReplies().get(15));
 
 		sms.listView.performItemClick(null, 15, 0);
 		sms.listView.getOnItemLongClickListener().onItemLongClick(sms.listView, null, 15, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.textView_delete).performClick();
-		assertNull(BlockManager.noticePrefix); // the chosen text was deleted
+		assertNull(BlockManager.replyText); // the chosen text was deleted
 		assertEquals(15, storedReplies().size());
 	}
 
@@ -367,7 +367,7 @@ public class SettingsScreensTest {
 			assertFalse(change(config, "block_ring_once_call", seconds));
 			assertEquals("Input error", ShadowToast.getTextOfLatestToast());
 		}
-		assertEquals(0, BlockManager.ringOnceMode);
+		assertEquals(0, BlockManager.ringOnceSeconds);
 		assertEquals("Ring-once calls are not blocked", config.findPreference("block_ring_once_call").getSummary());
 
 		setSubscriber(config, "460001234567890");

@@ -52,9 +52,9 @@ import java.util.Calendar;
 public class BlockManager {
 
     public static String countryCode;
-    public static int ringOnceMode = 0;
-    public static int blockMode = 3;
-    public static int blockCount;
+    public static int ringOnceSeconds = 0;
+    public static int autoReplyAction = 3;
+    public static int maxReplyTimes;
     
     public static boolean sendNotice = false;
     public static boolean noticeVibrate = false;
@@ -63,8 +63,8 @@ public class BlockManager {
     public static boolean matchPhoneArea;
     public static boolean serviceEnabled = false;
     
-    public static String noticePrefix;
-    public static String noticeSuffix;
+    public static String replyText;
+    public static String replySignature;
     
     public static volatile boolean blockingActive;
     public static boolean pendingNotify = false;
@@ -76,7 +76,7 @@ public class BlockManager {
     public static ArrayList<CallEntry> whiteList;
     public static ArrayList<CallEntry> blackList;
     public static ArrayList<NumberEntry> contacts;
-    public static ArrayList<ListEntry> blockedPatterns;
+    public static ArrayList<ListEntry> notReplyList;
     public static ArrayList<BlockSettings> timePeriods;
     public static ArrayList<String> areaCodes;
     public static int[] areaSwitches;
@@ -163,7 +163,7 @@ public class BlockManager {
      */
     private static SettingsFlags buildPeriodSettings(BlockSettings p) {
         // Minutes since midnight, so 22:30 gives 1350. periodFrom and periodTo use the same unit.
-        int currHours = calendar.get(Calendar.HOUR_OF_DAY) * 60 + 
+        int nowMinutes = calendar.get(Calendar.HOUR_OF_DAY) * 60 + 
                 calendar.get(Calendar.MINUTE);
         int periodFrom = p.periodFrom; 
         int periodTo = p.periodTo;
@@ -176,11 +176,11 @@ public class BlockManager {
         flags.blockHidden = (p.unknownCall == 1);
         // Both ends are inclusive. When from is greater than to, the slot wraps past midnight, so
         // 1320 to 420 covers 22:00 to 07:00. Equal ends never match.
-        if (periodFrom < periodTo && currHours >= periodFrom && 
-                currHours <= periodTo) {
+        if (periodFrom < periodTo && nowMinutes >= periodFrom && 
+                nowMinutes <= periodTo) {
             return flags;
         } else if (periodFrom > periodTo) {
-            if (currHours >= periodFrom || currHours <= periodTo)
+            if (nowMinutes >= periodFrom || nowMinutes <= periodTo)
                 return flags;
         }
         return null;                // outside this time slot
@@ -232,7 +232,7 @@ public class BlockManager {
 	}
     
     /**
-     * Turns blocking on without reading preferences, unlike start2.
+     * Turns blocking on without reading preferences, unlike startIfEnabled.
      */
     public void startBlocking() {
         serviceEnabled = true;
@@ -246,7 +246,7 @@ public class BlockManager {
      * Reads preferences first and starts the services only if "start_service" is on, which
      * defaults to true.
      */
-    public void start2() {
+    public void startIfEnabled() {
         loadPreferences();
         if (serviceEnabled) {
             context.getContentResolver().registerContentObserver(ContactsContract.AUTHORITY_URI, true, contactsObserver);
@@ -282,9 +282,9 @@ public class BlockManager {
             contacts = null;
         }
         
-        if (BlockManager.blockedPatterns != null) {
-            BlockManager.blockedPatterns.clear();
-            BlockManager.blockedPatterns = null;
+        if (BlockManager.notReplyList != null) {
+            BlockManager.notReplyList.clear();
+            BlockManager.notReplyList = null;
         }
         if (BlockManager.timePeriods != null) {
             BlockManager.timePeriods.clear();
@@ -316,14 +316,14 @@ public class BlockManager {
         
         if (flags != null) {
             resp = new Account();
-            String prefix1;
-            String prefix2;
+            String plusPrefix;
+            String doubleZeroPrefix;
             if (BlockManager.countryCode == null)
                 BlockManager.countryCode = "";
             // A listed number also matches with the country code in front. With countryCode "86"
             // and entry "13800", both "+8613800" and "008613800" match.
-            prefix1 = "+" + BlockManager.countryCode;
-            prefix2 = "00" + BlockManager.countryCode;
+            plusPrefix = "+" + BlockManager.countryCode;
+            doubleZeroPrefix = "00" + BlockManager.countryCode;
             resp.number = fromNumber;
 
             // A null or empty number is treated as hidden and decided by the flags alone in the
@@ -339,8 +339,8 @@ public class BlockManager {
                         // Otherwise the loop keeps going, so a later white entry or the black list
                         // can still decide.
                         if (white.equals(fromNumber) || 
-                                fromNumber.equals(prefix1 + white) || 
-                                fromNumber.equals(prefix2 + white)) {
+                                fromNumber.equals(plusPrefix + white) || 
+                                fromNumber.equals(doubleZeroPrefix + white)) {
                             resp.name = whiteList.get(i).name;
                             // whiteListEnabled makes a white list match let both call and SMS through,
                             // whatever the other flags say.
@@ -360,8 +360,8 @@ public class BlockManager {
                             // "13812345678" and "+8613812345678".
                             white = white.substring(0, white.length() - 1);
                             if (fromNumber.startsWith(white) || 
-                                    fromNumber.startsWith(prefix1 + white) ||
-                                    fromNumber.startsWith(prefix2 + white)) {
+                                    fromNumber.startsWith(plusPrefix + white) ||
+                                    fromNumber.startsWith(doubleZeroPrefix + white)) {
                                 resp.name = whiteList.get(i).name;
                                 if (flags.whiteListEnabled) {
                                     resp.blockCall = false;
@@ -388,8 +388,8 @@ public class BlockManager {
                         if (black == null || black.length() == 0)
                             continue;
                         if (black.equals(fromNumber) ||
-                                fromNumber.equals(prefix1 + black) ||
-                                fromNumber.equals(prefix2 + black)) {
+                                fromNumber.equals(plusPrefix + black) ||
+                                fromNumber.equals(doubleZeroPrefix + black)) {
                             action = blackList.get(i).action;
                             resp.name = blackList.get(i).name;
                             // action holds the rule's action column: 1 blocks calls, 0 blocks SMS,
@@ -402,8 +402,8 @@ public class BlockManager {
                         } else if (black.endsWith("*")) {
                             black = black.substring(0, black.length() - 1);
                             if (fromNumber.startsWith(black) || 
-                                    fromNumber.startsWith(prefix1 + black) ||
-                                    fromNumber.startsWith(prefix2 + black)) {
+                                    fromNumber.startsWith(plusPrefix + black) ||
+                                    fromNumber.startsWith(doubleZeroPrefix + black)) {
                                 action = blackList.get(i).action;
                                 resp.name = blackList.get(i).name;
                                 if (action == 2 || action == 1)
@@ -427,8 +427,8 @@ public class BlockManager {
                         if (number == null || number.length() == 0)
                             continue;
                         if (number.equals(fromNumber) ||
-                                fromNumber.equals(prefix1 + number) || 
-                                fromNumber.equals(prefix2 + number)) {
+                                fromNumber.equals(plusPrefix + number) || 
+                                fromNumber.equals(doubleZeroPrefix + number)) {
                             resp.name = contacts.get(i).name;
                             if (isCall && flags.blockNotInContactsCall) {
                                 resp.blockCall = false;
@@ -453,19 +453,19 @@ public class BlockManager {
                     // hold at least four entries.
                     if (areaSwitches != null && (areaSwitches[0] == 1 || 
                             areaSwitches[1] == 1)) {
-                        String areaName = null;
+                        String areaCode = null;
                         // The result is used only when it contains ":". The part before it is
                         // compared with areaCodes, and the part after it goes into area, or "" if
                         // there is none.
                         String phoneArea = Pns.a(fromNumber);
                         if (phoneArea != null && phoneArea.contains(":")) {
                             String[] attrs = phoneArea.split(":");
-                            areaName = attrs[0];
+                            areaCode = attrs[0];
                             resp.area = attrs.length > 1 ? attrs[1] : "";
                         }
                         // A number with no area result is blocked for both call and SMS only under
                         // switch 1.
-                        if (areaName == null) {
+                        if (areaCode == null) {
                             if (areaSwitches[1] == 1) {
                                 resp.blockSms = true;
                                 resp.blockCall = true;
@@ -475,7 +475,7 @@ public class BlockManager {
                             // here is still checked by the switch 1 loop below.
                             if (areaCodes != null && areaSwitches[0] == 1) {
                                 for (int i = 0; i < areaCodes.size(); i++) {
-                                    if (areaName.equals(areaCodes.get(i))) {
+                                    if (areaCode.equals(areaCodes.get(i))) {
                                         if (areaSwitches[2] == 1)
                                             resp.blockSms = true;
                                         if (areaSwitches[3] == 1)
@@ -487,7 +487,7 @@ public class BlockManager {
                             
                             if (areaCodes != null && areaSwitches[1] == 1) {
                                 for (int i = 0; i < areaCodes.size(); i++) {
-                                    if (areaName.equals(areaCodes.get(i))) {
+                                    if (areaCode.equals(areaCodes.get(i))) {
                                         // Under switch 1 a listed area keeps its current value
                                         // where switch 2 or 3 is on. Where the switch is off, that
                                         // kind of message is blocked.
@@ -629,8 +629,8 @@ public class BlockManager {
      * These numbers get no auto-reply SMS. They are matched the same way as the block lists,
      * including "*" prefixes.
      */
-    public static ArrayList<ListEntry> loadBlockedPatterns() {
-        ArrayList<ListEntry> blockedPatterns = new ArrayList<ListEntry>();
+    public static ArrayList<ListEntry> loadNotReplyList() {
+        ArrayList<ListEntry> notReplyList = new ArrayList<ListEntry>();
         ListEntry entry = null;
         final NotReplyDao provider = NotReplyDao.getInstance(BlockerApp.appContext);
         final Cursor rules = provider.queryAll();
@@ -639,12 +639,12 @@ public class BlockManager {
                 entry = new ListEntry();
                 entry.id = rules.getLong(rules.getColumnIndex("id"));
                 entry.value = rules.getString(rules.getColumnIndex("phone_number"));
-                blockedPatterns.add(entry);
+                notReplyList.add(entry);
             }
             rules.close();
         }
         provider.closeDatabase();
-        return blockedPatterns;
+        return notReplyList;
     }
 
     public static ArrayList<BlockSettings> loadTimePeriods() {
@@ -738,10 +738,10 @@ public class BlockManager {
         // The default "0" makes the country prefixes "+0" and "000".
         countryCode = PreferenceManager.getDefaultSharedPreferences(
                 BlockerApp.appContext).getString("country", "0");
-        blockMode = AppSettings.getAutoReplyAction();
+        autoReplyAction = AppSettings.getAutoReplyAction();
         // The stored value must be a decimal string. Anything else throws NumberFormatException
         // and stops the rest of the load.
-        ringOnceMode = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(
+        ringOnceSeconds = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(
                 BlockerApp.appContext).getString("block_ring_once_call", "0"));
         
         noticeVibrate = PreferenceManager.getDefaultSharedPreferences(
@@ -760,51 +760,51 @@ public class BlockManager {
 	 **************************************************************************/
 	
 	public void sendSmsReply(String fromNumber) {
-        // blockMode 0 or 2 replies to blocked SMS. The default 3 sends no reply.
-        if (blockMode == 0 || blockMode == 2) {
-            if (!matchesBlockPattern(fromNumber)) {
-                sendNoticeSms(fromNumber);
+        // autoReplyAction 0 or 2 replies to blocked SMS. The default 3 sends no reply.
+        if (autoReplyAction == 0 || autoReplyAction == 2) {
+            if (!isInNotReplyList(fromNumber)) {
+                sendReplySms(fromNumber);
             }
         }
 	}
 
-	public void reloadCalls() {
+	public void reloadBlockLists() {
 		taskRunner.execute(1);
 	}
-	public void reloadSms() {
+	public void reloadContacts() {
 		taskRunner.execute(2);
 	}
 	
 	public void sendCallReply(String fromNumber) {
-        // blockMode 0 or 1 replies to blocked calls.
-        if (blockMode == 0 || blockMode == 1) {
-            if (!matchesBlockPattern(fromNumber)) {
-                sendNoticeSms(fromNumber);
+        // autoReplyAction 0 or 1 replies to blocked calls.
+        if (autoReplyAction == 0 || autoReplyAction == 1) {
+            if (!isInNotReplyList(fromNumber)) {
+                sendReplySms(fromNumber);
             }
         }
 	}
     
-	private boolean matchesBlockPattern(String fromNumber) {
+	private boolean isInNotReplyList(String fromNumber) {
 	    if (fromNumber != null && fromNumber.length() != 0 && 
-	            blockedPatterns != null) {
+	            notReplyList != null) {
 	        if (BlockManager.countryCode == null)
 	            BlockManager.countryCode = "";
-	        String prefix1 = "+" + BlockManager.countryCode;
-	        String prefix2 = "00" + BlockManager.countryCode;
+	        String plusPrefix = "+" + BlockManager.countryCode;
+	        String doubleZeroPrefix = "00" + BlockManager.countryCode;
 	        String pattern;
-	        for (int i = 0; i < blockedPatterns.size(); i++) {
-	            pattern = blockedPatterns.get(i).value; 
+	        for (int i = 0; i < notReplyList.size(); i++) {
+	            pattern = notReplyList.get(i).value; 
 	            if (pattern == null || pattern.length() == 0)
 	                continue;
 	            if (fromNumber.equals(pattern) || 
-	                    fromNumber.equals(prefix1 + pattern) || 
-	                    fromNumber.equals(prefix2 + pattern))
+	                    fromNumber.equals(plusPrefix + pattern) || 
+	                    fromNumber.equals(doubleZeroPrefix + pattern))
 	                return true;
 	            else if (pattern.endsWith("*")) {
 	                pattern = pattern.substring(0, pattern.length() - 1);
 	                if (fromNumber.startsWith(pattern) || 
-	                        fromNumber.startsWith(prefix1 + pattern) || 
-	                        fromNumber.startsWith(prefix2 + pattern))
+	                        fromNumber.startsWith(plusPrefix + pattern) || 
+	                        fromNumber.startsWith(doubleZeroPrefix + pattern))
 	                    return true;
 	            }
 	        }
@@ -812,15 +812,15 @@ public class BlockManager {
 	    return false;
 	}
 	
-	private void sendNoticeSms(String toNumber) {
-	    // No reply is sent without a non-empty noticePrefix or a target number. A null suffix
+	private void sendReplySms(String toNumber) {
+	    // No reply is sent without a non-empty replyText or a target number. A null signature
 	    // counts as empty.
-	    if (noticePrefix != null && noticePrefix.length() != 0 && 
+	    if (replyText != null && replyText.length() != 0 && 
 	            toNumber != null && toNumber.length() != 0) {
 	        try {
-	            if (noticeSuffix == null)
-	                noticeSuffix = "";
-	            String message = noticePrefix + noticeSuffix;
+	            if (replySignature == null)
+	                replySignature = "";
+	            String message = replyText + replySignature;
 	            SmsManager smsManager = SmsManager.getDefault();
 	            smsManager.sendTextMessage(toNumber, null, message, null, null);
 	        } catch(Exception e) {
@@ -897,7 +897,7 @@ public class BlockManager {
         notificationManager.notify(hashCode(), notification);
         // The id passed to notify is this object's hashCode, so each new notification replaces the
         // previous one.
-        Thread cancelThread = new Thread(new ServiceRunner(this));
-        cancelThread.start();
+        Thread alertThread = new Thread(new ServiceRunner(this));
+        alertThread.start();
 	}
 }

@@ -4,7 +4,7 @@ import android.database.ContentObserver;
 import android.os.Handler;
 
 /**
- * On any change to the observed content, asks the BlockManager to reload through reloadSms.
+ * On any change to the observed content, asks the BlockManager to reload through reloadContacts.
  * Callbacks are delivered on the Handler given here.
  */
 class ContactObserver extends ContentObserver {
@@ -25,7 +25,7 @@ class ContactObserver extends ContentObserver {
 	@Override
 	public void onChange(boolean selfChange) {
 		super.onChange(selfChange);
-		controller.reloadSms();
+		controller.reloadContacts();
 		System.out.println("-------------updateContacts");
 	}
 }

@@ -47,23 +47,23 @@ class InitTask extends BackgroundTask<Integer, Void> {
 					BlockManager.contacts = BlockManager.loadContacts();
 				}
 				
-				if(BlockManager.blockedPatterns == null) {
-					BlockManager.blockedPatterns = BlockManager.loadBlockedPatterns();
+				if(BlockManager.notReplyList == null) {
+					BlockManager.notReplyList = BlockManager.loadNotReplyList();
 				}
 				
-				// An empty prefix counts as unset and is queried again.
-				if(BlockManager.noticePrefix == null || BlockManager.noticePrefix.length() == 0) {
-					BlockManager.noticePrefix = AutoReplyDao.getInstance(controller.context)
+				// An empty reply text counts as unset and is queried again.
+				if(BlockManager.replyText == null || BlockManager.replyText.length() == 0) {
+					BlockManager.replyText = AutoReplyDao.getInstance(controller.context)
 							.queryChoosedInfo();
 				}
 				
-				BlockManager.noticeSuffix =
+				BlockManager.replySignature =
 				        controller.context.getResources().getString(R.string.sms_send_by_mcblocker);
 				        
-				// The suffix is reread on every mode 0 run. A null, empty or whitespace-only
-				// suffix sets pendingNotify.
-				if(BlockManager.noticeSuffix == null || BlockManager.noticeSuffix.length() == 0
-				        || BlockManager.noticeSuffix.trim().length() == 0) {
+				// The signature is reread on every mode 0 run. A null, empty or whitespace-only
+				// signature sets pendingNotify.
+				if(BlockManager.replySignature == null || BlockManager.replySignature.length() == 0
+				        || BlockManager.replySignature.trim().length() == 0) {
 				    BlockManager.pendingNotify = true;
 				}
 				
@@ -71,7 +71,7 @@ class InitTask extends BackgroundTask<Integer, Void> {
 					BlockManager.timePeriods = BlockManager.loadTimePeriods();
 				}
 				
-				BlockManager.blockCount = AppSettings.getMaxReplyTimes();
+				BlockManager.maxReplyTimes = AppSettings.getMaxReplyTimes();
 				long last = AppSettings.getReplyTimesLastCheck();
 				long now = System.currentTimeMillis();
 				

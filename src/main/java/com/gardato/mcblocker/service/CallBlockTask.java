@@ -31,10 +31,10 @@ class CallBlockTask extends BackgroundTask<MessageEntry, Integer> {
 		}
 		final MessageEntry callLog = params[0];
 		
-		if (BlockManager.blockMode == 0 || BlockManager.blockMode == 1) {
+		if (BlockManager.autoReplyAction == 0 || BlockManager.autoReplyAction == 1) {
 			ReplyTimesDao replyDao = 
 				ReplyTimesDao.getInstance(BlockerApp.appContext);
-			if (replyDao.allowReply(callLog.sender, BlockManager.blockCount)) {
+			if (replyDao.allowReply(callLog.sender, BlockManager.maxReplyTimes)) {
 				BlockerApp.blockManager.sendCallReply(callLog.sender);
 			}
 			replyDao.closeDatabase();

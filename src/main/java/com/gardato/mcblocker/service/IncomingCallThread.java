@@ -39,8 +39,8 @@ class IncomingCallThread extends Thread {
 		Account account = BlockManager.resolveBlock(number, globalFlags, true);
 		if (account == null || !account.blockCall) {
 			/* not blocked: optionally mute the ringer for the configured seconds */
-			if (BlockManager.ringOnceMode > 0) {
-				service.muteForSeconds(BlockManager.ringOnceMode);
+			if (BlockManager.ringOnceSeconds > 0) {
+				service.muteForSeconds(BlockManager.ringOnceSeconds);
 			}
 			return ;
 		}

@@ -31,10 +31,10 @@ class SmsBlockTask extends BackgroundTask<ContactEntry, Integer> {
 		}
 		final ContactEntry contact = params[0];
 		
-		if (BlockManager.blockMode == 0 || BlockManager.blockMode == 2) {
+		if (BlockManager.autoReplyAction == 0 || BlockManager.autoReplyAction == 2) {
 			ReplyTimesDao replyDao = 
 				ReplyTimesDao.getInstance(BlockerApp.appContext);
-			if (replyDao.allowReply(contact.sender, BlockManager.blockCount)) {
+			if (replyDao.allowReply(contact.sender, BlockManager.maxReplyTimes)) {
 				BlockerApp.blockManager.sendSmsReply(contact.sender);
 			}
 			replyDao.closeDatabase();
