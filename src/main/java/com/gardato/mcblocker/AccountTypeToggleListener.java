@@ -23,7 +23,7 @@ class AccountTypeToggleListener implements CompoundButton.OnCheckedChangeListene
 			int hintVisibility = isChecked? View.VISIBLE : View.GONE;
 			int actionVisibility = isChecked? View.VISIBLE : View.GONE;
 			
-			activity.initialType = isChecked 
+			activity.targetType = isChecked 
 					? 1 
 					: 0;
 			
@@ -33,7 +33,7 @@ class AccountTypeToggleListener implements CompoundButton.OnCheckedChangeListene
 		}
 		else if(activity.type == 1) {
 			
-			activity.initialType = isChecked 
+			activity.targetType = isChecked 
 					? 0 
 					: 1;
 

@@ -25,7 +25,7 @@ public class AddAccountActivity extends BaseActivity {
 	RelativeLayout rootLayout;
 	EditText phoneNumberEdit;
 	EditText nameEdit;
-	private CheckBox updateHistory;
+	private CheckBox moveListCheckBox;
 	RadioGroup actionGroup;
 	TextView hintView;
 	
@@ -34,7 +34,7 @@ public class AddAccountActivity extends BaseActivity {
 	long itemId;
 	int type = 1;
 	int modifyType = 2;  	//修改模式
-	int initialType = 0;
+	int targetType = 0;
 	CallEntry item = null;
 	
 	AdManager adManager = null;
@@ -71,7 +71,7 @@ public class AddAccountActivity extends BaseActivity {
 		nameEdit = (EditText) findViewById(R.id.editText_name);
 		confirmButton = (Button) findViewById(R.id.button_comfirm);
 		cancelButton = (Button) findViewById(R.id.button_cancel);
-		this.updateHistory = (CheckBox) findViewById(R.id.checkBox_moveList);
+		this.moveListCheckBox = (CheckBox) findViewById(R.id.checkBox_moveList);
 		hintView = (TextView) findViewById(R.id.textView3);
 		actionGroup = (RadioGroup) findViewById(R.id.radioGroup1);
 
@@ -80,7 +80,7 @@ public class AddAccountActivity extends BaseActivity {
 		actionGroup.setOnCheckedChangeListener(checkedListener);
 
 		this.rootLayout.setOnTouchListener(new AddAccountTouchListener(this));
-		this.updateHistory.setOnCheckedChangeListener(new AccountTypeToggleListener(this));
+		this.moveListCheckBox.setOnCheckedChangeListener(new AccountTypeToggleListener(this));
 		
 		// Type 0 hides the action choice and its hint; any other type keeps them visible.
 		if(type == 0){
@@ -91,13 +91,13 @@ public class AddAccountActivity extends BaseActivity {
 		// Mode 2 comes from the modify action. Only in that mode is the move checkbox shown and
 		// the fields filled from the passed entry.
 		if(this.mode == this.modifyType){
-			this.updateHistory.setVisibility(View.VISIBLE);
+			this.moveListCheckBox.setVisibility(View.VISIBLE);
 			// Type 0 offers moving to the black list; any other type offers moving to the white
 			// list.
 			if(type == 0){
-				this.updateHistory.setText(R.string.move_to_black_list);
+				this.moveListCheckBox.setText(R.string.move_to_black_list);
 			} else {
-				this.updateHistory.setText(R.string.move_to_white_list);
+				this.moveListCheckBox.setText(R.string.move_to_white_list);
 			}
 			fillItem();
 		}
@@ -162,7 +162,7 @@ public class AddAccountActivity extends BaseActivity {
 		mode = parseAction();
 		type = getIntent().getIntExtra("type", 1);
 		//将原始的type记录保存
-		this.initialType = type;
+		this.targetType = type;
 		initViews();
 		initAd();
 	}

@@ -43,7 +43,7 @@ class AddAccountClickListener implements View.OnClickListener {
 			if (activity.mode == 1) {
 				
 				CallEntry account = new CallEntry();
-				account.listType = activity.initialType;
+				account.listType = activity.targetType;
 				account.name = name;
 				account.number = number;
 				account.action = (activity.modifyType);
@@ -69,7 +69,7 @@ class AddAccountClickListener implements View.OnClickListener {
 				
 				CallEntry account = new CallEntry();
 				account.id = activity.itemId;
-				account.listType = activity.initialType;
+				account.listType = activity.targetType;
 				account.name = name;
 				account.number = number;
 				account.action = (activity.modifyType);
@@ -89,8 +89,8 @@ class AddAccountClickListener implements View.OnClickListener {
 						activity.item = account;
 						// If the type moved between 0 and 1, only RESULT_OK is returned. Otherwise
 						// the updated item goes back in the "item" extra.
-						if (((activity.type == 0) && (activity.initialType == 1))
-								|| ((activity.type == 1) && (activity.initialType == 0))) {
+						if (((activity.type == 0) && (activity.targetType == 1))
+								|| ((activity.type == 1) && (activity.targetType == 0))) {
 							activity.setResult(Activity.RESULT_OK);
 						} else {
 							Intent i = new Intent();

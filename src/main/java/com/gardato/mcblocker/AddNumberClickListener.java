@@ -32,7 +32,7 @@ class AddNumberClickListener implements View.OnClickListener {
 		entry.value = number;
 		
 		// insert to db and update list;
-		int id = activity.helper.insert(entry);
+		int id = activity.notReplyDao.insert(entry);
 		
 		if(id > 0) {
 			

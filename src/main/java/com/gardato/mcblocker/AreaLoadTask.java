@@ -39,7 +39,7 @@ class AreaLoadTask extends BackgroundTask<Void, ArrayList<AreaItem>>
 				item.childName = cursor.getString(cursor.getColumnIndex("city"));
 				item.code = cursor.getString(cursor.getColumnIndex("area_code"));
 				item.level = cursor.getString(cursor.getColumnIndex("clevel"));
-				item.groupIndex = cursor
+				item.upLevel = cursor
 						.getString(cursor.getColumnIndex("uplevel"));
 				list.add(item);
 			}

@@ -23,7 +23,7 @@ class AutoReplyEditDialogCallback implements AlertListener
 			owner.activity.replyItem.text = text;
 			if (owner.activity.replyManager.updateInfo(owner.activity.replyItem) > 0)
 			{
-				owner.activity.replyDb.notifyDataSetChanged();
+				owner.activity.replyAdapter.notifyDataSetChanged();
 				// replyText follows the edit only for the selected message.
 				if (owner.activity.replyItem.chosen == 1)
 				{
@@ -34,13 +34,13 @@ class AutoReplyEditDialogCallback implements AlertListener
 			{
 				owner.activity.replyItem.text = owner.originalText;
 			}
-			owner.activity.replyConfig.dismiss();
+			owner.activity.editDialog.dismiss();
 		}
 	}
 
 	@Override
 	public void onCancel()
 	{
-		owner.activity.replyConfig.dismiss();
+		owner.activity.editDialog.dismiss();
 	}
 }

@@ -40,7 +40,7 @@ public class AutoReplySmsActivity extends BaseActivity {
 	ArrayList<BlockEntry> replyItems = null;
 	
 	//短信数据库适配器
-	AutoReplyAdapter replyDb = null;
+	AutoReplyAdapter replyAdapter = null;
 	
 	//自动回复数据库相关服务类
 	AutoReplyDao replyManager = null;
@@ -51,7 +51,7 @@ public class AutoReplySmsActivity extends BaseActivity {
 	//当前选择的回复条目
 	BlockEntry replyItem;
 
-	AlertDialog2 replyConfig = null;
+	AlertDialog2 editDialog = null;
 	
 	//返回按钮
 	private LinearLayout backButton = null;

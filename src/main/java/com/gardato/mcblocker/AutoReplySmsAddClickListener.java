@@ -24,12 +24,12 @@ class AutoReplySmsAddClickListener implements View.OnClickListener
 			// The insert id becomes the item's key, and a new message starts unselected. Without a
 			// loaded adapter the row is saved but not shown.
 			int id = activity.replyManager.insert(item);
-			if (id > 0 && activity.replyDb != null)
+			if (id > 0 && activity.replyAdapter != null)
 			{
 				item.id = id;
 				item.chosen = 0;
 				activity.replyItems.add(item);
-				activity.replyDb.notifyDataSetChanged();
+				activity.replyAdapter.notifyDataSetChanged();
 				activity.listView.setSelection(activity.replyItems.size() - 1);
 				activity.editText.setText("");
 			}

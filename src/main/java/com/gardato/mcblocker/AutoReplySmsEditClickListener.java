@@ -31,24 +31,24 @@ class AutoReplySmsEditClickListener implements View.OnClickListener
 				editText = (EditText) layout.findViewById(R.id.editText_info);
 				String title = activity.context.getResources().getString(
 						R.string.edit_auto_sms_reply_modify_title);
-				activity.replyConfig = new AlertDialog2(activity.context);
-				activity.replyConfig.setTitle(title);
-				activity.replyConfig.setContent(layout);
+				activity.editDialog = new AlertDialog2(activity.context);
+				activity.editDialog.setTitle(title);
+				activity.editDialog.setContent(layout);
 				AutoReplyEditDialogCallback callback = new AutoReplyEditDialogCallback(this);
-				activity.replyConfig.setListener(callback);
+				activity.editDialog.setListener(callback);
 				// Kept so the dialog callback can restore the text if the database update fails.
 				originalText = activity.replyItem.text;
 				editText.setText(originalText);
 				// The menu closes before the edit dialog opens.
 				activity.menuDialog.dismiss();
-				activity.replyConfig.show();
+				activity.editDialog.show();
 				break;
 			case R.id.textView_delete:
 				long id = activity.replyItem.id;
 				if (activity.replyManager.deleteById(id) > 0)
 				{
 					activity.replyItems.remove(activity.replyItem);
-					activity.replyDb.notifyDataSetChanged();
+					activity.replyAdapter.notifyDataSetChanged();
 					// replyText is cleared only when the selected message is deleted.
 					if (activity.replyItem.chosen == 1)
 					{

@@ -26,7 +26,7 @@ class AutoReplySmsItemClickListener implements AdapterView.OnItemClickListener
 		}
 		else
 		{
-			activity.replyDb.setAllChecked(false, false);
+			activity.replyAdapter.setAllChecked(false, false);
 			activity.replyItems.get(position).chosen = 1;
 
 			// replyText is set only when every row was written back, so it matches the stored
@@ -37,6 +37,6 @@ class AutoReplySmsItemClickListener implements AdapterView.OnItemClickListener
 				BlockManager.replyText = activity.replyItems.get(position).text;
 			}
 		}
-		activity.replyDb.notifyDataSetChanged();
+		activity.replyAdapter.notifyDataSetChanged();
 	}
 }

@@ -49,8 +49,8 @@ class AutoReplySmsLoadTask extends BackgroundTask<Void, ArrayList<BlockEntry>>
 		if (result != null)
 		{
 			activity.replyItems = result;
-			activity.replyDb = new AutoReplyAdapter(activity.context, result);
-			activity.listView.setAdapter(activity.replyDb);
+			activity.replyAdapter = new AutoReplyAdapter(activity.context, result);
+			activity.listView.setAdapter(activity.replyAdapter);
 		}
 	}
 }

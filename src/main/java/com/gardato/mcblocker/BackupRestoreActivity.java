@@ -26,7 +26,7 @@ public class BackupRestoreActivity extends BaseActivity {
 	private LinearLayout backButton;
 
 	// 文件框
-	EditText dirEdit;
+	EditText fileEdit;
 
 	// 文件选择按钮
 	private Button selectButton;
@@ -49,7 +49,7 @@ public class BackupRestoreActivity extends BaseActivity {
 
 	private void initViews() {
 		backButton = (LinearLayout) findViewById(R.id.button_back);
-		dirEdit = (EditText) findViewById(R.id.editText_restore_dir);
+		fileEdit = (EditText) findViewById(R.id.editText_restore_dir);
 		selectButton = (Button) findViewById(R.id.button_restore_select);
 		restoreButton = (Button) findViewById(R.id.button_restore);
 		mentionView = (TextView) findViewById(R.id.textView_restore_mention);
@@ -60,7 +60,7 @@ public class BackupRestoreActivity extends BaseActivity {
 
 		// 获得默认备份路径
 		String defaultDir = AppSettings.getDefaultSaveDir();
-		dirEdit.setText(defaultDir);
+		fileEdit.setText(defaultDir);
 	}
 
 	/**
@@ -70,7 +70,7 @@ public class BackupRestoreActivity extends BaseActivity {
 	 */
 	final boolean checkFile() {
 		boolean result = false;
-		String filePath = dirEdit.getText().toString();
+		String filePath = fileEdit.getText().toString();
 		// Checks run in order: empty path, wrong extension, missing file. Only an existing file
 		// whose path ends in ".mcb" passes.
 		if (filePath == null || filePath.length() == 0) {
@@ -106,7 +106,7 @@ public class BackupRestoreActivity extends BaseActivity {
 		// Only request code 1 with RESULT_OK is handled; the path arrives in the "file" extra.
 		if (requestCode == 1 && resultCode == RESULT_OK) {
 			String path = data.getStringExtra("file");
-			dirEdit.setText(path);
+			fileEdit.setText(path);
 		}
 	}
 

@@ -67,7 +67,7 @@ public class BlockByAreaActivity extends BaseActivity {
 	// 归属地列表
 	ArrayList<BlockArea> areaBlocks;
 
-	int[] blockSettings;
+	int[] areaSwitches;
 
 	private View.OnClickListener clickListener = new BlockByAreaClickListener(this);
 	private CompoundButton.OnCheckedChangeListener checkedListener = new BlockByAreaCheckedListener(this);
@@ -101,17 +101,17 @@ public class BlockByAreaActivity extends BaseActivity {
 
 		// Index 0 is the incoming mode, 1 the outgoing mode, 2 SMS and 3 call; a value of 1 means
 		// on. At least four entries are needed.
-		blockSettings = AreaSettings.getLevels();
+		areaSwitches = AreaSettings.getLevels();
 		// The checked listener writes into BlockManager.areaSwitches, which stays null until the
 		// blocking engine has loaded it, so the screen hands the engine its own array.
-		BlockManager.areaSwitches = blockSettings;
+		BlockManager.areaSwitches = areaSwitches;
 
 		// Checked states are set before the listeners are attached, so loading the settings
 		// triggers no change handler.
-		inModeCheck.setChecked(blockSettings[0] == 1);
-		outModeCheck.setChecked(blockSettings[1] == 1);
-		smsCheck.setChecked(blockSettings[2] == 1);
-		callCheck.setChecked(blockSettings[3] == 1);
+		inModeCheck.setChecked(areaSwitches[0] == 1);
+		outModeCheck.setChecked(areaSwitches[1] == 1);
+		smsCheck.setChecked(areaSwitches[2] == 1);
+		callCheck.setChecked(areaSwitches[3] == 1);
 
 		backButton.setOnClickListener(clickListener);
 		controlView.setOnClickListener(clickListener);

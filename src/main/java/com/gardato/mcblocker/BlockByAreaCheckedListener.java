@@ -27,29 +27,29 @@ class BlockByAreaCheckedListener implements CompoundButton.OnCheckedChangeListen
 				activity.outModeCheck.setChecked(false);
 			}
 			// Slot order is 0 in mode, 1 out mode, 2 SMS, 3 call; 1 means on.
-			activity.blockSettings[0] = isChecked?1:0;
-			BlockManager.areaSwitches[0] = activity.blockSettings[0];
+			activity.areaSwitches[0] = isChecked?1:0;
+			BlockManager.areaSwitches[0] = activity.areaSwitches[0];
 			break;
 		case R.id.checkBox_area_block_mode_out:
 			if (isChecked) {
 				activity.inModeCheck.setChecked(false);
 			}
-			activity.blockSettings[1] = isChecked?1:0;
-			BlockManager.areaSwitches[1] = activity.blockSettings[1];
+			activity.areaSwitches[1] = isChecked?1:0;
+			BlockManager.areaSwitches[1] = activity.areaSwitches[1];
 			break;
 		case R.id.checkBox_area_block_sms:
-			activity.blockSettings[2] = isChecked?1:0;
-			BlockManager.areaSwitches[2] = activity.blockSettings[2];
+			activity.areaSwitches[2] = isChecked?1:0;
+			BlockManager.areaSwitches[2] = activity.areaSwitches[2];
 			break;
 		case R.id.checkBox_area_block_call:
-			activity.blockSettings[3] = isChecked?1:0;
-			BlockManager.areaSwitches[3] = activity.blockSettings[3];
+			activity.areaSwitches[3] = isChecked?1:0;
+			BlockManager.areaSwitches[3] = activity.areaSwitches[3];
 			break;
 		default:
 			break;
 		}
 		// All four levels are saved on every change, even for ids not handled above.
-		AreaSettings.setLevels(activity.blockSettings);
+		AreaSettings.setLevels(activity.areaSwitches);
 	}
 
 }

@@ -23,7 +23,7 @@ public class BlockByTimeActivity extends BaseActivity {
 	private LinearLayout addButton = null;
 	private LinearLayout saveButton = null;
 	ListView blockTimeList = null;
-	BlockByTimeAdapter timeBlockConfig = null;
+	BlockByTimeAdapter timeAdapter = null;
 	TimeBlockDao blockTimeStore = null;
 	ArrayList<BlockSettings> blockTimes = null;
 	ProgressDialog progressDialog = null;
@@ -69,7 +69,7 @@ public class BlockByTimeActivity extends BaseActivity {
 
 	final void confirmSaveAndExit() {
 		blockTimeList.clearFocus();
-		if (timeBlockConfig != null && timeBlockConfig.hasSelected()) {
+		if (timeAdapter != null && timeAdapter.hasModified()) {
 			String title = context.getResources().getString(
 					R.string.config_block_by_time_save_title);
 			String mention = context.getResources().getString(

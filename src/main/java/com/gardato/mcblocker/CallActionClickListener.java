@@ -26,9 +26,8 @@ class CallActionClickListener implements View.OnClickListener {
 				int deleted = activity.callStore
 						.deleteById(id);
 				if (deleted > 0) {
-					// currentPage holds the stored row count from callStore.count(), so it drops
-					// by one for each deleted row.
-					CallActivity.currentPage--;
+					// callCount drops by one for each deleted row.
+					CallActivity.callCount--;
 					CallActivity.listAdapter
 							.removeItem(activity.currentRecord);
 				}

@@ -25,14 +25,14 @@ public class CallActivity extends BaseActivity {
 	TextView titleView = null;
 	ListView callList = null;
 	View loadingView = null;
-	public static int currentPage = 0;
+	public static int callCount = 0;
 	MessageEntry currentRecord = null;
 	MenuDialog itemMenuDialog = null;
 	String blockTitle = null;
 	String unknownNumberLabel = null;
 	CallBlockDao callStore = null;
 	boolean observerRegistered = false;
-	boolean loading = false;
+	boolean loaded = false;
 
 	private AdapterView.OnItemClickListener itemClickListener = new CallItemClickListener(
 			CallActivity.this);

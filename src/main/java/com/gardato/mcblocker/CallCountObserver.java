@@ -17,7 +17,7 @@ class CallCountObserver extends DataSetObserver {
 	@Override
 	public void onChanged() {
 		super.onChanged();
-		activity.titleView.setText(activity.blockTitle + "(" + CallActivity.currentPage + ")");
+		activity.titleView.setText(activity.blockTitle + "(" + CallActivity.callCount + ")");
 	}
 
 }

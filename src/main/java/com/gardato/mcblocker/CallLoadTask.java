@@ -23,15 +23,14 @@ class CallLoadTask extends
 	protected ArrayList<MessageEntry> doInBackground(Integer... params) {
 		ArrayList<MessageEntry> calls = null;
 		if (params != null && params.length == 2) {
-			// Holds the total stored row count, not a page number. The title then reads, for
-			// example, "title(35)".
-			activity.currentPage = activity.callStore
+			// The title then shows the stored count, e.g. "title(35)".
+			activity.callCount = activity.callStore
 					.count();
-			// With 35 rows stored and 20 loaded, loading stays false so scrolling can fetch more.
+			// With 35 rows stored and 20 loaded, loaded stays false so scrolling can fetch more.
 			// With 15 stored it becomes true.
 			calls = activity.queryCalls(params[0], params[1]);
 			// 已全部加载时不再加载下一页
-			activity.loading = calls.size() >= activity.currentPage;
+			activity.loaded = calls.size() >= activity.callCount;
 		}
 		return calls;
 	}
@@ -45,7 +44,7 @@ class CallLoadTask extends
 			activity.callList.setAdapter(CallActivity.listAdapter);
 			activity.titleView
 					.setText(activity.blockTitle + "("
-							+ activity.currentPage + ")");
+							+ activity.callCount + ")");
 			CallActivity.listAdapter
 					.registerDataSetObserver(activity.dataSetObserver);
 			activity.observerRegistered = true;

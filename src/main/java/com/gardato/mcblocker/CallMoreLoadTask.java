@@ -23,13 +23,13 @@ class CallMoreLoadTask extends
 	protected ArrayList<MessageEntry> doInBackground(Integer... params) {
 		ArrayList<MessageEntry> calls = null;
 		if (params != null && params.length == 2) {
-			activity.currentPage = activity.callStore
+			activity.callCount = activity.callStore
 					.count();
 			calls = activity.queryCalls(params[0], params[1]);
 			// Counts shown rows plus new ones. For example, 40 + 20 against 55 stored gives true,
 			// so no further loads start.
-			activity.loading = (CallActivity.listAdapter.getCount() + calls
-					.size()) >= activity.currentPage;
+			activity.loaded = (CallActivity.listAdapter.getCount() + calls
+					.size()) >= activity.callCount;
 		}
 		return calls;
 	}

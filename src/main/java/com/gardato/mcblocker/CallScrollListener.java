@@ -17,11 +17,11 @@ class CallScrollListener implements AbsListView.OnScrollListener {
 		if (CallActivity.listAdapter == null) {
 			return;
 		}
-		// Fires when the last row is visible and loading is false. CallLoadTask sets loading to
+		// Fires when the last row is visible and loaded is false. CallLoadTask sets loaded to
 		// true once every stored row is shown.
 		if (totalItemCount != 0
 				&& firstVisibleItem + visibleItemCount == totalItemCount
-				&& (!activity.loading)) {
+				&& (!activity.loaded)) {
 			activity.loadingView.setVisibility(View.VISIBLE);
 			// 装入下一页
 			activity.nextPageLoader.execute(CallActivity.listAdapter

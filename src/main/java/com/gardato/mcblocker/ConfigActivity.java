@@ -42,7 +42,7 @@ public class ConfigActivity extends PreferenceActivity {
 
 	String[] countryNames = null;
 	String[] countryValues = null;
-	String[] callTransformValues = null;
+	String[] localCountry = null;
 
 	private void initPreferences() {
 		startServicePref = (CheckBoxPreference) findPreference("start_service");

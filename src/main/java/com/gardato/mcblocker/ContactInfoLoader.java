@@ -55,12 +55,12 @@ class ContactInfoLoader extends BackgroundTask<Void,String> {
 		// view simply stays.
 		if (NetworkUtil.getNetworkType(activity.context) == -1) {
 			if (cachedContent == null || cachedContent.length() == 0) {
-				tag = NetResult.networkUnavailableMessage;
+				errorMessage = NetResult.networkUnavailableMessage;
 			}
 			return null;
 		} else {
 			networkAttempted = true;
-			// A null result makes onResult return early while tag is still unset.
+			// A null result makes onResult return early while errorMessage is still unset.
 			postResult(null);
 		}
 		String language = Locale.getDefault().getLanguage();
@@ -69,7 +69,7 @@ class ContactInfoLoader extends BackgroundTask<Void,String> {
 		NetResult result = HttpHelper.fetchUrl(requestString);
 		if (result.success == false) {
 			if (cachedContent == null || cachedContent.length() == 0) {
-				tag = NetResult.connectFailedMessage;
+				errorMessage = NetResult.connectFailedMessage;
 			}
 			return null;
 		}
@@ -128,8 +128,8 @@ class ContactInfoLoader extends BackgroundTask<Void,String> {
 		// A null or empty result shows the pending error message, if there is one, and changes
 		// nothing else.
 		if(response == null || response.length() == 0) {
-			if (tag != null) {
-				Toast.makeText(activity.context, tag, Toast.LENGTH_SHORT).show();
+			if (errorMessage != null) {
+				Toast.makeText(activity.context, errorMessage, Toast.LENGTH_SHORT).show();
 			}
 			return;
 		}
@@ -140,12 +140,12 @@ class ContactInfoLoader extends BackgroundTask<Void,String> {
 			// A response without "body" leaves the fields as they were. optString defaults keep
 			// the fields non-null.
 			if(bodyJson != null) {
-				activity.emailAddress = bodyJson.optString("website", "");
-				activity.websiteUrl = bodyJson.optString("email", "");
+				activity.websiteUrl = bodyJson.optString("website", "");
+				activity.emailAddress = bodyJson.optString("email", "");
 				activity.qqView.setText(bodyJson.optString("qq", ""));
 				activity.skypeView.setText(bodyJson.optString("skype", ""));
-				activity.emailView.setText(activity.websiteUrl);
-				activity.websiteView.setText(activity.emailAddress);
+				activity.emailView.setText(activity.emailAddress);
+				activity.websiteView.setText(activity.websiteUrl);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -18,8 +18,8 @@ public class ContactUsActivity extends BaseActivity {
 	TextView websiteView = null;
 	private LinearLayout backButton = null;
 
-	String emailAddress = null;
 	String websiteUrl = null;
+	String emailAddress = null;
 
 	ProgressDialog progressDialog = null;
 

@@ -50,7 +50,7 @@ class CountryListLoader extends BackgroundTask<Void,Void> {
 						+ " " + activity.countryValues[i];
 			}
 
-			activity.callTransformValues = activity.findCountryFromCursor(c);
+			activity.localCountry = activity.findCountryFromCursor(c);
 			c.close();
 		}
 		database.close();
@@ -66,9 +66,9 @@ class CountryListLoader extends BackgroundTask<Void,Void> {
 		if(s == null || s.length() == 0) {
 			// This preselects a country only when nothing is stored yet and both parts were found.
 			// Index 1 is the entry value, and index 0 starts the summary.
-			if(activity.callTransformValues[0] != null && activity.callTransformValues[1] != null) {
-				activity.countryPref.setValue(activity.callTransformValues[1]);
-				activity.countryPref.setSummary(activity.callTransformValues[0] + " " + activity.callTransformValues[1]);
+			if(activity.localCountry[0] != null && activity.localCountry[1] != null) {
+				activity.countryPref.setValue(activity.localCountry[1]);
+				activity.countryPref.setSummary(activity.localCountry[0] + " " + activity.localCountry[1]);
 			}
 		}
 		else {

@@ -22,7 +22,7 @@ class DeleteAllCallConfirmCallback implements AlertListener {
 		// closes either way.
 		int affected = owner.activity.callStore.deleteAll();
 		if (affected > 0) {
-			CallActivity.currentPage = 0;
+			CallActivity.callCount = 0;
 			CallActivity.listAdapter.clear();
 		}
 		confirmDialog.dismiss();

@@ -19,7 +19,7 @@ class DeleteAllCallback implements AlertListener {
 	@Override
 	public void onConfirm() {
 		
-		listener.activity.helper.deleteAll();
+		listener.activity.notReplyDao.deleteAll();
 		listener.activity.adapter.clear();
 		
 		dialog.dismiss();

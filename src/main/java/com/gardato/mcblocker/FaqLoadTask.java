@@ -163,15 +163,15 @@ class FaqLoadTask extends BackgroundTask<String,String> {
 					}
 				}
 			} else {
-				// The failure tag is set only when nothing was cached, so a toast appears only
+				// The error message is set only when nothing was cached, so a toast appears only
 				// when the screen would otherwise be empty.
 				if (this.cachedFaq==null || this.cachedFaq.length()==0) {
-					this.tag = NetResult.connectFailedMessage;
+					this.errorMessage = NetResult.connectFailedMessage;
 				}
 			}
 		} else { // network not available
 			if (this.cachedFaq==null || this.cachedFaq.length()==0) {
-				this.tag = NetResult.networkUnavailableMessage;
+				this.errorMessage = NetResult.networkUnavailableMessage;
 			}
 		}
 		// Null means nothing newer than what was already posted.
@@ -210,10 +210,10 @@ class FaqLoadTask extends BackgroundTask<String,String> {
 		if (this.activity.progressDialog!=null) {
 			this.activity.progressDialog.dismiss();
 		}
-		// A null or empty result leaves the views unchanged; only a failure tag is shown.
+		// A null or empty result leaves the views unchanged; only an error message is shown.
 		if (result==null || result.length()==0) {
-			if (this.tag!=null) {
-				Toast.makeText(this.activity.context, this.tag, Toast.LENGTH_SHORT).show();
+			if (this.errorMessage!=null) {
+				Toast.makeText(this.activity.context, this.errorMessage, Toast.LENGTH_SHORT).show();
 			}
 		} else { // we have new result
 			try {

@@ -19,9 +19,9 @@ class FeedbackSubmitTask extends BackgroundTask<String,String> {
 		// params holds the URL, the contact and the feedback text, in that order.
 		NetResult result = HttpHelper.postFeedback(params[0], params[1], params[2]);
 		if (!result.success) { 
-			this.tag = NetResult.connectFailedMessage;
+			this.errorMessage = NetResult.connectFailedMessage;
 		}
-		// The message is returned even on failure. The tag is shown only when it is null.
+		// The message is returned even on failure. The error message is shown only when the result is null.
 		return result.message;
 	}
 
@@ -39,8 +39,8 @@ class FeedbackSubmitTask extends BackgroundTask<String,String> {
 				Toast.makeText(this.activity.context, result, Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			if (this.tag!=null) {
-				Toast.makeText(this.activity.context, this.tag, Toast.LENGTH_SHORT).show();
+			if (this.errorMessage!=null) {
+				Toast.makeText(this.activity.context, this.errorMessage, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -36,7 +36,7 @@ public class HelpActivity extends BaseActivity {
     private Button exitButton;
     private ImageView newVersionImage = null;
     private View.OnClickListener clickListener = new HelpClickListener( this );
-    private BackgroundTask<Void, Boolean> updateChecker = new HelpMessageLoadTask(this );
+    private BackgroundTask<Void, Boolean> messageLoadTask = new HelpMessageLoadTask(this );
     private BackgroundTask<String, NetResult> versionCheckTask = new HelpUpdateCheckTask( this );
     BackgroundTask<String, File> apkDownloadTask = new UpdateDownloadTask( this );
     TextView messageView;
@@ -44,7 +44,7 @@ public class HelpActivity extends BaseActivity {
     ProgressDialog updateDialog, downloadDialog;
     Server server;
     AlertDialog lockSoftwareDialog, lockPasswordDialog;
-    String pendingUrl = null;
+    String messageText = null;
 
     /**
      * Initializes all the UI components.
@@ -175,7 +175,7 @@ public class HelpActivity extends BaseActivity {
         // The server is assigned after initViews. checkUpdate reads it, so that method may only
         // run once onCreate has finished.
         server = Server.getInstance();
-        updateChecker.execute();
+        messageLoadTask.execute();
     }
 
 }

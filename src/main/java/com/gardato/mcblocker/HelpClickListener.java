@@ -30,7 +30,7 @@ class HelpClickListener implements View.OnClickListener {
 		
 		switch (v.getId()) {
 			case R.id.linearLayou_software_message: // 消息 按钮
-				if(this.activity.pendingUrl!=null && this.activity.pendingUrl.length()>0){
+				if(this.activity.messageText!=null && this.activity.messageText.length()>0){
 					// Each opening raises the read count. HelpMessageLoadTask hides the message
 					// row once the count passes 2, so it disappears after the third opening, until
 					// a new message resets the count to 0.
@@ -38,7 +38,7 @@ class HelpClickListener implements View.OnClickListener {
 					new AlertDialog.Builder(this.activity.context)  
 							.setIcon(R.drawable.dialog_icon_info)
 							.setTitle(R.string.software_message_dialog_title) 
-							.setMessage(this.activity.pendingUrl)
+							.setMessage(this.activity.messageText)
 							.setPositiveButton(R.string.confirm, new HelpMessageDialogListener(this))
 							.show();
 				} else {

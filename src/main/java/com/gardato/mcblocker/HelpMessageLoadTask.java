@@ -43,7 +43,7 @@ class HelpMessageLoadTask extends BackgroundTask<Void,Boolean> {
 				if (message_body!=null) {
 					// Filled from the cache first, so the cached message still shows if the fetch
 					// fails.
-					activity.pendingUrl = message_body.optString("message", "");
+					activity.messageText = message_body.optString("message", "");
 				}
 				
 				
@@ -76,7 +76,7 @@ class HelpMessageLoadTask extends BackgroundTask<Void,Boolean> {
 					// store the new message to cache
 					FileUtils.saveBytes(systemDir, "message", messageResult.message.getBytes());
 					// 更新 消息
-					this.activity.pendingUrl = new_message;
+					this.activity.messageText = new_message;
 					MessagePrefs.setReadCount(0); // 标记 消息已经更新
 					return true;
 				} else { 
@@ -92,7 +92,7 @@ class HelpMessageLoadTask extends BackgroundTask<Void,Boolean> {
 	@Override
 	protected void onResult(Boolean result) {
 		// The row is hidden when there is no message or after it has been opened more than twice.
-		if (this.activity.pendingUrl==null || this.activity.pendingUrl.length()==0 || MessagePrefs.getReadCount()>2) {
+		if (this.activity.messageText==null || this.activity.messageText.length()==0 || MessagePrefs.getReadCount()>2) {
 			this.activity.messageLayout.setVisibility(View.GONE);
 		} else {
 			this.activity.messageLayout.setVisibility(View.VISIBLE);
@@ -106,7 +106,7 @@ class HelpMessageLoadTask extends BackgroundTask<Void,Boolean> {
 			this.activity.messageView.setText(new_message);
 		} else {
 			final String message = this.activity.getResources().getString(R.string.software_message);
-			if (this.activity.pendingUrl!=null && this.activity.pendingUrl.length()>0) {
+			if (this.activity.messageText!=null && this.activity.messageText.length()>0) {
 				if (MessagePrefs.getReadCount()>0){
 					String message_content = String.format(message, 1);
 					this.activity.messageView.setText(message_content);

@@ -39,14 +39,14 @@ public class ImportActivity extends BaseActivity {
     /**
      * Read from the "type" extra, default 1. A value of 0 hides the action spinner.
      */
-    int importType = 1;
-    int itemLimit = 9;
+    int listType = 1;
+    int blockAction = 9;
     int sourceType = 0;
 
     private CompoundButton.OnCheckedChangeListener checkedListener = new ImportCheckedChangeListener( this );
     private AdapterView.OnItemSelectedListener itemSelectedListener = new ImportTypeSelectedListener( this );
     private View.OnClickListener clickListener = new ImportButtonClickListener( this );
-    private BackgroundTask<Void, ArrayList> contactLoader = new ImportLoadTask( this );
+    private BackgroundTask<Void, ArrayList> loadTask = new ImportLoadTask( this );
     Handler handler = new ImportHandler(this);
 
     private void initViews() {
@@ -63,7 +63,7 @@ public class ImportActivity extends BaseActivity {
         selectAllCheckBox.setOnCheckedChangeListener( checkedListener );
         // With type 0 the spinner is hidden and its listener is removed, so no selection event is
         // handled.
-        if ( importType == 0 ) {
+        if ( listType == 0 ) {
             actionSpinner.setVisibility( View.GONE );
             actionSpinner.setOnItemSelectedListener( null );
         }
@@ -94,7 +94,7 @@ public class ImportActivity extends BaseActivity {
     /**
      * Also replaces the shared static BlockManager.contacts with the freshly loaded list.
      */
-    final ArrayList<NumberEntry> loadCachedItems() {
+    final ArrayList<NumberEntry> loadContacts() {
         BlockManager.contacts = BlockerApp.blockManager.loadContacts();
         return BlockManager.contacts;
     }
@@ -151,12 +151,12 @@ public class ImportActivity extends BaseActivity {
         super.onCreate( savedInstanceState );
         setContentView( R.layout.import_accounts );
         context = this;
-        // Both values must be set before initViews, which reads importType.
-        importType = getIntent().getIntExtra( "type", 1 );
+        // Both values must be set before initViews, which reads listType.
+        listType = getIntent().getIntExtra( "type", 1 );
         sourceType = getImportSource();
 
         initViews();
-        contactLoader.execute();
+        loadTask.execute();
     }
 
     @Override

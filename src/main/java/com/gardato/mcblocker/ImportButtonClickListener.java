@@ -18,9 +18,9 @@ class ImportButtonClickListener implements View.OnClickListener {
 		case R.id.button_comfirm:
 			BlockListImportDao blockDao = BlockListImportDao
 					.getInstance(activity.context);
-			int ret = blockDao.importContacts(activity.importAdapter.getItems(),
-					String.valueOf(activity.importType),
-					String.valueOf(activity.itemLimit));
+			int ret = blockDao.importNumbers(activity.importAdapter.getItems(),
+					String.valueOf(activity.listType),
+					String.valueOf(activity.blockAction));
 			if (ret > 0) {
 				activity.setResult(Activity.RESULT_OK);
 			}

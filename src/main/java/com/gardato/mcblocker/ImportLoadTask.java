@@ -17,7 +17,7 @@ class ImportLoadTask extends BackgroundTask<Void, ArrayList> {
 	protected ArrayList doInBackground(Void... params) {
 		switch (activity.sourceType) {
 		case 0:
-			return activity.loadCachedItems();
+			return activity.loadContacts();
 		case 1:
 			try {
 				return activity.queryCallLog();

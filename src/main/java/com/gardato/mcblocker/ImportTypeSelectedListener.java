@@ -15,13 +15,13 @@ class ImportTypeSelectedListener implements AdapterView.OnItemSelectedListener {
 			long id) {
 		switch (position) {
 		case 0:
-			activity.itemLimit = 2;
+			activity.blockAction = 2;
 			break;
 		case 1:
-			activity.itemLimit = 1;
+			activity.blockAction = 1;
 			break;
 		case 2:
-			activity.itemLimit = 0;
+			activity.blockAction = 0;
 			break;
 		default:
 			break;

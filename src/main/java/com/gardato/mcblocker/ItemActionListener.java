@@ -41,7 +41,7 @@ class ItemActionListener implements View.OnClickListener {
 			if(activity.selectedItem != null) {
 				
 				long id = activity.selectedItem.id;
-				activity.helper.deleteById(id);
+				activity.notReplyDao.deleteById(id);
 				
 				activity.adapter.removeItem(activity.selectedItem);
 			}

@@ -47,12 +47,12 @@ public class ListActivity extends BaseActivity {
     AlertDialog2 deleteDialog;
     
     /**
-     * listType comes from the "list_type" extra, default 1. previousType keeps the type the screen
+     * listType comes from the "list_type" extra, default 1. targetType starts as the type the screen
      * opened with.
      */
     int listType = 1;
-    int secondaryType = 2;
-    int previousType = 0;
+    int blockAction = 2;
+    int targetType = 0;
 
     BlockListDao blockDao = null;
     CallEntry currentItem;
@@ -67,7 +67,7 @@ public class ListActivity extends BaseActivity {
     private BackgroundTask<Void, ArrayList<CallEntry>> listLoader = new ListAccountsLoadTask( this );
     private BackgroundTask<Void, ArrayList<CallEntry>> refreshLoader = new ListLoadTask(this );
     BackgroundTask<Void, Void> reloadLoader = new ListRefreshTask(this);
-    BackgroundTask<Void, Integer> countLoader = new MoveToContactTask(this);
+    BackgroundTask<Void, Integer> moveToContactTask = new MoveToContactTask(this);
 
     /**
      * Entries flagged "checked" count as selected. Each one with a non-empty number that is not
@@ -75,7 +75,7 @@ public class ListActivity extends BaseActivity {
      * value is the selected count minus the imported count, or -1 when the list is null or nothing
      * was imported. Example: 5 selected, 3 imported gives 2.
      */
-    int syncContacts( final ArrayList<CallEntry> list ) {
+    int moveToContacts( final ArrayList<CallEntry> list ) {
         int imported = 0, selectedCount = 0;
         if ( list != null ) {
             /* read current contacts */
@@ -335,7 +335,7 @@ public class ListActivity extends BaseActivity {
         context = this;
         setContentView( R.layout.blocklist );
         listType = getIntent().getIntExtra( "list_type", 1 );
-        previousType = listType;
+        targetType = listType;
         initViews();
         blockDao= BlockListDao.getInstance(context);
         listLoader.execute();

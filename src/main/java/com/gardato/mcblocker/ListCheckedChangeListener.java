@@ -23,11 +23,11 @@ class ListCheckedChangeListener implements CompoundButton.OnCheckedChangeListene
 			checkBox.setChecked(false);
 		}
 		if (activity.listType == 0) {
-			activity.previousType = isChecked ? 1 : 0;
+			activity.targetType = isChecked ? 1 : 0;
 			int visibility = isChecked ? View.VISIBLE : View.GONE;
 			radioGroup.setVisibility(visibility);
 		} else if (activity.listType == 1) {
-			activity.previousType = isChecked ? 0 : 1;
+			activity.targetType = isChecked ? 0 : 1;
 			int visibility = (isChecked || checkBox.isChecked()) ? View.GONE : View.VISIBLE;
 			radioGroup.setVisibility(visibility);
 		}

@@ -13,23 +13,23 @@ class ListConfirmCallback implements AlertListener {
 	public void onConfirm() {
 		activity.editDialog.dismiss();
 		if ((activity.listType == 1)
-				&& (activity.previousType == 1)) {
+				&& (activity.targetType == 1)) {
 			activity.blockDao.updateAction(activity.adapter.getItems(),
-					activity.secondaryType);
+					activity.blockAction);
 			activity.adapter.notifyDataSetChanged();
 		} else if ((activity.listType == 1)
-				&& (activity.previousType == 0)) {
+				&& (activity.targetType == 0)) {
 			activity.blockDao.updateType(activity.adapter.getItems(),
-					activity.previousType);
+					activity.targetType);
 			activity.reloadLoader.execute();
 		} else if ((activity.listType == 0)
-				&& (activity.previousType == 1)) {
+				&& (activity.targetType == 1)) {
 			activity.blockDao.updateActionAndType(activity.adapter.getItems(),
-					activity.secondaryType, activity.previousType);
+					activity.blockAction, activity.targetType);
 			activity.reloadLoader.execute();
-		} else if (activity.previousType == 2) {
+		} else if (activity.targetType == 2) {
 			activity.adapter.notifyDataSetInvalidated();
-			activity.countLoader.execute();
+			activity.moveToContactTask.execute();
 		}
 	}
 

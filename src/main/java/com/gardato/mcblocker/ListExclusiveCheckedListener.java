@@ -22,7 +22,7 @@ class ListExclusiveCheckedListener implements CompoundButton.OnCheckedChangeList
 		if (isChecked) {
 			checkBox.setChecked(false);
 		}
-		activity.previousType = isChecked ? 2 : activity.listType;
+		activity.targetType = isChecked ? 2 : activity.listType;
 		if (activity.listType == 1) {
 			int visibility = (isChecked || checkBox.isChecked()) ? View.GONE : View.VISIBLE;
 			radioGroup.setVisibility(visibility);

@@ -13,13 +13,13 @@ class ListTypeCheckedListener implements RadioGroup.OnCheckedChangeListener {
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		switch (checkedId) {
 		case R.id.radio_sms:
-			activity.secondaryType = 0;
+			activity.blockAction = 0;
 			break;
 		case R.id.radio_call:
-			activity.secondaryType = 1;
+			activity.blockAction = 1;
 			break;
 		case R.id.radio_smscall:
-			activity.secondaryType = 2;
+			activity.blockAction = 2;
 			break;
 		default:
 			break;

@@ -30,7 +30,7 @@ import java.util.Locale;
  * only through the public static pending fields, which are read in onResume.
  */
 public class MainActivity extends ActivityGroup {
-    BackgroundTask<String, File> fileLoader = new ApkDownloadTask(this);
+    BackgroundTask<String, File> apkDownloadTask = new ApkDownloadTask(this);
     private BackgroundTask<String, Boolean> versionCheckTask = new UpdateCheckTask(this);
     private BackgroundTask<String, Void> cleanupTask = new AdCleanupTask(this);
 
@@ -97,14 +97,14 @@ public class MainActivity extends ActivityGroup {
         appContext = this;
         setContentView(R.layout.main);
         setupTabs();
-        startBlockerService();
+        addShortcutOnFirstRun();
         checkVersion();
         RecommendManager.getInstance().requestRecommend();
         AdPsst.uploadSt();
         cleanupTask.execute();
     }
 
-    private void startBlockerService() {
+    private void addShortcutOnFirstRun() {
         // The shortcut is added at most once, on first run, and only if one does not already
         // exist. The first-run flag is cleared either way.
         if (AppSettings.isFirstRun()) {

@@ -13,7 +13,7 @@ class MoveToContactTask extends BackgroundTask<Void, Integer> {
 
 	@Override
 	protected Integer doInBackground(Void... params) {
-		return activity.syncContacts(activity.adapter.getItems());
+		return activity.moveToContacts(activity.adapter.getItems());
 	}
 
 	@Override

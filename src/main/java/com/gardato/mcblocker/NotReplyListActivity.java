@@ -33,7 +33,7 @@ public class NotReplyListActivity extends BaseActivity {
     ArrayList<ListEntry> notReplyList = null;
     NotReplyAdapter adapter = null;
     ListEntry selectedItem = null;
-    NotReplyDao helper = null;
+    NotReplyDao notReplyDao = null;
     MenuDialog menuDialog = null;
     private AlertDialog deleteDialog = null;
     private LinearLayout backButton = null;
@@ -92,13 +92,13 @@ public class NotReplyListActivity extends BaseActivity {
         context = this;
         initViews();
         // The database handle obtained here is closed in onDestroy.
-        helper = NotReplyDao.getInstance(context);
+        notReplyDao = NotReplyDao.getInstance(context);
         loadTask.execute();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        helper.closeDatabase();
+        notReplyDao.closeDatabase();
     }
 }

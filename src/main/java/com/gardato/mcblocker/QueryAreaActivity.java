@@ -31,7 +31,7 @@ public class QueryAreaActivity extends BaseActivity {
         queryButton.setOnClickListener(new AreaQueryClickListener(this));
     }
 
-    private void showInitialHint() {
+    private void showPopupAd() {
         // The popup runnable is posted to run 100 ms later on the result view.
         resultText.postDelayed(new ShowPopupAdRunnable(this), 100);
     }
@@ -62,7 +62,7 @@ public class QueryAreaActivity extends BaseActivity {
         context = this;
         setContentView(R.layout.more_query_area);
         initViews();
-        showInitialHint();
+        showPopupAd();
     }
 
     @Override

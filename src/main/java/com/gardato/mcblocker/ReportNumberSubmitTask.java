@@ -23,9 +23,9 @@ class ReportNumberSubmitTask extends BackgroundTask<String, String>
 	protected String doInBackground(String... params)
 	{
 		NetResult result = HttpHelper.postReport(params[0], params[1], params[2]);
-		// tag carries the connection-failure text to onResult, which shows it only when the
+		// errorMessage carries the connection-failure text to onResult, which shows it only when the
 		// returned message is null.
-		if (!result.success) this.tag = NetResult.connectFailedMessage;
+		if (!result.success) this.errorMessage = NetResult.connectFailedMessage;
 		return result.message;
 	}
 
@@ -54,9 +54,9 @@ class ReportNumberSubmitTask extends BackgroundTask<String, String>
 		}
 		else
 		{
-			if (this.tag != null)
+			if (this.errorMessage != null)
 			{
-				Toast.makeText(activity.context, this.tag, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity.context, this.errorMessage, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -24,7 +24,7 @@ class RestoreClickListener implements View.OnClickListener {
 			break;
 		case R.id.button_restore_select:
 			// The current field text is passed as the picker's starting directory.
-			String dir = activity.dirEdit.getText().toString();
+			String dir = activity.fileEdit.getText().toString();
 
 			Intent intent = new Intent(activity.context, SelectFileActivity.class);
 			intent.putExtra("title", activity.getString(R.string.files_select_file_title));
@@ -42,8 +42,7 @@ class RestoreClickListener implements View.OnClickListener {
 				activity.showProgress();
 				
 				//启动异步恢复任务
-				String filePath = activity.dirEdit.getText().toString();
-				// After selection, dirEdit holds the full file path, not only a directory.
+				String filePath = activity.fileEdit.getText().toString();
 				activity.restoreTask.execute(filePath);
 			}
 			break;

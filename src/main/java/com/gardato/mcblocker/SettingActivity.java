@@ -68,7 +68,7 @@ public class SettingActivity extends BaseActivity {
         serviceStateText.setText(serviceState);
     }
 
-    private void showDelayedTip() {
+    private void showPopupAd() {
         // The popup runnable is posted to run 100 ms later on the black list view.
         blackListText.postDelayed(new PopupAdRunnable(this), 100);
         return;
@@ -80,7 +80,7 @@ public class SettingActivity extends BaseActivity {
         context = this;
         setContentView(R.layout.setting);
         initViews();
-        showDelayedTip();
+        showPopupAd();
     }
 
     @Override

@@ -27,7 +27,7 @@ class TimeAddTask extends BackgroundTask<Void, Boolean> {
 		boolean result = false;
 		// The lists change only when the insert succeeded and the adapter has already been built
 		// by the load task.
-		if (activity.blockTimeStore.insert(settings) > 0 && activity.timeBlockConfig != null) {
+		if (activity.blockTimeStore.insert(settings) > 0 && activity.timeAdapter != null) {
 			try {
 				BlockSettings nTime = (BlockSettings) settings.clone();
 				BlockManager.timePeriods.add(nTime);
@@ -44,7 +44,7 @@ class TimeAddTask extends BackgroundTask<Void, Boolean> {
 	protected void onResult(Boolean result) {
 		if (result) {
 			activity.blockTimes.add(added);
-			activity.timeBlockConfig.notifyDataSetChanged();
+			activity.timeAdapter.notifyDataSetChanged();
 			// For example, with 5 rows this selects position 3.
 			activity.blockTimeList.setSelection(activity.blockTimeList.getCount() - 2);
 		}

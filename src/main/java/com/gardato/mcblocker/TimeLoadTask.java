@@ -46,9 +46,9 @@ class TimeLoadTask extends
 				e.printStackTrace();
 			}
 		}
-		activity.timeBlockConfig = new BlockByTimeAdapter(activity.context,
+		activity.timeAdapter = new BlockByTimeAdapter(activity.context,
 				activity.blockTimes);
-		activity.blockTimeList.setAdapter(activity.timeBlockConfig);
+		activity.blockTimeList.setAdapter(activity.timeAdapter);
 	}
 
 }

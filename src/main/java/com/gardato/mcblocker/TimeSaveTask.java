@@ -33,8 +33,8 @@ class TimeSaveTask extends BackgroundTask<Void, Boolean> {
 			Toast.makeText(activity.context,
 					R.string.config_block_by_time_save_success,
 					Toast.LENGTH_SHORT).show();
-			if (activity.timeBlockConfig != null) {
-				activity.timeBlockConfig.clearSelection();
+			if (activity.timeAdapter != null) {
+				activity.timeAdapter.clearModified();
 			}
 			activity.finish();
 		} else {

@@ -45,7 +45,7 @@ class UpdateDialogListener implements DialogInterface.OnClickListener {
 					
 			String saveDir = targetDir.getAbsolutePath();
 			
-			activity.fileLoader.execute(
+			activity.apkDownloadTask.execute(
 					url, 
 					saveDir, 
 					"mcblocker.apk");

@@ -160,7 +160,7 @@ public class ServerJobsTest {
 		TestSupport.await(() -> String.format(text(R.string.software_message), 1)
 				.equals(again.messageView.getText().toString()));
 		assertEquals("3", server.queries("message").get(1).get("version"));
-		assertEquals("Blocked numbers now sync", again.pendingUrl);
+		assertEquals("Blocked numbers now sync", again.messageText);
 	}
 
 	/** (d) FAQ: the asset is cached, the server's newer tips and questions are shown and cached. */

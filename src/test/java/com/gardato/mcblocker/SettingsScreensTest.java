@@ -307,7 +307,7 @@ public class SettingsScreensTest {
 	@Test
 	public void replyTextsAddChooseEditDelete() throws Exception {
 		AutoReplySmsActivity sms = Robolectric.buildActivity(AutoReplySmsActivity.class).setup().get();
-		TestSupport.await(() -> sms.replyDb != null);
+		TestSupport.await(() -> sms.replyAdapter != null);
 		assertEquals(15, sms.listView.getAdapter().getCount());
 		for (String text : new String[] { "In a meeting till five", "Driving, call you later" }) {
 			sms.editText.setText(text);
@@ -381,7 +381,7 @@ public class SettingsScreensTest {
 		assertNull(shadowOf(config).getNextStartedActivity());
 
 		AutoReplySmsActivity sms = Robolectric.buildActivity(AutoReplySmsActivity.class).setup().get();
-		TestSupport.await(() -> sms.replyDb != null);
+		TestSupport.await(() -> sms.replyAdapter != null);
 		sms.editText.setText("");
 		sms.findViewById(R.id.button_auto_reply_add).performClick();
 		assertEquals(15, storedReplies().size());

@@ -69,7 +69,7 @@ public class TimePeriodTest {
 		Intent open = shadowOf(settings).getNextStartedActivity();
 		assertEquals(BlockByTimeActivity.class.getName(), open.getComponent().getClassName());
 		BlockByTimeActivity screen = Robolectric.buildActivity(BlockByTimeActivity.class, open).setup().get();
-		await(() -> screen.timeBlockConfig != null);
+		await(() -> screen.timeAdapter != null);
 		assertEquals(5 + 1, screen.blockTimeList.getCount()); // the five seeded periods and the tip footer
 		assertEquals(View.GONE, row(screen, 4).findViewById(R.id.button_delete).getVisibility());
 
@@ -89,7 +89,7 @@ public class TimePeriodTest {
 		assertEquals(7, BlockManager.timePeriods.size());
 
 		View added = row(screen, 5);
-		assertEquals(6, screen.timeBlockConfig.getItemId(5));
+		assertEquals(6, screen.timeAdapter.getItemId(5));
 		assertEquals(View.VISIBLE, added.findViewById(R.id.button_delete).getVisibility());
 		assertFalse(added.findViewById(R.id.checkBox_all_call).isEnabled()); // no day set yet
 		TimePicker from = (TimePicker) added.findViewById(R.id.timePicker_period_from);
@@ -135,7 +135,7 @@ public class TimePeriodTest {
 
 		// Reopened without edits: the saved list is shown and back closes at once.
 		BlockByTimeActivity again = Robolectric.buildActivity(BlockByTimeActivity.class, open).setup().get();
-		await(() -> again.timeBlockConfig != null);
+		await(() -> again.timeAdapter != null);
 		assertEquals(6 + 1, again.blockTimeList.getCount());
 		assertNotSame(BlockManager.timePeriods.get(5), again.blockTimes.get(5));
 		assertEquals(1350, again.blockTimes.get(5).periodFrom);
@@ -262,7 +262,7 @@ public class TimePeriodTest {
 		list.setSelection(position);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		View row = list.getChildAt(position - list.getFirstVisiblePosition());
-		assertSame(screen.blockTimes.get(position), screen.timeBlockConfig.getItem(position));
+		assertSame(screen.blockTimes.get(position), screen.timeAdapter.getItem(position));
 		return row;
 	}
 

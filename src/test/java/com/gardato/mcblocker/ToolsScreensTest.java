@@ -155,7 +155,7 @@ public class ToolsScreensTest extends TestSupport.WithServer {
 		Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
 
 		BackupRestoreActivity restore = Robolectric.buildActivity(BackupRestoreActivity.class).setup().get();
-		restore.dirEdit.setText(file.getPath());
+		restore.fileEdit.setText(file.getPath());
 		restore.findViewById(R.id.button_restore).performClick();
 		String done = restore.getString(R.string.config_restore_success);
 		TestSupport.await(() -> done.equals(restore.mentionView.getText().toString()));
@@ -171,13 +171,13 @@ public class ToolsScreensTest extends TestSupport.WithServer {
 	public void restoreChecksTheFileAndReportsUnreadableOnes() throws Exception {
 		BackupRestoreActivity restore = Robolectric.buildActivity(BackupRestoreActivity.class).setup().get();
 		View button = restore.findViewById(R.id.button_restore);
-		restore.dirEdit.setText("");
+		restore.fileEdit.setText("");
 		button.performClick();
 		assertMention(restore.mentionView, R.string.config_restore_file_not_select);
-		restore.dirEdit.setText(temp.newFile("lists.txt").getPath());
+		restore.fileEdit.setText(temp.newFile("lists.txt").getPath());
 		button.performClick();
 		assertMention(restore.mentionView, R.string.config_restore_file_not_valid);
-		restore.dirEdit.setText(new File(temp.getRoot(), "missing.mcb").getPath());
+		restore.fileEdit.setText(new File(temp.getRoot(), "missing.mcb").getPath());
 		button.performClick();
 		assertMention(restore.mentionView, R.string.config_restore_file_not_exist);
 		assertNull(restore.progressDialog);
@@ -185,7 +185,7 @@ public class ToolsScreensTest extends TestSupport.WithServer {
 		// A file without a backup list is read but restores nothing.
 		File other = temp.newFile("other.mcb");
 		Files.write(other.toPath(), "{\"list\":[]}".getBytes(StandardCharsets.UTF_8));
-		restore.dirEdit.setText(other.getPath());
+		restore.fileEdit.setText(other.getPath());
 		button.performClick();
 		String failed = restore.getString(R.string.config_restore_failed);
 		TestSupport.await(() -> failed.equals(restore.mentionView.getText().toString()));

@@ -25,7 +25,7 @@ public class AreaDao extends BaseDao {
 	/**
 	 * The cities under a province: the rows whose uplevel is the province's clevel.
 	 */
-	public synchronized Cursor queryByLevel(String level) {
+	public synchronized Cursor queryByUplevel(String level) {
 		database = dbHelper.getReadableDatabase();
 		return database.query("area", null, "uplevel=?", new String[]{level}, null, null, orderBy);
 	}

@@ -37,7 +37,7 @@ public class AreaExpandableAdapter extends BaseExpandableListAdapter {
 			AreaItem item = items.get(i);
 			if (item.level != null && item.level.length() != 2) {
 				for (int g = 0; g < groups.size(); g++) {
-					if (groups.get(g).level.equals(item.groupIndex)) {
+					if (groups.get(g).level.equals(item.upLevel)) {
 						children.get(g).add(item);
 						break;
 					}

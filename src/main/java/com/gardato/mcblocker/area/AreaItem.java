@@ -21,7 +21,7 @@ public class AreaItem {
 	public String level;
 
 	// uplevel: the clevel of the province a city belongs to
-	public String groupIndex;
+	public String upLevel;
 
 	public boolean checked;
 }

@@ -28,7 +28,7 @@ public class Pns {
 	 * Prepares the lookup: loads the Chinese prefix data once, so later lookups from the
 	 * blocking services do not pay for it.
 	 */
-	public static void copyDataFile(Context context) {
+	public static void loadData(Context context) {
 		PhoneNumber number = parse("13912345678");
 		PhoneNumberOfflineGeocoder.getInstance().getDescriptionForNumber(number, LOCALE);
 		PhoneNumberToCarrierMapper.getInstance().getNameForNumber(number, LOCALE);
@@ -38,7 +38,7 @@ public class Pns {
 	 * Returns "areaCode:areaText" for a whole number, e.g. "0519:江苏省常州市", or null when the
 	 * number or its area is unknown. The code is empty when none is known for the area text.
 	 */
-	public static String a(String number) {
+	public static String getAreaCodeAndName(String number) {
 		PhoneNumber pn = parse(number);
 		if (pn == null) {
 			return null;
@@ -54,7 +54,7 @@ public class Pns {
 	 * The area text of a number, or the phone_area_query_unknown string.
 	 */
 	public static String getAreaOrUnknown(String number) {
-		String result = a(number);
+		String result = getAreaCodeAndName(number);
 		if (result != null) {
 			String area = result.substring(result.indexOf(':') + 1);
 			if (area.length() != 0) {

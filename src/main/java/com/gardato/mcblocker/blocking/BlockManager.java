@@ -457,7 +457,7 @@ public class BlockManager {
                         // The result is used only when it contains ":". The part before it is
                         // compared with areaCodes, and the part after it goes into area, or "" if
                         // there is none.
-                        String phoneArea = Pns.a(fromNumber);
+                        String phoneArea = Pns.getAreaCodeAndName(fromNumber);
                         if (phoneArea != null && phoneArea.contains(":")) {
                             String[] attrs = phoneArea.split(":");
                             areaCode = attrs[0];
@@ -697,7 +697,7 @@ public class BlockManager {
                 // an entry without its own code adds all area codes stored for its two-letter level
                 if (area.level != null && area.level.length() == 2) {
                     AreaDao areaDao = new AreaDao(BlockerApp.appContext);
-                    Cursor codes = areaDao.queryByLevel(area.level);
+                    Cursor codes = areaDao.queryByUplevel(area.level);
                     if (codes != null) {
                         while (codes.moveToNext()) {
                             String code = codes.getString(codes.getColumnIndex("area_code"));

@@ -86,7 +86,7 @@ class InitTask extends BackgroundTask<Integer, Void> {
 					AppSettings.setReplyTimesLastCheck(now);
 				}
 				
-				Pns.copyDataFile(controller.context);
+				Pns.loadData(controller.context);
 				BlockManager.areaSwitches = AreaSettings.getLevels();
 				
 				if(BlockManager.areaCodes == null) {

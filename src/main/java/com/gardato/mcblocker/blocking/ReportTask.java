@@ -19,9 +19,9 @@ class ReportTask extends BackgroundTask<String, String>
         
         if (result.success == false)
         {
-            // tag carries the connection-failure text to onResult, used only when no message came
+            // errorMessage carries the connection-failure text to onResult, used only when no message came
             // back.
-            tag = NetResult.connectFailedMessage;
+            errorMessage = NetResult.connectFailedMessage;
         }
         
         return result.message;
@@ -30,7 +30,7 @@ class ReportTask extends BackgroundTask<String, String>
     @Override
     protected void onResult(String result)
     {
-        // A null reply falls back to tag; any reply other than "0" or "1" is shown verbatim.
+        // A null reply falls back to errorMessage; any reply other than "0" or "1" is shown verbatim.
         if (result != null)
         {
             // 0: 上报成功  1：上报失败
@@ -47,9 +47,9 @@ class ReportTask extends BackgroundTask<String, String>
                 Toast.makeText(BlockerApp.appContext, result, Toast.LENGTH_SHORT).show();
             }
         }
-        else if (tag != null)
+        else if (errorMessage != null)
         {
-            Toast.makeText(BlockerApp.appContext, tag, Toast.LENGTH_SHORT).show();
+            Toast.makeText(BlockerApp.appContext, errorMessage, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -61,7 +61,7 @@ class CallBlockTask extends BackgroundTask<MessageEntry, Integer> {
 	@Override
 	protected void onResult(Integer result) {
 		if (result > 0) {
-			CallActivity.currentPage++;
+			CallActivity.callCount++;
 			if (adapter != null) {
 				adapter.notifyDataSetChanged();
 			}

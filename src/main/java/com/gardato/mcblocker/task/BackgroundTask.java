@@ -16,7 +16,7 @@ public abstract class BackgroundTask<Params, Result> {
 	
 	boolean running=false;
 	
-	public String tag=null;
+	public String errorMessage=null;
 
 	public void postResult(Result result) {
 		handler.post(new ResultRunnable(this,result));

@@ -2,18 +2,18 @@ package com.gardato.mcblocker.task;
 
 class PostExecuteRunnable implements Runnable {
 
-	final TaskRunnable task;
+	final TaskRunnable worker;
 	
-	PostExecuteRunnable(TaskRunnable task){
-		this.task=task;
+	PostExecuteRunnable(TaskRunnable worker){
+		this.worker=worker;
 	}
 	
 	@SuppressWarnings("unchecked")
 	@Override
 	public void run() {
 		// On the handler thread: onResult, then running is cleared so execute can start again.
-		task.outer.onResult(task.outer.result);
-		task.outer.running=false;
+		worker.task.onResult(worker.task.result);
+		worker.task.running=false;
 	}
 
 }

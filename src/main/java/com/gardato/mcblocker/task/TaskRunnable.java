@@ -2,18 +2,18 @@ package com.gardato.mcblocker.task;
 
 class TaskRunnable implements Runnable {
 
-	final BackgroundTask outer;
+	final BackgroundTask task;
 	
-	TaskRunnable(BackgroundTask outer){
-		this.outer=outer;
+	TaskRunnable(BackgroundTask task){
+		this.task=task;
 	}
 	
 	@SuppressWarnings("unchecked")
 	@Override
 	public void run() {
 		// Runs off the handler thread. The result is handed back by posting.
-		outer.result= outer.doInBackground(outer.params);
-		outer.handler.post(new PostExecuteRunnable(this));
+		task.result= task.doInBackground(task.params);
+		task.handler.post(new PostExecuteRunnable(this));
 	}
 
 }

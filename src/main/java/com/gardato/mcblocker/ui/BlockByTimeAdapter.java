@@ -175,28 +175,28 @@ public class BlockByTimeAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * 判断是否有项目被选中
+	 * 判断是否有项目被修改
 	 * 
-	 * @return true 有项目被选中
+	 * @return true 有项目被修改
 	 */
-	public boolean hasSelected() {
-		// Stops at the first selected item.
-		boolean selected = false;
+	public boolean hasModified() {
+		// Stops at the first modified item.
+		boolean modified = false;
 
 		for (int i = 0; i < items.size(); i++) {
 			if (items.get(i).modified) {
-				selected = true;
+				modified = true;
 				break;
 			}
 		}
 
-		return selected;
+		return modified;
 	}
 
 	/**
-	 * 清除所有选择状态
+	 * 清除所有修改标记
 	 */
-	public void clearSelection() {
+	public void clearModified() {
 		for (int i = 0; i < items.size(); i++) {
 			items.get(i).modified = false;
 		}

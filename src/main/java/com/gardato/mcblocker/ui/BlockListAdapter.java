@@ -16,10 +16,10 @@ import java.util.ArrayList;
 
 /**
  * Block list adapter; mode 1 adds an action column. BlockListFilter can swap items, with
- * filteredItems holding the unfiltered list.
+ * allItems holding the unfiltered list.
  */
 public class BlockListAdapter extends BaseListAdapter<CallEntry> implements Filterable{
-	ArrayList<CallEntry> filteredItems = null;
+	ArrayList<CallEntry> allItems = null;
 	
 	private BlockListFilter filter = null;
 	
@@ -43,8 +43,8 @@ public class BlockListAdapter extends BaseListAdapter<CallEntry> implements Filt
 		// cleared. Unlike the base version this does not notify, so callers must refresh.
 		synchronized(lock)
 		{
-			if(filteredItems != null)
-				filteredItems.remove(item);
+			if(allItems != null)
+				allItems.remove(item);
 			items.remove(item);
 		}
 	}
@@ -53,7 +53,7 @@ public class BlockListAdapter extends BaseListAdapter<CallEntry> implements Filt
 	{
 		// Both fields point to the same list, so later filtering starts from it.
 		items = list;
-		filteredItems = list;
+		allItems = list;
 	}
 
 	@Override

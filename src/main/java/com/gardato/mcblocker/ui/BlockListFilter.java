@@ -21,24 +21,24 @@ public class BlockListFilter extends Filter {
 
 		// The snapshot is taken once under owner.lock. Later filtering works from it even after
 		// items has been replaced by a result.
-		if (owner.filteredItems == null) 
+		if (owner.allItems == null) 
 		{
 			synchronized (owner.lock) {
 				
-				owner.filteredItems = new ArrayList<CallEntry>(owner.items);
+				owner.allItems = new ArrayList<CallEntry>(owner.items);
 			}
 		}
 
 		if (constraint == null || constraint.length() == 0) 
 		{
-			results.values = owner.filteredItems;
-			results.count = owner.filteredItems.size();
+			results.values = owner.allItems;
+			results.count = owner.allItems.size();
 		}
 		else 
 		{
 			String prefixString = constraint.toString().toLowerCase();
 
-			final ArrayList<CallEntry> values = owner.filteredItems;
+			final ArrayList<CallEntry> values = owner.allItems;
 			final int count = values.size();
 
 			final ArrayList<CallEntry> newValues = new ArrayList<CallEntry>(count);

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 /**
  * Adapter for import lists. viewType picks the row layout. ContactFilter may replace items, while
- * filteredItems keeps the unfiltered copy it filters from.
+ * allItems keeps the unfiltered copy it filters from.
  */
 public class ContactAdapter<T extends NumberBase> extends BaseAdapter implements Filterable
 {
@@ -33,7 +33,7 @@ public class ContactAdapter<T extends NumberBase> extends BaseAdapter implements
 
 	protected ArrayList<T> items = null;
 
-	ArrayList<T> filteredItems = null;
+	ArrayList<T> allItems = null;
 	
 	private Filter filter = null;
 	

@@ -21,22 +21,22 @@ class ContactFilter extends Filter {
 
 		// The first run snapshots items; later runs filter that snapshot, so both narrowing and
 		// widening a query start from the full list.
-		if (owner.filteredItems == null) 
+		if (owner.allItems == null) 
 		{
-			owner.filteredItems = new ArrayList(owner.items);
+			owner.allItems = new ArrayList(owner.items);
 		}
 		
 		if (constraint == null || constraint.length() == 0) 
 		{
-			results.values = owner.filteredItems;
-			results.count = owner.filteredItems.size();
+			results.values = owner.allItems;
+			results.count = owner.allItems.size();
 		}
 		else 
 		{
 			// The name and number are both lowercased before they are compared with the prefix.
 			String prefixString = constraint.toString().toLowerCase();
 
-			final ArrayList values = owner.filteredItems;
+			final ArrayList values = owner.allItems;
 			int count = values.size();
 
 			final ArrayList newValues = new ArrayList(count);

@@ -105,9 +105,9 @@ public class BlockListDao extends BaseDao{
 		return database.query("block_list", columns, null, null, null, null, orderBy);
 	}
 	
-	public synchronized Cursor queryByType(int callType){
+	public synchronized Cursor queryByType(int listType){
 		database = dbHelper.getReadableDatabase();
-		return database.query("block_list", columns, "type=" + callType, null, null, null, orderBy);
+		return database.query("block_list", columns, "type=" + listType, null, null, null, orderBy);
 	}	
 	
 	/**

@@ -25,24 +25,24 @@ public class BlockListImportDao extends BaseDao{
 	
 	
 	/**
-	 * Inserts enabled entries whose carrier has at least 3 characters and is not yet stored. It
+	 * Inserts checked entries whose number has at least 3 characters and is not yet stored. It
 	 * returns how many were inserted. Inserts are not wrapped in a transaction, so each row is
 	 * stored on its own.
 	 */
-	public synchronized int importContacts(ArrayList<NumberBase> items,String list,String action){
+	public synchronized int importNumbers(ArrayList<NumberBase> items,String listType,String action){
 		
 		int ret = 0;		
 		
 		if(items != null){
 			
 			// Snapshot of numbers stored before the import. Numbers added during the loop are
-			// tracked in cursorTemp instead.
+			// tracked in addedNumbers instead.
 			Cursor cursor = queryPhoneNumbers();
 			
 			database = dbHelper.getReadableDatabase();
 			
 			// numbers inserted during this import
-			ArrayList<String> cursorTemp = new ArrayList<String>();
+			ArrayList<String> addedNumbers = new ArrayList<String>();
 			
 			int count = items.size();
 			
@@ -63,18 +63,18 @@ public class BlockListImportDao extends BaseDao{
 				if(number == null || number.length() < 3 )
 					continue;				
 				
-				if(containsNumber(cursor,cursorTemp,number))
+				if(containsNumber(cursor,addedNumbers,number))
 					continue;
 				
 				// values is reused. All four keys are overwritten for each entry, so nothing
 				// carries over.
-				values.put("type", list);			
+				values.put("type", listType);			
 				values.put("name", entry.name);
 				values.put("phone_number", number);		
 				values.put("action", action);
 				
 				database.insertOrThrow("block_list", null, values);
-				cursorTemp.add(number);
+				addedNumbers.add(number);
 				ret++;
 			}
 		
@@ -97,14 +97,14 @@ public class BlockListImportDao extends BaseDao{
 	/**
 	 * Checks numbers already added in this batch first, then every stored number.
 	 */
-	public synchronized boolean containsNumber(Cursor cursor,ArrayList<String>cursorTemp,String number){
+	public synchronized boolean containsNumber(Cursor cursor,ArrayList<String>addedNumbers,String number){
 		
 		boolean ret = false;
 		
-		if(cursorTemp != null){
-			int count = cursorTemp.size();
+		if(addedNumbers != null){
+			int count = addedNumbers.size();
 			for(int i = 0; i < count; i++){
-				if(cursorTemp.get(i).equals(number)){
+				if(addedNumbers.get(i).equals(number)){
 					ret = true;
 					break;
 				}
