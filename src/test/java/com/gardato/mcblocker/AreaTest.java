@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 
 /**
- * Issue 5: blocking by area, the area picker, the number area query and the area in the block logs.
+ * Blocking by area, the area picker, the number area query and the area in the block logs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AreaTest extends TestSupport.WithServer {

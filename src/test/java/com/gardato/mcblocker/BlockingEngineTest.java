@@ -71,7 +71,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
- * The blocking engine (issue 8): app start, incoming calls and SMS through the real receivers and services,
+ * The blocking engine: app start, incoming calls and SMS through the real receivers and services,
  * auto-reply, notification sound/vibration, the blocking switch, the contacts observer and boot.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -164,9 +164,9 @@ public class BlockingEngineTest {
 		BlockManager.replyText = null;
 	}
 
-	// ---- jobs ------------------------------------------------------------------------------------
+	// ---- tests ----------------------------------------------------------------------------------
 
-	/** (a) App start loads the rules and starts both services. */
+	/** App start loads the rules and starts both services. */
 	@Test
 	public void appStartLoadsRulesAndStartsServices() throws Exception {
 		assertEquals(SmsBlockService.class.getName(), nextStartedService().getComponent().getClassName());
@@ -185,7 +185,7 @@ public class BlockingEngineTest {
 		assertNotNull(BlockManager.areaCodes);
 	}
 
-	/** (b) A ringing call from a black-listed number is ended, logged, notified and its call-log row deleted. */
+	/** A ringing call from a black-listed number is ended, logged, notified and its call-log row deleted. */
 	@Test
 	public void blockedCallIsEndedLoggedAndCleared() throws Exception {
 		lists("5550001", "5550002");
@@ -216,7 +216,7 @@ public class BlockingEngineTest {
 		}
 	}
 
-	/** (c) A black-listed SMS is aborted, logged with its joined text and notified; a white-listed one passes. */
+	/** A black-listed SMS is aborted, logged with its joined text and notified; a white-listed one passes. */
 	@Test
 	public void blockedSmsIsAbortedLoggedAndNotified() throws Exception {
 		lists("5550003", "5550004");
@@ -238,7 +238,7 @@ public class BlockingEngineTest {
 		assertEquals("Black(5550003):Cheap loans today only", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 	}
 
-	/** (d) Auto-reply as the action says, at most the reply limit per hour, never to the not-reply list. */
+	/** Auto-reply as the action says, at most the reply limit per hour, never to the not-reply list. */
 	@Test
 	public void autoReplyFollowsActionLimitAndNotReplyList() throws Exception {
 		lists("5550005", null);
@@ -262,7 +262,7 @@ public class BlockingEngineTest {
 		assertNull(lastReply());
 	}
 
-	/** (e) After a block the notification rings or vibrates as notice_voice and notice_vibrate say. */
+	/** After a block the notification rings or vibrates as notice_voice and notice_vibrate say. */
 	@Test
 	public void notificationSoundAndVibrationFollowSettings() throws Exception {
 		List<ShadowMediaPlayer> players = new ArrayList<>();
@@ -287,7 +287,7 @@ public class BlockingEngineTest {
 		assertEquals(1, players.size());
 	}
 
-	/** (f) The blocking switch on the settings screen stops and restarts both services and the observer. */
+	/** The blocking switch on the settings screen stops and restarts both services and the observer. */
 	@Test
 	public void blockingSwitchStopsAndStartsServices() throws Exception {
 		lists("5550008", null);
@@ -310,7 +310,7 @@ public class BlockingEngineTest {
 		assertTrue(blockSms("5550008", "back on"));
 	}
 
-	/** (g) A change in the contacts reloads them. */
+	/** A change in the contacts reloads them. */
 	@Test
 	public void contactChangeReloadsContacts() throws Exception {
 		settle(() -> BlockManager.blockingActive);
@@ -320,7 +320,7 @@ public class BlockingEngineTest {
 		settle(() -> contactNumbers().size() == 2 && contactNumbers().contains("5550102"));
 	}
 
-	/** (h) BOOT_COMPLETED reaches SysBootReceiver, and the app process it wakes starts blocking. */
+	/** BOOT_COMPLETED reaches SysBootReceiver, and the app process it wakes starts blocking. */
 	@Test
 	public void bootStartsTheApp() throws Exception {
 		Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED);

@@ -49,7 +49,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Issue 9 (a)-(e): the black and white list screen, adding and modifying by hand, the entry menu
+ * The black and white list screen, adding and modifying by hand, the entry menu
  * (modify, delete, report), the edit and delete of selected entries, and the imports.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -114,7 +114,7 @@ public class ListScreensTest extends TestSupport.WithServer {
 		BlockManager.whiteList = BlockManager.loadBlockRules(0);
 	}
 
-	/** (a) Settings → black list and white list: loaded from block_list, select-all, search. */
+	/** Settings → black list and white list: loaded from block_list, select-all, search. */
 	@Test
 	public void listLoadsFiltersAndSelectsAll() throws Exception {
 		ListActivity black = openList(R.id.textView_black_list);
@@ -145,7 +145,7 @@ public class ListScreensTest extends TestSupport.WithServer {
 		TestSupport.await(() -> "[Statements]".equals(names(white)));
 	}
 
-	/** (b) Add menu → AddAccountActivity: invalid and listed numbers refused, a new one stored and shown. */
+	/** Add menu → AddAccountActivity: invalid and listed numbers refused, a new one stored and shown. */
 	@Test
 	public void addsNumberByHand() throws Exception {
 		ListActivity list = openList(R.id.textView_black_list);
@@ -170,7 +170,7 @@ public class ListScreensTest extends TestSupport.WithServer {
 		TestSupport.await(() -> "[Carol, Bob, Alice]".equals(names(list)));
 	}
 
-	/** (c) Long-press → modify: the entry's fields go to AddAccountActivity, the change comes back. */
+	/** Long-press → modify: the entry's fields go to AddAccountActivity, the change comes back. */
 	@Test
 	public void modifiesOneEntry() throws Exception {
 		ListActivity list = openList(R.id.textView_black_list);
@@ -193,7 +193,7 @@ public class ListScreensTest extends TestSupport.WithServer {
 		assertEquals(0, shown.action);
 	}
 
-	/** (c) Long-press → delete removes the row and the entry. */
+	/** Long-press → delete removes the row and the entry. */
 	@Test
 	public void deletesOneEntry() throws Exception {
 		ListActivity list = openList(R.id.textView_black_list);
@@ -208,7 +208,7 @@ public class ListScreensTest extends TestSupport.WithServer {
 		assertEquals(2L, rows());
 	}
 
-	/** (c) Long-press → report: a reason is required, the report goes to the server; short numbers are refused. */
+	/** Long-press → report: a reason is required, the report goes to the server; short numbers are refused. */
 	@Test
 	public void reportsOneEntry() throws Exception {
 		ListActivity list = openList(R.id.textView_black_list);
@@ -231,7 +231,7 @@ public class ListScreensTest extends TestSupport.WithServer {
 		assertEquals(text(R.string.report_number_reason_sale), server.posted("report").get(0).get("reason"));
 	}
 
-	/** (d) Edit dialog on the selected entries: change their action, then move them to the white list. */
+	/** Edit dialog on the selected entries: change their action, then move them to the white list. */
 	@Test
 	public void editsActionAndMovesToOtherList() throws Exception {
 		ListActivity list = openList(R.id.textView_black_list);
@@ -253,7 +253,7 @@ public class ListScreensTest extends TestSupport.WithServer {
 		assertEquals(2, BlockManager.whiteList.size());
 	}
 
-	/** (d) Edit dialog → move to contacts, after first choosing the other list: only numbers not yet there move. */
+	/** Edit dialog → move to contacts, after first choosing the other list: only numbers not yet there move. */
 	@Test
 	public void editMovesToContacts() throws Exception {
 		ContentValues known = new ContentValues();
@@ -285,7 +285,7 @@ public class ListScreensTest extends TestSupport.WithServer {
 		assertEquals(1L, Input.inserted.get(2).get(ContactsContract.Data.RAW_CONTACT_ID));
 	}
 
-	/** (d) Delete the selected entries after the confirm; with nothing selected, edit and delete only say so. */
+	/** Delete the selected entries after the confirm; with nothing selected, edit and delete only say so. */
 	@Test
 	public void deletesSelectedAfterConfirm() throws Exception {
 		ListActivity list = openList(R.id.textView_black_list);
@@ -306,7 +306,7 @@ public class ListScreensTest extends TestSupport.WithServer {
 		assertEquals(2L, rows());
 	}
 
-	/** (e) Import from the contacts, the call log and the SMS log: checked, not yet listed numbers are stored. */
+	/** Import from the contacts, the call log and the SMS log: checked, not yet listed numbers are stored. */
 	@Test
 	public void importsCheckedNewNumbers() throws Exception {
 		Input.rows.put(ContactsContract.AUTHORITY, List.of(
@@ -338,7 +338,7 @@ public class ListScreensTest extends TestSupport.WithServer {
 		assertEquals(6L, rows());
 	}
 
-	/** (e) The import screen's search keeps the rows whose sender starts with the typed text, in any case. */
+	/** The import screen's search keeps the rows whose sender starts with the typed text, in any case. */
 	@Test
 	public void importSearchMatchesTheSenderInAnyCase() throws Exception {
 		Input.rows.put("sms", List.of(
@@ -353,7 +353,7 @@ public class ListScreensTest extends TestSupport.WithServer {
 		assertEquals("BankAlert", ((NumberBase) screen.importAdapter.getItem(0)).number);
 	}
 
-	/** (e) A call log or SMS log that cannot be read gives ImportHandler's toast and an empty screen. */
+	/** A call log or SMS log that cannot be read gives ImportHandler's toast and an empty screen. */
 	@Test
 	public void importReadFailureShowsToast() throws Exception {
 		Input.failing = true;

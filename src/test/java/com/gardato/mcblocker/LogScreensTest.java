@@ -50,7 +50,7 @@ import java.util.function.Function;
 import java.util.function.IntSupplier;
 
 /**
- * Issue 9, jobs (f)-(j): the messages and calls tabs, the reply screen, the not-auto-reply list and
+ * The messages and calls tabs, the reply screen, the not-auto-reply list and
  * the file picker.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -154,7 +154,7 @@ public class LogScreensTest extends TestSupport.WithServer {
 		assertEquals(titleText + "(0)", title.getText().toString());
 	}
 
-	/** (f) the messages tab */
+	/** The messages tab */
 	@Test
 	public void smsTabPagesRepliesAndActs() throws Exception {
 		SmsBlockDao store = SmsBlockDao.getInstance(BlockerApp.appContext);
@@ -170,7 +170,7 @@ public class LogScreensTest extends TestSupport.WithServer {
 				"com.gardato.mcblocker.sms_item", store::count, item -> ((ContactEntry) item).sender);
 	}
 
-	/** (g) the calls tab */
+	/** The calls tab */
 	@Test
 	public void callTabPagesRepliesAndActs() throws Exception {
 		CallBlockDao store = CallBlockDao.getInstance(BlockerApp.appContext);
@@ -213,7 +213,7 @@ public class LogScreensTest extends TestSupport.WithServer {
 		return Robolectric.buildActivity(ReplyActivity.class, intent).setup().get();
 	}
 
-	/** (h) the reply screen: shows the entry, sends a reply with its status toasts, calls back, copies */
+	/** The reply screen: shows the entry, sends a reply with its status toasts, calls back, copies */
 	@Test
 	public void replyShowsSendsCallsAndCopies() throws Exception {
 		ContactEntry sms = new ContactEntry();
@@ -286,7 +286,7 @@ public class LogScreensTest extends TestSupport.WithServer {
 		return values;
 	}
 
-	/** (i) the not-auto-reply list: add (an invalid number refused), delete one, delete all */
+	/** The not-auto-reply list: add (an invalid number refused), delete one, delete all */
 	@Test
 	public void notReplyListAddsAndDeletes() throws Exception {
 		NotReplyListActivity screen = Robolectric.buildActivity(NotReplyListActivity.class).setup().get();
@@ -319,7 +319,7 @@ public class LogScreensTest extends TestSupport.WithServer {
 		assertEquals(0, adapter.getCount());
 	}
 
-	/** (j) the file picker: browse, go up, choose a file or a directory; a wrong kind is not chosen */
+	/** The file picker: browse, go up, choose a file or a directory; a wrong kind is not chosen */
 	@Test
 	public void selectFileBrowsesAndChooses() throws Exception {
 		File sdcard = new File("/mnt/sdcard");

@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** Issue 7: the popup ad on the Settings tab and the area query screen, through the SDK stand-in. */
+/** The popup ad on the Settings tab and the area query screen, through the SDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PopupAdTest {
 

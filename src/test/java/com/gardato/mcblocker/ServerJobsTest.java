@@ -60,7 +60,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 
-/** Issue 6: the jobs that talk to the server, (a) to (j), against the stand-in server. */
+/** The jobs that talk to the server, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerJobsTest {
 	private static final String APK = "application/vnd.android.package-archive";
@@ -91,7 +91,7 @@ public class ServerJobsTest {
 		server.stop();
 	}
 
-	/** (a) The daily check finds 11 > 10, notifies; the notified MainActivity's dialog "now" installs the APK. */
+	/** The daily check finds 11 > 10, notifies; the notified MainActivity's dialog "now" installs the APK. */
 	@Test
 	public void dailyUpdateCheckNotifiesAndInstalls() throws Exception {
 		RecommendManager.saveCheckMillis(System.currentTimeMillis());
@@ -119,7 +119,7 @@ public class ServerJobsTest {
 		assertEquals(text(R.string.software_update_no_sdcard), ShadowToast.getTextOfLatestToast());
 	}
 
-	/** (b) Help tab: newer version → dialog → "now" installs; same version → "latest"; no network → its text. */
+	/** Help tab: newer version → dialog → "now" installs; same version → "latest"; no network → its text. */
 	@Test
 	public void manualUpdateCheckOnHelpTab() throws Exception {
 		HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
@@ -145,7 +145,7 @@ public class ServerJobsTest {
 		assertEquals(2, server.queries("version").size());
 	}
 
-	/** (c) The software message: new from the server, shown in the dialog, then read from the cache. */
+	/** The software message: new from the server, shown in the dialog, then read from the cache. */
 	@Test
 	public void softwareMessageOnHelpTab() throws Exception {
 		data("message", "version=3\nmessage=Blocked numbers now sync\n");
@@ -163,7 +163,7 @@ public class ServerJobsTest {
 		assertEquals("Blocked numbers now sync", again.messageText);
 	}
 
-	/** (d) FAQ: the asset is cached, the server's newer tips and questions are shown and cached. */
+	/** FAQ: the asset is cached, the server's newer tips and questions are shown and cached. */
 	@Test
 	public void faqShowsTheServersNewerEntries() throws Exception {
 		data("faq", "version=5\ntip.1.title=T1\ntip.1.content=C1\ntip.2.title=T2\ntip.2.content=C2\n"
@@ -181,7 +181,7 @@ public class ServerJobsTest {
 		TestSupport.await(() -> faqs.equals(again.faqView.getText().toString()));
 	}
 
-	/** (e) Contact us: no network and no cache → its text; loaded, cached, and the links open. */
+	/** Contact us: no network and no cache → its text; loaded, cached, and the links open. */
 	@Test
 	public void contactUsLoadsAndOpensLinks() throws Exception {
 		data("contact", "version=2\nwebsite=http://contact.test\nemail=help@contact.test\nqq=12345\nskype=mcb.test\n");
@@ -233,7 +233,7 @@ public class ServerJobsTest {
 		assertEquals("[pre, work, result]", steps.toString());
 	}
 
-	/** (f) Feedback: empty text refused, no network told, then sent, stored, "0" thanks and closes. */
+	/** Feedback: empty text refused, no network told, then sent, stored, "0" thanks and closes. */
 	@Test
 	public void feedbackIsRefusedEmptyAndSent() throws Exception {
 		FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
@@ -256,7 +256,7 @@ public class ServerJobsTest {
 		assertEquals("Calls from 555 still ring", posted.get(0).get("text"));
 	}
 
-	/** (g) Report a number: the screen's checks and "other" reason; the black list menu's dialog. */
+	/** Report a number: the screen's checks and "other" reason; the black list menu's dialog. */
 	@Test
 	public void reportNumberFromScreenAndListMenu() throws Exception {
 		ReportNumberActivity report = Robolectric.buildActivity(ReportNumberActivity.class).setup().get();
@@ -298,7 +298,7 @@ public class ServerJobsTest {
 		awaitToast(text(R.string.report_number_submit_success));
 	}
 
-	/** (h) The recommendation: asked at start, its screen shows it, "download" saves and installs it. */
+	/** The recommendation: asked at start, its screen shows it, "download" saves and installs it. */
 	@Test
 	public void recommendationIsShownAndDownloaded() throws Exception {
 		data("recommend", "version=1\ntitle=Call Guard\ndescription=Guards calls\nappname=com.test.guard\nfile=recommend.apk\n");
@@ -317,7 +317,7 @@ public class ServerJobsTest {
 		assertInstalled("com.test.guard", "recommend.apk");
 	}
 
-	/** (i) A crash goes through BlockerApp's handler to the server, then on; an SMS receiver failure too. */
+	/** A crash goes through BlockerApp's handler to the server, then on; an SMS receiver failure too. */
 	@Test
 	public void crashReportsPostTheStackTrace() throws Exception {
 		Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
@@ -343,7 +343,7 @@ public class ServerJobsTest {
 		assertTrue(server.posted("exception").get(1).get("content").startsWith("capture from sms reciever\r\n"));
 	}
 
-	/** (j) The ad statistics saved by AdPsst are uploaded at start and cleared; none without network. */
+	/** The ad statistics saved by AdPsst are uploaded at start and cleared; none without network. */
 	@Test
 	public void adStatisticsAreUploaded() throws Exception {
 		RecommendManager.saveCheckMillis(System.currentTimeMillis());

@@ -50,7 +50,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 10 (a)-(d): the Settings tab, block configuration, notification settings and auto-reply screens. */
+/** The Settings tab, block configuration, notification settings and auto-reply screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
 	/** Two phone contacts, so the not-in-contacts options are supported. */
@@ -124,7 +124,7 @@ public class SettingsScreensTest {
 	}
 
 	/**
-	 * (a) Every row of the Settings tab opens its screen; the service state, the last row, scrolls into
+	 * Every row of the Settings tab opens its screen; the service state, the last row, scrolls into
 	 * view and follows the blocking switch.
 	 */
 	@Test
@@ -164,7 +164,7 @@ public class SettingsScreensTest {
 		assertEquals("Running", state.getText().toString());
 	}
 
-	/** (b) Each block preference changes what BlockManager uses at once. */
+	/** Each block preference changes what BlockManager uses at once. */
 	@Test
 	public void blockConfigurationChangesBlockManager() throws Exception {
 		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
@@ -246,7 +246,7 @@ public class SettingsScreensTest {
 		assertEquals("Cancel call forwarding", config.callTransformPref.getSummary());
 	}
 
-	/** (c) The notification screen, opened from block configuration, sets BlockManager's notice flags. */
+	/** The notification screen, opened from block configuration, sets BlockManager's notice flags. */
 	@Test
 	public void noticeSettingsChangeBlockManager() {
 		ConfigActivity config = Robolectric.buildActivity(ConfigActivity.class).setup().get();
@@ -266,7 +266,7 @@ public class SettingsScreensTest {
 		assertTrue(BlockManager.noticeVibrate);
 	}
 
-	/** (d) The auto-reply action, its sub-screens and the reply limit. */
+	/** The auto-reply action, its sub-screens and the reply limit. */
 	@Test
 	public void autoReplyActionAndReplyLimit() {
 		AutoReplySettingActivity reply = Robolectric.buildActivity(AutoReplySettingActivity.class).setup().get();
@@ -303,7 +303,7 @@ public class SettingsScreensTest {
 				.<Spinner>findViewById(R.id.spinner_reply_times).getSelectedItemPosition());
 	}
 
-	/** (d) Reply texts: add two, choose one, edit it, delete the other, then the chosen one. */
+	/** Reply texts: add two, choose one, edit it, delete the other, then the chosen one. */
 	@Test
 	public void replyTextsAddChooseEditDelete() throws Exception {
 		AutoReplySmsActivity sms = Robolectric.buildActivity(AutoReplySmsActivity.class).setup().get();

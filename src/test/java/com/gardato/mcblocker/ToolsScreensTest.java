@@ -52,8 +52,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Issue 10, jobs (e)-(i): backup and restore, the app lock, the Help tab's other rows, PageActivity
- * and the exit confirmation.
+ * Backup and restore, the app lock, the Help tab's other rows, PageActivity and the exit
+ * confirmation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsScreensTest extends TestSupport.WithServer {
@@ -66,7 +66,7 @@ public class ToolsScreensTest extends TestSupport.WithServer {
 		DatabaseHelper.getInstance().getWritableDatabase().delete("block_list", null, null);
 	}
 
-	// ---- (e) backup --------------------------------------------------------------------------
+	// ---- backup --------------------------------------------------------------------------
 
 	@Test
 	public void backupWritesWhiteBlackOrBothListsToMcbFile() throws Exception {
@@ -144,7 +144,7 @@ public class ToolsScreensTest extends TestSupport.WithServer {
 		}
 	}
 
-	// ---- (e) restore -------------------------------------------------------------------------
+	// ---- restore -------------------------------------------------------------------------
 
 	@Test
 	public void restoreAddsNewNumbersAndSkipsStoredOnes() throws Exception {
@@ -192,7 +192,7 @@ public class ToolsScreensTest extends TestSupport.WithServer {
 		assertTrue(blockListRows().isEmpty());
 	}
 
-	// ---- (f) the app lock --------------------------------------------------------------------
+	// ---- the app lock --------------------------------------------------------------------
 
 	@Test
 	public void helpSetsAndClearsTheLockPassword() throws Exception {
@@ -260,7 +260,7 @@ public class ToolsScreensTest extends TestSupport.WithServer {
 		assertTrue(lock.isFinishing());
 	}
 
-	// ---- (g) the Help tab's other rows -------------------------------------------------------
+	// ---- the Help tab's other rows -------------------------------------------------------
 
 	@Test
 	public void helpRowsShareRateAndOpenTheirScreens() throws Exception {
@@ -302,7 +302,7 @@ public class ToolsScreensTest extends TestSupport.WithServer {
 				((TextView) screen.findViewById(R.id.textView_name)).getText().toString());
 	}
 
-	// ---- (h) PageActivity --------------------------------------------------------------------
+	// ---- PageActivity --------------------------------------------------------------------
 
 	@Test
 	public void pageActivityShowsThePageViewNamedInItsExtra() {
@@ -320,7 +320,7 @@ public class ToolsScreensTest extends TestSupport.WithServer {
 		assertEquals(0, ((ViewGroup) page.findViewById(R.id.page_main_scrollView)).getChildCount());
 	}
 
-	// ---- (i) exit ----------------------------------------------------------------------------
+	// ---- exit ----------------------------------------------------------------------------
 
 	/** Confirming would call AppSettings.exitApp, which ends the JVM: only the dialog and its cancel are run. */
 	@Test
