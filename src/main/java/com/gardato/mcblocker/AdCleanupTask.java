@@ -47,13 +47,13 @@ class AdCleanupTask extends BackgroundTask<String, Void> {
 					String date = c.getString(c.getColumnIndexOrThrow("st_date"));
 					String type = c.getString(c.getColumnIndexOrThrow("type"));
 					
-					int times = c.getInt(c.getColumnIndexOrThrow("present_times"));
-					int hits = c.getInt(c.getColumnIndexOrThrow("click_times"));
-					int feedback = c.getInt(c.getColumnIndexOrThrow("install_times"));
+					int presentTimes = c.getInt(c.getColumnIndexOrThrow("present_times"));
+					int clickTimes = c.getInt(c.getColumnIndexOrThrow("click_times"));
+					int installTimes = c.getInt(c.getColumnIndexOrThrow("install_times"));
 					
 					if(date != null && date.compareTo(today) < 0) {
 						
-						result = HttpHelper.postAdStats(adStURL, type, times, hits, feedback, date);
+						result = HttpHelper.postAdStats(adStURL, type, presentTimes, clickTimes, installTimes, date);
 						
 						if(result.success)
 							service.delete(id);

@@ -137,7 +137,7 @@ public class AddAccountActivity extends BaseActivity {
 		nameEdit.setText(item.name);
 		phoneNumberEdit.setText(item.number);
 		
-		// A count of 0 selects SMS, 1 selects call, and any other value selects both.
+		// An action of 0 selects SMS, 1 selects call, and any other value selects both.
 		switch(item.action){
 			case 0:
 				id = R.id.radio_sms;

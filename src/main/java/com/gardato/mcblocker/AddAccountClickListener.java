@@ -84,8 +84,8 @@ class AddAccountClickListener implements View.OnClickListener {
 					Toast.makeText(activity.context, R.string.phone_number_exist_black_list, Toast.LENGTH_SHORT).show();
 					break;
 				case -1:
-					int c = blockHelper.update(account);
-					if(c > 0) {
+					int updatedRows = blockHelper.update(account);
+					if(updatedRows > 0) {
 						activity.item = account;
 						// If the type moved between 0 and 1, only RESULT_OK is returned. Otherwise
 						// the updated item goes back in the "item" extra.

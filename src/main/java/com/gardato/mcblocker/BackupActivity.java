@@ -123,7 +123,7 @@ public class BackupActivity extends BaseActivity {
 	 */
 	final void showProgress() {
 		// 显示处理中
-		String pro = this.getResources().getString(
+		String processingText = this.getResources().getString(
 				R.string.config_backup_processing);
 		// The dialog is created once, with its message, and reused; later calls only show it
 		// again.
@@ -131,7 +131,7 @@ public class BackupActivity extends BaseActivity {
 			progressDialog = new ProgressDialog(context);
 			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			progressDialog.setIndeterminate(false);
-			progressDialog.setMessage(pro);
+			progressDialog.setMessage(processingText);
 		}
 
 		progressDialog.show();
@@ -141,26 +141,26 @@ public class BackupActivity extends BaseActivity {
 	 * 生成备份文件名
 	 */
 	final void generateFileName() {
-		String prefix = "";
+		String fileName = "";
 		// 获得当前日期
-		SimpleDateFormat formart = new SimpleDateFormat("yyyyMMdd");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
 
 		// The prefix is "white" for type 0, "black" for 1 and "all" for 2, each followed by
 		// today's date in yyyyMMdd form.
 		if (this.backupType == 0) {
-			prefix = "white";
-			prefix += formart.format(System.currentTimeMillis());
+			fileName = "white";
+			fileName += dateFormat.format(System.currentTimeMillis());
 		} else if (this.backupType == 1) {
-			prefix = "black";
-			prefix += formart.format(System.currentTimeMillis());
+			fileName = "black";
+			fileName += dateFormat.format(System.currentTimeMillis());
 		} else if (this.backupType == 2) {
-			prefix = "all";
-			prefix += formart.format(System.currentTimeMillis());
+			fileName = "all";
+			fileName += dateFormat.format(System.currentTimeMillis());
 		}
 
 		// Any other type leaves the name as just ".mcb".
-		prefix += ".mcb";
-		fileNameEdit.setText(prefix);
+		fileName += ".mcb";
+		fileNameEdit.setText(fileName);
 	}
 
 	/**
@@ -169,10 +169,10 @@ public class BackupActivity extends BaseActivity {
 	 * @return
 	 */
 	final boolean checkFileExists() {
-		// This variable holds the directory text; it is checked together with the file name field.
+		// The directory is checked together with the file name field.
 		// A true result also writes the same-file hint.
-		String fileName = dirEdit.getText().toString();
-		boolean exists = Utils.fileExists(fileName, fileNameEdit.getText().toString());
+		String dir = dirEdit.getText().toString();
+		boolean exists = Utils.fileExists(dir, fileNameEdit.getText().toString());
 		if (exists) {
 			mentionView.setText(R.string.config_backup_exist_same_file);
 			return true;

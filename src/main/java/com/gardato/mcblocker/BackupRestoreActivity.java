@@ -88,14 +88,14 @@ public class BackupRestoreActivity extends BaseActivity {
 
 	final void showProgress() {
 		// 显示处理中
-		String pro = this.getResources().getString(
+		String processingText = this.getResources().getString(
 				R.string.config_restore_processing);
 		// The dialog is created once, with its message, and reused on later calls.
 		if (progressDialog == null) {
 			progressDialog = new ProgressDialog(context);
 			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			progressDialog.setIndeterminate(false);
-			progressDialog.setMessage(pro);
+			progressDialog.setMessage(processingText);
 		}
 
 		progressDialog.show();

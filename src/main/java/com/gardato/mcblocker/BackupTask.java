@@ -60,15 +60,15 @@ class BackupTask extends BackgroundTask<Object, String> {
 	/**
 	 * 备份数据到文件
 	 * 
-	 * @param arrObj
+	 * @param args
 	 *            备份类型、目标目录、文件名
 	 * @return 备份文件完整路径
 	 */
-	protected String exportBackup(Object... arrObj) {
+	protected String exportBackup(Object... args) {
 		// Expects exactly three arguments in the order set by BackupClickListener.
-		int type = (Integer) arrObj[0];
-		String dir = (String) arrObj[1];
-		String name = (String) arrObj[2];
+		int type = (Integer) args[0];
+		String dir = (String) args[1];
+		String name = (String) args[2];
 
 		String path = null;
 

@@ -74,16 +74,16 @@ public class BlockByTimeActivity extends BaseActivity {
 					R.string.config_block_by_time_save_title);
 			String mention = context.getResources().getString(
 					R.string.config_block_by_time_save_mention);
-			String btn1 = context.getResources().getString(
+			String yesText = context.getResources().getString(
 					R.string.config_block_by_time_save_yes);
-			String btn0 = context.getResources().getString(
+			String noText = context.getResources().getString(
 					R.string.config_block_by_time_save_no);
 
 			AlertDialog2 dia = new AlertDialog2(context);
 			dia.setTitle(title);
 			dia.setMessage(mention);
-			dia.setConfirmText(btn1);
-			dia.setCancelText(btn0);
+			dia.setConfirmText(yesText);
+			dia.setCancelText(noText);
 			dia
 					.setListener(new TimeSaveConfirmCallback(
 							BlockByTimeActivity.this, dia));
@@ -123,13 +123,13 @@ public class BlockByTimeActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent msg) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if ((keyCode == KeyEvent.KEYCODE_BACK)
-				&& (msg.getAction() == KeyEvent.ACTION_DOWN)) {
+				&& (event.getAction() == KeyEvent.ACTION_DOWN)) {
 			confirmSaveAndExit();
 			return true;
 		}
-		return super.onKeyDown(keyCode, msg);
+		return super.onKeyDown(keyCode, event);
 	}
 
 }

@@ -35,14 +35,14 @@ public class BlockerApp extends Application {
 			mmsFilter.setPriority(Integer.MAX_VALUE);
 			registerReceiver(smsReceiver, mmsFilter);
 
-			final IntentFilter waspFilter = new IntentFilter();
-			waspFilter
+			final IntentFilter wapPushFilter = new IntentFilter();
+			wapPushFilter
 					.addAction("android.provider.Telephony.WAP_PUSH_RECEIVED");
-			waspFilter.addDataType("application/vnd.wap.sic");
-			waspFilter.addDataType("application/vnd.wap.slc");
-			waspFilter.addDataType("application/vnd.wap.coc");
-			waspFilter.setPriority(Integer.MAX_VALUE);
-			registerReceiver(smsReceiver, waspFilter);
+			wapPushFilter.addDataType("application/vnd.wap.sic");
+			wapPushFilter.addDataType("application/vnd.wap.slc");
+			wapPushFilter.addDataType("application/vnd.wap.coc");
+			wapPushFilter.setPriority(Integer.MAX_VALUE);
+			registerReceiver(smsReceiver, wapPushFilter);
 		} catch (IntentFilter.MalformedMimeTypeException e) {
 			e.printStackTrace();
 		}

@@ -3,8 +3,8 @@ package com.gardato.mcblocker;
 import android.database.DataSetObserver;
 
 /**
- * Keeps the title in sync with the list: on every data change it shows blockTitle plus the current
- * page, e.g. "X" on page 2 becomes "X(2)".
+ * Keeps the title in sync with the list: on every data change it shows blockTitle plus the stored
+ * call count, e.g. "X" with 2 stored calls becomes "X(2)".
  */
 class CallCountObserver extends DataSetObserver {
 	

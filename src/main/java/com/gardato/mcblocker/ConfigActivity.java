@@ -208,8 +208,8 @@ public class ConfigActivity extends PreferenceActivity {
 		matchAreaPref
 				.setOnPreferenceChangeListener(new MatchPhoneAreaChangeListener(ConfigActivity.this));
 
-		Intent serviceTintent = new Intent(context, ConfigNoticeActivity.class);
-		noticeScreen.setIntent(serviceTintent);
+		Intent noticeIntent = new Intent(context, ConfigNoticeActivity.class);
+		noticeScreen.setIntent(noticeIntent);
 
 		transformToSomebodyPref
 				.setOnPreferenceChangeListener(new NumberInputChangeListener(ConfigActivity.this));
@@ -248,17 +248,17 @@ public class ConfigActivity extends PreferenceActivity {
 
 	final void dialTransformNumber(String number) {
 		String cancelCode = null;
-		String operator = null;
+		String forwardCode = null;
 		int operatorType = NetworkUtil.getOperatorType(context);
 		if (operatorType == 0 || operatorType == 1 || operatorType == -3) {
 			cancelCode = "%23%2367%23";
-			operator = "**67*" + number + "%23";
+			forwardCode = "**67*" + number + "%23";
 		} else if (operatorType == 2) {
 			cancelCode = "*900";
-			operator = "*90" + number;
+			forwardCode = "*90" + number;
 		}
 
-		if (operator == null) {
+		if (forwardCode == null) {
 			Toast.makeText(context, R.string.config_call_transform_not_support,
 					Toast.LENGTH_SHORT).show();
 			return;
@@ -267,7 +267,7 @@ public class ConfigActivity extends PreferenceActivity {
 		// an empty number cancels forwarding
 		Uri uri = null;
 		if (number != null && number.length() != 0) {
-			uri = Uri.parse("tel:" + operator);
+			uri = Uri.parse("tel:" + forwardCode);
 		} else if (cancelCode != null) {
 			uri = Uri.parse("tel:" + cancelCode);
 		}

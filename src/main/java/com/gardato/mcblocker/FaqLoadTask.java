@@ -228,11 +228,11 @@ class FaqLoadTask extends BackgroundTask<String,String> {
 					// Starts with a heading line. Each item becomes its title line, then its
 					// content and a blank line.
 					String faq_tip = "\r\n"+this.activity.context.getResources().getString(R.string.faq_tip)+"\r\n";
-					JSONObject faq;
+					JSONObject tipItem;
 					for (int i=0; i<tip.length(); i++) {
-						faq = tip.getJSONObject(i);
-						faq_tip += (faq.getString("title") + "\r\n");
-						faq_tip += (faq.getString("content") + "\r\n\r\n");
+						tipItem = tip.getJSONObject(i);
+						faq_tip += (tipItem.getString("title") + "\r\n");
+						faq_tip += (tipItem.getString("content") + "\r\n\r\n");
 					}
 					this.activity.faqTipView.setText(faq_tip);
 				}
@@ -240,11 +240,11 @@ class FaqLoadTask extends BackgroundTask<String,String> {
 				JSONArray faq = body.optJSONArray("faq");
 				if (faq!=null) {
 					String faq_content = "";
-					JSONObject tip_item;
+					JSONObject faqItem;
 					for (int i=0; i<faq.length(); i++) {
-						tip_item = faq.getJSONObject(i);
-						faq_content += (tip_item.getString("title") + "\r\n");
-						faq_content += (tip_item.getString("content") + "\r\n\r\n");
+						faqItem = faq.getJSONObject(i);
+						faq_content += (faqItem.getString("title") + "\r\n");
+						faq_content += (faqItem.getString("content") + "\r\n\r\n");
 					}
 					this.activity.faqView.setText(faq_content);
 				}

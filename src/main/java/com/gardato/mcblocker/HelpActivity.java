@@ -151,8 +151,8 @@ public class HelpActivity extends BaseActivity {
         LayoutInflater factory = LayoutInflater.from( context );
         View view = factory.inflate( R.layout.lock_input_password, null );
         TextView mentionView = (TextView) view.findViewById( R.id.textView_more_lock_password_mention );
-        EditText password1 = (EditText) view.findViewById( R.id.editText_more_lock_password1 );
-        EditText password2 = (EditText) view.findViewById( R.id.editText_more_lock_password2 );
+        EditText passwordInput = (EditText) view.findViewById( R.id.editText_more_lock_password1 );
+        EditText confirmInput = (EditText) view.findViewById( R.id.editText_more_lock_password2 );
 
         AlertDialog.Builder builder = new AlertDialog.Builder( context );
         builder.setIcon( R.drawable.dialog_icon_unlock_key );
@@ -160,8 +160,10 @@ public class HelpActivity extends BaseActivity {
         builder.setView( view );
         // Both password fields and the mention view go to the listeners so each button can read or
         // reset them.
-        builder.setPositiveButton( R.string.confirm, new SetPasswordClickListener( this, password1, password2, mentionView ) );
-        builder.setNegativeButton( R.string.cancel, new CancelPasswordClickListener( this, password1, password2, mentionView ) );
+        builder.setPositiveButton( R.string.confirm,
+                new SetPasswordClickListener( this, passwordInput, confirmInput, mentionView ) );
+        builder.setNegativeButton( R.string.cancel,
+                new CancelPasswordClickListener( this, passwordInput, confirmInput, mentionView ) );
         lockPasswordDialog = builder.create();
     }
 
