@@ -5,9 +5,9 @@ import android.widget.ExpandableListView;
 class AreaGroupExpandListener implements ExpandableListView.OnGroupExpandListener
 {
 	final AreaSelectActivity activity;
-	AreaGroupExpandListener(AreaSelectActivity a)
+	AreaGroupExpandListener(AreaSelectActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 
 	/**

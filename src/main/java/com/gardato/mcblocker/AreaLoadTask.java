@@ -15,10 +15,10 @@ import java.util.ArrayList;
 class AreaLoadTask extends BackgroundTask<Void, ArrayList<AreaItem>>
 {
 	final AreaSelectActivity activity;
-	AreaLoadTask(AreaSelectActivity a)
+	AreaLoadTask(AreaSelectActivity activity)
 	{
 		super();
-		activity = a;
+		this.activity = activity;
 	}
 
 	@Override

@@ -12,9 +12,9 @@ import java.util.ArrayList;
 class AreaSelectClickListener implements View.OnClickListener
 {
 	final AreaSelectActivity activity;
-	AreaSelectClickListener(AreaSelectActivity a)
+	AreaSelectClickListener(AreaSelectActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 
 	@Override

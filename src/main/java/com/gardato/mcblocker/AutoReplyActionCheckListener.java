@@ -8,9 +8,9 @@ import com.gardato.mcblocker.blocking.BlockManager;
 class AutoReplyActionCheckListener implements RadioGroup.OnCheckedChangeListener
 {
 	final AutoReplySettingActivity activity;
-	AutoReplyActionCheckListener(AutoReplySettingActivity a)
+	AutoReplyActionCheckListener(AutoReplySettingActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 
 	@Override

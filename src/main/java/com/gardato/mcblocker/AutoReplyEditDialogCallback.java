@@ -6,9 +6,9 @@ import com.gardato.mcblocker.dialog.AlertListener;
 class AutoReplyEditDialogCallback implements AlertListener
 {
 	final AutoReplySmsEditClickListener owner;
-	AutoReplyEditDialogCallback(AutoReplySmsEditClickListener o)
+	AutoReplyEditDialogCallback(AutoReplySmsEditClickListener owner)
 	{
-		owner = o;
+		this.owner = owner;
 	}
 
 	@Override

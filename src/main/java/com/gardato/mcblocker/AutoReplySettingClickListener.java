@@ -10,9 +10,9 @@ import android.view.View;
 class AutoReplySettingClickListener implements View.OnClickListener
 {
 	final AutoReplySettingActivity activity;
-	AutoReplySettingClickListener(AutoReplySettingActivity a)
+	AutoReplySettingClickListener(AutoReplySettingActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,9 +7,9 @@ import com.gardato.mcblocker.model.BlockEntry;
 class AutoReplySmsAddClickListener implements View.OnClickListener
 {
 	final AutoReplySmsActivity activity;
-	AutoReplySmsAddClickListener(AutoReplySmsActivity a)
+	AutoReplySmsAddClickListener(AutoReplySmsActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 
 	@Override

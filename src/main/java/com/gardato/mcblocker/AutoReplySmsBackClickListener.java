@@ -8,9 +8,9 @@ import android.view.View;
 class AutoReplySmsBackClickListener implements View.OnClickListener
 {
 	final AutoReplySmsActivity activity;
-	AutoReplySmsBackClickListener(AutoReplySmsActivity a)
+	AutoReplySmsBackClickListener(AutoReplySmsActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 
 	@Override

@@ -15,9 +15,9 @@ class AutoReplySmsEditClickListener implements View.OnClickListener
 	EditText editText;
 	String originalText;
 	final AutoReplySmsActivity activity;
-	AutoReplySmsEditClickListener(AutoReplySmsActivity a)
+	AutoReplySmsEditClickListener(AutoReplySmsActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,9 +8,9 @@ import com.gardato.mcblocker.blocking.BlockManager;
 class AutoReplySmsItemClickListener implements AdapterView.OnItemClickListener
 {
 	final AutoReplySmsActivity activity;
-	AutoReplySmsItemClickListener(AutoReplySmsActivity a)
+	AutoReplySmsItemClickListener(AutoReplySmsActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 
 	@Override

@@ -6,9 +6,9 @@ import android.widget.AdapterView;
 class AutoReplySmsItemLongClickListener implements AdapterView.OnItemLongClickListener
 {
 	final AutoReplySmsActivity activity;
-	AutoReplySmsItemLongClickListener(AutoReplySmsActivity a)
+	AutoReplySmsItemLongClickListener(AutoReplySmsActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 
 	@Override

@@ -14,10 +14,10 @@ import java.util.ArrayList;
 class AutoReplySmsLoadTask extends BackgroundTask<Void, ArrayList<BlockEntry>>
 {
 	final AutoReplySmsActivity activity;
-	AutoReplySmsLoadTask(AutoReplySmsActivity a)
+	AutoReplySmsLoadTask(AutoReplySmsActivity activity)
 	{
 		super();
-		activity = a;
+		this.activity = activity;
 	}
 
 	@Override

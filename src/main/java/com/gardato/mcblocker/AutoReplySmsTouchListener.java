@@ -6,9 +6,9 @@ import android.view.View;
 class AutoReplySmsTouchListener implements View.OnTouchListener
 {
 	final AutoReplySmsActivity activity;
-	AutoReplySmsTouchListener(AutoReplySmsActivity a)
+	AutoReplySmsTouchListener(AutoReplySmsActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 
 	@Override

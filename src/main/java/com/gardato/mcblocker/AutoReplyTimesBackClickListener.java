@@ -8,9 +8,9 @@ import android.view.View;
 class AutoReplyTimesBackClickListener implements View.OnClickListener
 {
 	final AutoReplyTimesActivity activity;
-	AutoReplyTimesBackClickListener(AutoReplyTimesActivity a)
+	AutoReplyTimesBackClickListener(AutoReplyTimesActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 
 	@Override

@@ -61,7 +61,7 @@ public class BlockerApp extends Application {
 		blockManager = BlockManager.getInstance(appContext);
 		blockManager.startIfEnabled();
 
-		CrashReporter _crashReporter = new CrashReporter(this);
-		Thread.currentThread().setUncaughtExceptionHandler(_crashReporter);
+		CrashReporter crashReporter = new CrashReporter(this);
+		Thread.currentThread().setUncaughtExceptionHandler(crashReporter);
 	}
 }

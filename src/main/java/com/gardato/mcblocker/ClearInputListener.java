@@ -14,11 +14,11 @@ class ClearInputListener implements DialogInterface.OnClickListener {
 	private final TextView messageView;
 	private final EditText passwordInput;
 	
-	ClearInputListener(LockActivity activity, TextView messageView, EditText passordInput) {
+	ClearInputListener(LockActivity activity, TextView messageView, EditText passwordInput) {
 
 		this.activity = activity;
 		this.messageView = messageView;
-		this.passwordInput = passordInput;
+		this.passwordInput = passwordInput;
 	}
 	
 	@Override

@@ -32,7 +32,7 @@ class ContactInfoLoader extends BackgroundTask<Void,String> {
 	}
 
 	@Override
-	protected String doInBackground(Void... arg0) {
+	protected String doInBackground(Void... params) {
 		int cachedVersion = 0;
 		String internalDir = FileUtils.getInternalDir().getAbsolutePath();
 		// A missing or empty cache leaves cachedVersion at 0, so any server version above 0

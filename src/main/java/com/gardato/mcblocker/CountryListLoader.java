@@ -21,7 +21,7 @@ class CountryListLoader extends BackgroundTask<Void,Void> {
 	}
 
 	@Override
-	protected Void doInBackground(Void... arg0) {
+	protected Void doInBackground(Void... params) {
 		SQLiteOpenHelper dbHelper = DatabaseHelper.getInstance();
 		final String[] columns = {
 				"name",
@@ -62,8 +62,8 @@ class CountryListLoader extends BackgroundTask<Void,Void> {
 		activity.countryPref.setEntries(activity.countryNames);
 		activity.countryPref.setEntryValues(activity.countryValues);
 		
-		String s = activity.countryPref.getValue();
-		if(s == null || s.length() == 0) {
+		String storedCountry = activity.countryPref.getValue();
+		if(storedCountry == null || storedCountry.length() == 0) {
 			// This preselects a country only when nothing is stored yet and both parts were found.
 			// Index 1 is the entry value, and index 0 starts the summary.
 			if(activity.localCountry[0] != null && activity.localCountry[1] != null) {

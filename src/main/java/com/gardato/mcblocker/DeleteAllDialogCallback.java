@@ -11,10 +11,10 @@ class DeleteAllDialogCallback implements AlertListener
 	private final AlertDialog2 dialog;
 	final SmsActionClickListener owner;
 
-	DeleteAllDialogCallback(SmsActionClickListener s, AlertDialog2 d)
+	DeleteAllDialogCallback(SmsActionClickListener owner, AlertDialog2 dialog)
 	{
-		owner = s;
-		dialog = d;
+		this.owner = owner;
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -67,10 +67,10 @@ class HelpClickListener implements View.OnClickListener {
 				
 			case R.id.linearLayout_software_rate: // 给我评分 (market://details?id=PackageName)
 				try {
-					String packgeName = this.activity.context.getPackageName();
+					String packageName = this.activity.context.getPackageName();
 					// A market: URI with this package's name. NEW_TASK starts the store in its own
 					// task.
-					Intent appstoreIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+packgeName)); 
+					Intent appstoreIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+packageName)); 
 					appstoreIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					this.activity.startActivity(appstoreIntent);  
 				} catch (ActivityNotFoundException e) {
