@@ -54,7 +54,7 @@ public class BlockerApp extends Application {
 
 		appContext = this;
 
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			registerSmsReceivers();
 		}
 

@@ -306,7 +306,7 @@ public class ConfigActivity extends PreferenceActivity {
 		super.onCreate(savedInstanceState);
 
 		context = this;
-		Drawable dividerDrawable = (Drawable) getResources().getDrawable(
+		Drawable dividerDrawable = getResources().getDrawable(
 				R.drawable.more_divider_line);
 		getListView().setDivider(dividerDrawable);
 		addPreferencesFromResource(R.xml.service_settings);

@@ -37,7 +37,7 @@ public class ConfigNoticeActivity extends PreferenceActivity {
 		super.onCreate(savedInstanceState);
 
 		context = this;
-		Drawable dividerDrawable = (Drawable) getResources().getDrawable(
+		Drawable dividerDrawable = getResources().getDrawable(
 				R.drawable.more_divider_line);
 		getListView().setDivider(dividerDrawable);
 

@@ -67,7 +67,7 @@ class ContactInfoLoader extends BackgroundTask<Void,String> {
 		// The cached version goes in the request, e.g. "?version=3&language=en".
 		String requestString = Server.getInstance().getContactURL() + "?version=" + cachedVersion + "&language=" + language;
 		NetResult result = HttpHelper.fetchUrl(requestString);
-		if (result.success == false) {
+		if (!result.success) {
 			if (cachedContent == null || cachedContent.length() == 0) {
 				errorMessage = NetResult.connectFailedMessage;
 			}
@@ -157,6 +157,6 @@ class ContactInfoLoader extends BackgroundTask<Void,String> {
 		// This removes any dialog left from an earlier run before a new one can be created.
 		if (activity.progressDialog != null)
 			activity.progressDialog.cancel();
-	};
+	}
 
 }
