@@ -72,23 +72,22 @@ public class ImportActivity extends BaseActivity {
 
     /**
      * Maps the intent action to a source: contacts 0, call log 1, SMS log 2. A null or unknown
-     * action gives -1. The local variable shadows the field, and onCreate stores the result into
-     * the field.
+     * action gives -1. onCreate stores the result into the field.
      */
     private int getImportSource() {
-        int sourceType = -1;
-        Intent i = getIntent();
-        String action = i.getAction();
+        int source = -1;
+        Intent intent = getIntent();
+        String action = intent.getAction();
         if ( action != null ) {
             if ( action.equals( "com.gardato.mcblocker.import_from_contacts" ) ) {
-                sourceType = 0;
+                source = 0;
             } else if ( action.equals( "com.gardato.mcblocker.import_from_calllog" ) ) {
-                sourceType = 1;
+                source = 1;
             } else if ( action.equals( "com.gardato.mcblocker.import_from_smslog" ) ) {
-                sourceType = 2;
+                source = 2;
             }
         }
-        return sourceType;
+        return source;
     }
 
     /**

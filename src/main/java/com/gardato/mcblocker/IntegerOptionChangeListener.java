@@ -15,8 +15,8 @@ class IntegerOptionChangeListener implements Preference.OnPreferenceChangeListen
 			activity.updateCallTransformSummary(String.valueOf(newValue));
 			// The summary is updated first. A value that is not an int then throws
 			// NumberFormatException before dialTransformCode runs.
-			int data = Integer.parseInt(newValue.toString());
-			activity.dialTransformCode(data);
+			int transformType = Integer.parseInt(newValue.toString());
+			activity.dialTransformCode(transformType);
 		return true;
 	}
 }

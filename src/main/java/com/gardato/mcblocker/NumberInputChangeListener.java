@@ -21,12 +21,12 @@ class NumberInputChangeListener implements Preference.OnPreferenceChangeListener
         	Toast.makeText(activity.context, R.string.input_error, Toast.LENGTH_SHORT).show();
         }
         else {
-    		String data = (String) newValue;
+    		String number = (String) newValue;
     		activity.updateTransformToSomebodySummary(String.valueOf(newValue));
-    		activity.dialTransformNumber(data);
+    		activity.dialTransformNumber(number);
     		
     		// An empty number also resets callTransformPref to "0" and refreshes its summary.
-    		if (data.equals("")) {
+    		if (number.equals("")) {
 				activity.callTransformPref.setValue("0");
 				activity.updateCallTransformSummary("0");
     		}

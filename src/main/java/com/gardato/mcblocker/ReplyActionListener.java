@@ -39,9 +39,9 @@ class ReplyActionListener implements View.OnClickListener {
 				return;
 			}
 			
-			String data = activity.replyInput.getText().toString();
+			String text = activity.replyInput.getText().toString();
 
-			if(data == null || data.length() == 0) {
+			if(text == null || text.length() == 0) {
 				
 				String message = activity.getResources().getString(R.string.sms_input_mention);
 				Toast.makeText(activity.context, message, Toast.LENGTH_SHORT).show();
@@ -58,7 +58,7 @@ class ReplyActionListener implements View.OnClickListener {
 				PendingIntent deliverPI = PendingIntent.getBroadcast(activity.context, 0, deliverIntent, 0);
 
 				SmsManager manager = SmsManager.getDefault();
-				manager.sendTextMessage(activity.number, null, data, sentPI, deliverPI);
+				manager.sendTextMessage(activity.number, null, text, sentPI, deliverPI);
 			}
 			catch(Exception e) {
 				
@@ -83,8 +83,8 @@ class ReplyActionListener implements View.OnClickListener {
 
 				String url = "tel:" + activity.number;
 
-				Uri number = Uri.parse(url);
-				Intent callDial = new Intent(Intent.ACTION_CALL, number);
+				Uri uri = Uri.parse(url);
+				Intent callDial = new Intent(Intent.ACTION_CALL, uri);
 				activity.startActivity(callDial);
 			}
 			catch(Exception e) {

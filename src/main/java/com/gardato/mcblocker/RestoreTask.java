@@ -30,27 +30,27 @@ class RestoreTask extends BackgroundTask<String, Boolean> {
 			return result;
 		}
 
-		ArrayList<CallEntry> contactList = new ArrayList<CallEntry>();
+		ArrayList<CallEntry> entries = new ArrayList<CallEntry>();
 		try {
 			JSONObject root = new JSONObject(json);
 			// A file without "backup_list" throws JSONException and the result stays false.
 			JSONArray array = root.getJSONArray("backup_list");
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject item = array.getJSONObject(i);
-				CallEntry contact = new CallEntry();
+				CallEntry entry = new CallEntry();
 				// optString gives "" and optInt gives 0 for missing keys, so incomplete entries
 				// are still restored.
-				contact.name = item.optString("name");
-				contact.number = item.optString("phone_number");
-				contact.listType = item.optInt("type");
-				contact.action = item.optInt("action");
-				contactList.add(contact);
+				entry.name = item.optString("name");
+				entry.number = item.optString("phone_number");
+				entry.listType = item.optInt("type");
+				entry.action = item.optInt("action");
+				entries.add(entry);
 			}
 
 			BlockListDao dao = BlockListDao.getInstance(activity.context);
 			// Every entry is parsed before anything is inserted, so a parse error leaves the
 			// database untouched.
-			result = dao.insertAllNew(contactList);
+			result = dao.insertAllNew(entries);
 			dao.closeDatabase();
 
 			// 重新加载到内存

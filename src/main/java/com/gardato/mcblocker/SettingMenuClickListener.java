@@ -33,13 +33,13 @@ class SettingMenuClickListener implements View.OnClickListener
 				activity.startActivity(blackIntent);
 				break;
 			case R.id.textView_white_list:
-				Intent safeIntent = new Intent(activity.context, ListActivity.class);
-				safeIntent.putExtra("list_type", 0);
-				activity.startActivity(safeIntent);
+				Intent whiteIntent = new Intent(activity.context, ListActivity.class);
+				whiteIntent.putExtra("list_type", 0);
+				activity.startActivity(whiteIntent);
 				break;
 			case R.id.textView_edit_auto_sms_reply:
-				Intent smsIntent = new Intent(activity.context, AutoReplySettingActivity.class);
-				activity.startActivity(smsIntent);
+				Intent autoReplyIntent = new Intent(activity.context, AutoReplySettingActivity.class);
+				activity.startActivity(autoReplyIntent);
 				break;
 			case R.id.textView_block_by_time:
 				Intent timeIntent = new Intent(activity.context, BlockByTimeActivity.class);

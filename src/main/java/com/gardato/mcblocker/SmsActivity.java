@@ -78,7 +78,7 @@ public class SmsActivity extends BaseActivity {
 	 * 加载短信
 	 */
 	final ArrayList<ContactEntry> loadSms(int offset, int limit){
-		ArrayList<ContactEntry> smsList = new ArrayList<ContactEntry>();
+		ArrayList<ContactEntry> items = new ArrayList<ContactEntry>();
 		Cursor cursor = smsStore.queryPage(offset, limit);
 		if (cursor != null) {
 			
@@ -94,11 +94,11 @@ public class SmsActivity extends BaseActivity {
 				smsItem.body = cursor.getString(cursor.getColumnIndex("content"));
 				smsItem.createTime = cursor.getLong(cursor.getColumnIndex("receive_time"));
 				smsItem.area = cursor.getString(cursor.getColumnIndex("area"));
-				smsList.add(smsItem);
+				items.add(smsItem);
 			}
 			cursor.close();
 		}
-		return smsList;
+		return items;
 	}
 	
 	private void initViews(){

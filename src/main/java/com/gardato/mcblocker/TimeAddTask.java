@@ -29,8 +29,8 @@ class TimeAddTask extends BackgroundTask<Void, Boolean> {
 		// by the load task.
 		if (activity.blockTimeStore.insert(settings) > 0 && activity.timeAdapter != null) {
 			try {
-				BlockSettings nTime = (BlockSettings) settings.clone();
-				BlockManager.timePeriods.add(nTime);
+				BlockSettings copy = (BlockSettings) settings.clone();
+				BlockManager.timePeriods.add(copy);
 				added = settings;
 				result = true;
 			} catch (CloneNotSupportedException e) {

@@ -40,8 +40,8 @@ class TimeLoadTask extends
 		for (int i = 0; i < result.size(); ++i) {
 			BlockSettings time = result.get(i);
 			try {
-				BlockSettings nTime = (BlockSettings) time.clone();
-				activity.blockTimes.add(nTime);
+				BlockSettings copy = (BlockSettings) time.clone();
+				activity.blockTimes.add(copy);
 			} catch (CloneNotSupportedException e) {
 				e.printStackTrace();
 			}

@@ -46,16 +46,16 @@ class UpdateCheckTask extends BackgroundTask<String, Boolean> {
 					int versionCode = body
 							.optInt("versioncode", 0);
 					
-					String message = body
+					String description = body
 							.optString("description", "");
 
 					if(versionCode > FileUtils.getVersionCode()) {
 						
 						UpdatePrefs.setVersionCode(versionCode);
 						
-						UpdatePrefs.setDescription(message);
+						UpdatePrefs.setDescription(description);
 						
-						activity.showUpdateNotification(message);
+						activity.showUpdateNotification(description);
 						
 						return true;
 					}
