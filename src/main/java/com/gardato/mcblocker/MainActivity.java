@@ -130,8 +130,8 @@ public class MainActivity extends ActivityGroup {
         try {
             // If encoding fails, os is sent as an empty value and the check still runs.
             devInfo = URLEncoder.encode(HttpHelper.getBuildInfo(), "UTF-8");
-        } catch (UnsupportedEncodingException e1) {
-            e1.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
         }
         String versionURL = Server.getInstance().getVersionURL();
         // String.valueOf turns a null URL into the text "null" instead of throwing.

@@ -49,8 +49,8 @@ public class PageActivity extends Activity {
         Object obj;
         try {
             Class<?> clazz = Class.forName(className);
-            Constructor<?> inst = clazz.getConstructor(Context.class);
-            obj = inst.newInstance(this);
+            Constructor<?> constructor = clazz.getConstructor(Context.class);
+            obj = constructor.newInstance(this);
 
             page = (PageView) obj;
         } catch (ClassNotFoundException e) {

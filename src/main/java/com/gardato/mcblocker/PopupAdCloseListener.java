@@ -11,7 +11,7 @@ class PopupAdCloseListener implements AdcocoaPopupAdListener {
 	}
 	
 	@Override
-	public void onError(int arg0, String arg1) {
+	public void onError(int code, String message) {
 		// no-op
 	}
 

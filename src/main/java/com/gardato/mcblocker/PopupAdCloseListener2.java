@@ -8,9 +8,9 @@ import com.adcocoa.sdk.AdcocoaPopupAdListener;
 class PopupAdCloseListener2 implements AdcocoaPopupAdListener
 {
 	final PopupAdRunnable owner;
-	PopupAdCloseListener2(PopupAdRunnable p)
+	PopupAdCloseListener2(PopupAdRunnable owner)
 	{
-		owner = p;
+		this.owner = owner;
 	}
 
 	@Override

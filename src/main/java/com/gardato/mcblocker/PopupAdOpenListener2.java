@@ -8,9 +8,9 @@ import com.adcocoa.sdk.AdcocoaPopupAdListener;
 class PopupAdOpenListener2 implements AdcocoaPopupAdListener
 {
 	final PopupAdRunnable owner;
-	PopupAdOpenListener2(PopupAdRunnable p)
+	PopupAdOpenListener2(PopupAdRunnable owner)
 	{
-		owner = p;
+		this.owner = owner;
 	}
 
 	@Override

@@ -5,9 +5,9 @@ import com.adcocoa.sdk.AdcocoaPopupAd;
 class PopupAdRunnable implements Runnable
 {
 	final SettingActivity activity;
-	PopupAdRunnable(SettingActivity a)
+	PopupAdRunnable(SettingActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 
 	@Override

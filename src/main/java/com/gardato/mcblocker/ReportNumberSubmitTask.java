@@ -13,10 +13,10 @@ import com.gardato.mcblocker.task.BackgroundTask;
 class ReportNumberSubmitTask extends BackgroundTask<String, String>
 {
 	final ReportNumberActivity activity;
-	ReportNumberSubmitTask(ReportNumberActivity a)
+	ReportNumberSubmitTask(ReportNumberActivity activity)
 	{
 		super();
-		activity = a;
+		this.activity = activity;
 	}
 
 	@Override

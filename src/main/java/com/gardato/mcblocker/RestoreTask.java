@@ -60,8 +60,8 @@ class RestoreTask extends BackgroundTask<String, Boolean> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} catch (Exception ne) {
-			ne.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		
 		return result;

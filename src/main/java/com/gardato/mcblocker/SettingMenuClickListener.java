@@ -9,9 +9,9 @@ import android.view.View;
 class SettingMenuClickListener implements View.OnClickListener
 {
 	final SettingActivity activity;
-	SettingMenuClickListener(SettingActivity a)
+	SettingMenuClickListener(SettingActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 
 	@Override

@@ -13,9 +13,9 @@ import com.gardato.mcblocker.task.SmsInboxWriter;
 class SmsActionClickListener implements View.OnClickListener
 {
 	final SmsActivity activity;
-	SmsActionClickListener(SmsActivity a)
+	SmsActionClickListener(SmsActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 
 	@Override

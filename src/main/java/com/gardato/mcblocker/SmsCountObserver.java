@@ -5,10 +5,10 @@ import android.database.DataSetObserver;
 class SmsCountObserver extends DataSetObserver
 {
 	final SmsActivity activity;
-	SmsCountObserver(SmsActivity a)
+	SmsCountObserver(SmsActivity activity)
 	{
 		super();
-		activity = a;
+		this.activity = activity;
 	}
 
 	@Override

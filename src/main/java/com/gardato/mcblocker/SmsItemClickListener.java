@@ -9,9 +9,9 @@ import com.gardato.mcblocker.model.ContactEntry;
 class SmsItemClickListener implements AdapterView.OnItemClickListener
 {
 	final SmsActivity activity;
-	SmsItemClickListener(SmsActivity a)
+	SmsItemClickListener(SmsActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 
 	@Override

@@ -6,9 +6,9 @@ import android.widget.AdapterView;
 class SmsItemLongClickListener implements AdapterView.OnItemLongClickListener
 {
 	final SmsActivity activity;
-	SmsItemLongClickListener(SmsActivity a)
+	SmsItemLongClickListener(SmsActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 
 	@Override

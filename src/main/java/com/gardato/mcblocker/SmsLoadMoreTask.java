@@ -10,10 +10,10 @@ import java.util.ArrayList;
 class SmsLoadMoreTask extends BackgroundTask<Integer, ArrayList<ContactEntry>>
 {
 	final SmsActivity activity;
-	SmsLoadMoreTask(SmsActivity a)
+	SmsLoadMoreTask(SmsActivity activity)
 	{
 		super();
-		activity = a;
+		this.activity = activity;
 	}
 
 	@Override

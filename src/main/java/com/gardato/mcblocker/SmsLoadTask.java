@@ -14,10 +14,10 @@ import java.util.ArrayList;
 class SmsLoadTask extends BackgroundTask<Integer, ArrayList<ContactEntry>>
 {
 	final SmsActivity activity;
-	SmsLoadTask(SmsActivity a)
+	SmsLoadTask(SmsActivity activity)
 	{
 		super();
-		activity = a;
+		this.activity = activity;
 	}
 
 	@Override

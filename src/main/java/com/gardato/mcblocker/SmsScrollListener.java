@@ -6,9 +6,9 @@ import android.widget.AbsListView;
 class SmsScrollListener implements AbsListView.OnScrollListener
 {
 	final SmsActivity activity;
-	SmsScrollListener(SmsActivity a)
+	SmsScrollListener(SmsActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 
 	@Override
