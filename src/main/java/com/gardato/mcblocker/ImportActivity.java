@@ -94,7 +94,7 @@ public class ImportActivity extends BaseActivity {
      * Also replaces the shared static BlockManager.contacts with the freshly loaded list.
      */
     final ArrayList<NumberEntry> loadContacts() {
-        BlockManager.contacts = BlockerApp.blockManager.loadContacts();
+        BlockManager.contacts = BlockManager.loadContacts();
         return BlockManager.contacts;
     }
 

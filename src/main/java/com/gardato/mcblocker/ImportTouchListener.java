@@ -18,9 +18,7 @@ class ImportTouchListener implements View.OnTouchListener {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			InputMethodManager input = (InputMethodManager) activity
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
-			if (activity.getWindow().getAttributes().softInputMode == WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
-				;
-			else
+			if (activity.getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
 				input.hideSoftInputFromWindow(
 						activity.importList.getWindowToken(), 0);
 		}

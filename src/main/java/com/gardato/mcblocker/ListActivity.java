@@ -149,17 +149,17 @@ public class ListActivity extends BaseActivity {
         switch ( listType ) {
             case 1:
                 if ( forceRefresh ) {
-                    BlockManager.blackList = BlockerApp.blockManager.loadBlockRules(listType);
+                    BlockManager.blackList = BlockManager.loadBlockRules(listType);
                 } else if ( BlockManager.blackList == null ) {
-                    BlockManager.blackList = BlockerApp.blockManager.loadBlockRules(listType);
+                    BlockManager.blackList = BlockManager.loadBlockRules(listType);
                 }
                 items = BlockManager.blackList;
                 break;
             case 0:
                 if ( forceRefresh ) {
-                    BlockManager.whiteList = BlockerApp.blockManager.loadBlockRules(listType);
+                    BlockManager.whiteList = BlockManager.loadBlockRules(listType);
                 } else if ( BlockManager.whiteList == null ) {
-                    BlockManager.whiteList = BlockerApp.blockManager.loadBlockRules(listType);
+                    BlockManager.whiteList = BlockManager.loadBlockRules(listType);
                 }
                 items = BlockManager.whiteList;
                 break;

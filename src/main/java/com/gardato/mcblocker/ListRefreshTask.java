@@ -12,9 +12,9 @@ class ListRefreshTask extends BackgroundTask<Void, Void> {
 
 	@Override
 	protected Void doInBackground(Void... params) {
-		BlockerApp.blockManager.whiteList = BlockManager
+		BlockManager.whiteList = BlockManager
 				.loadBlockRules(0);
-		BlockerApp.blockManager.blackList = BlockManager
+		BlockManager.blackList = BlockManager
 				.loadBlockRules(1);
 		return null;
 	}

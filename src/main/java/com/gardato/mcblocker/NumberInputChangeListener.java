@@ -16,7 +16,7 @@ class NumberInputChangeListener implements Preference.OnPreferenceChangeListener
 		boolean changed = false;
 		// The value must be 0 to 20 digits, so empty is accepted. A null value becomes "null",
 		// which fails the check. Returning false rejects the change.
-		if(String.valueOf(newValue).matches("\\d{0,20}") == false) {
+		if(!String.valueOf(newValue).matches("\\d{0,20}")) {
 			// error
         	Toast.makeText(activity.context, R.string.input_error, Toast.LENGTH_SHORT).show();
         }

@@ -42,7 +42,7 @@ class ReportSubmitListener implements View.OnClickListener {
 				return;
 
 			// check report category
-			if(activity.categoryGroup.getCheckedRadioButtonId() == -1) {
+			if(activity.categoryGroup.getCheckedRadioButtonId() == View.NO_ID) {
 
 				Toast.makeText(
 						activity.context, 

@@ -54,7 +54,7 @@ class RestoreTask extends BackgroundTask<String, Boolean> {
 			dao.closeDatabase();
 
 			// 重新加载到内存
-			if (result == true) {
+			if (result) {
 				// The in-memory rules are reloaded only after a successful insert.
 				BlockerApp.blockManager.reloadBlockLists();
 			}

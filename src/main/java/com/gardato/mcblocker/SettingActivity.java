@@ -71,7 +71,6 @@ public class SettingActivity extends BaseActivity {
     private void showPopupAd() {
         // The popup runnable is posted to run 100 ms later on the black list view.
         blackListText.postDelayed(new PopupAdRunnable(this), 100);
-        return;
     }
 
     @Override
@@ -93,9 +92,6 @@ public class SettingActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                if (event.getAction() == KeyEvent.ACTION_DOWN) {
-
-                }
                 return false;
         }
         return false;

@@ -31,7 +31,6 @@ class SmsLoadTask extends BackgroundTask<Integer, ArrayList<ContactEntry>>
 			{
 				try
 				{
-					Thread.currentThread();
 					// Polls every 100 ms. An interrupt is logged and the wait goes on.
 					Thread.sleep(100);
 				}

@@ -26,8 +26,7 @@ class TimeLoadTask extends
 		if (BlockManager.timePeriods != null) {
 			times = BlockManager.timePeriods;
 		} else {
-			// The same static field as in the check above, reached through the instance.
-			times = BlockerApp.blockManager.timePeriods = BlockManager.loadTimePeriods();
+			times = BlockManager.timePeriods = BlockManager.loadTimePeriods();
 		}
 		return times;
 	}

@@ -17,7 +17,7 @@ class TwoDigitInputChangeListener implements Preference.OnPreferenceChangeListen
 	public boolean onPreferenceChange(Preference preference, Object newValue) {
 		boolean changed = false;
 		// Only one or two digits pass, so parseInt cannot throw and the seconds are always 0 to 99.
-		if(String.valueOf(newValue).matches("\\d{1,2}") == false) {
+		if(!String.valueOf(newValue).matches("\\d{1,2}")) {
 			// error
         	Toast.makeText(activity.context, R.string.input_error, Toast.LENGTH_SHORT).show();
         }
