@@ -116,9 +116,9 @@ public class MainActivity extends ActivityGroup {
     }
 
     private void showUpdateDialog(String message) {
-        AlertDialog.Builder templateBuilder = new AlertDialog.Builder(this)
+        AlertDialog.Builder builder = new AlertDialog.Builder(this)
                 .setTitle(R.string.software_update_title).setIcon(R.drawable.upgrade_software);
-        AlertDialog.Builder builder = templateBuilder.setMessage(message);
+        builder.setMessage(message);
         builder.setPositiveButton(R.string.software_update_now, new UpdateDialogListener(this));
         builder.setNegativeButton(R.string.software_update_later, new NoOpClickListener(this));
         builder.show();

@@ -79,8 +79,7 @@ public class NotReplyListActivity extends BaseActivity {
      */
     final ArrayList<ListEntry> getNotReplyList() {
         if (BlockManager.notReplyList == null) {
-            BlockManager manager = BlockerApp.blockManager;
-            BlockManager.notReplyList = manager.loadNotReplyList();
+            BlockManager.notReplyList = BlockManager.loadNotReplyList();
         }
         return BlockManager.notReplyList;
     }

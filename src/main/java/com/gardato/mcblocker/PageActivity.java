@@ -46,13 +46,10 @@ public class PageActivity extends Activity {
         String className = intent.getStringExtra("class_name");
         if (className == null || className.length() == 0)
             return page;
-        Object obj;
         try {
             Class<?> clazz = Class.forName(className);
             Constructor<?> constructor = clazz.getConstructor(Context.class);
-            obj = constructor.newInstance(this);
-
-            page = (PageView) obj;
+            page = (PageView) constructor.newInstance(this);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (SecurityException e) {
