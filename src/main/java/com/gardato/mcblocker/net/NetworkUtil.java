@@ -40,16 +40,16 @@ public class NetworkUtil {
 	public static int getOperatorType(Context context) {
 		TelephonyManager manager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String operator = manager.getSubscriberId();
-		if (operator != null) {
-			if (operator.startsWith("46000") || operator.startsWith("46002")
-					|| operator.startsWith("46007")) {
+		String subscriberId = manager.getSubscriberId();
+		if (subscriberId != null) {
+			if (subscriberId.startsWith("46000") || subscriberId.startsWith("46002")
+					|| subscriberId.startsWith("46007")) {
 				return 0;
-			} else if (operator.startsWith("46001")
-					|| operator.startsWith("46006")) {
+			} else if (subscriberId.startsWith("46001")
+					|| subscriberId.startsWith("46006")) {
 				return 1;
-			} else if (operator.startsWith("46003")
-					|| operator.startsWith("46005")) {
+			} else if (subscriberId.startsWith("46003")
+					|| subscriberId.startsWith("46005")) {
 				return 2;
 			} else {
 				return -1;

@@ -38,10 +38,10 @@ public class CallLogCleaner {
 		// Column 0 is _ID, the only column asked for. With no match, nothing is deleted and 0 is
 		// returned.
 		if (cursor.moveToFirst()) {
-			int idIndex = cursor.getInt(0);
+			int id = cursor.getInt(0);
 			count = resolver.delete(Calls.CONTENT_URI,
 					CallLog.Calls._ID + "=?", new String[] { String
-							.valueOf(idIndex) });
+							.valueOf(id) });
 		}
 		cursor.close();
 		return count;

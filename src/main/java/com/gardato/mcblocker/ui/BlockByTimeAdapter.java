@@ -45,50 +45,50 @@ public class BlockByTimeAdapter extends BaseAdapter {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View view = inflater.inflate(R.layout.block_by_time_set_day, null);
 		// A box is checked only when its field equals 1; checkBox_dayN maps to dayN, with day0 as
-		// every day and day1 to day7 as Sunday to Saturday (the variable names do not follow this).
-		CheckBox sun = (CheckBox) view.findViewById(R.id.checkBox_day0);
-		CheckBox mon = (CheckBox) view.findViewById(R.id.checkBox_day1);
-		CheckBox tue = (CheckBox) view.findViewById(R.id.checkBox_day2);
-		CheckBox wed = (CheckBox) view.findViewById(R.id.checkBox_day3);
-		CheckBox thu = (CheckBox) view.findViewById(R.id.checkBox_day4);
-		CheckBox fri = (CheckBox) view.findViewById(R.id.checkBox_day5);
-		CheckBox sat = (CheckBox) view.findViewById(R.id.checkBox_day6);
-		CheckBox public_holiday_holiday = (CheckBox) view
+		// every day and day1 to day7 as Sunday to Saturday.
+		CheckBox everyDay = (CheckBox) view.findViewById(R.id.checkBox_day0);
+		CheckBox sunday = (CheckBox) view.findViewById(R.id.checkBox_day1);
+		CheckBox monday = (CheckBox) view.findViewById(R.id.checkBox_day2);
+		CheckBox tuesday = (CheckBox) view.findViewById(R.id.checkBox_day3);
+		CheckBox wednesday = (CheckBox) view.findViewById(R.id.checkBox_day4);
+		CheckBox thursday = (CheckBox) view.findViewById(R.id.checkBox_day5);
+		CheckBox friday = (CheckBox) view.findViewById(R.id.checkBox_day6);
+		CheckBox saturday = (CheckBox) view
 				.findViewById(R.id.checkBox_day7);
 
 		// 设置状态
-		sun.setChecked(period.day0 == 1);
-		mon.setChecked(period.day1 == 1);
-		tue.setChecked(period.day2 == 1);
-		wed.setChecked(period.day3 == 1);
-		thu.setChecked(period.day4 == 1);
-		fri.setChecked(period.day5 == 1);
-		sat.setChecked(period.day6 == 1);
-		public_holiday_holiday.setChecked(period.day7 == 1);
+		everyDay.setChecked(period.day0 == 1);
+		sunday.setChecked(period.day1 == 1);
+		monday.setChecked(period.day2 == 1);
+		tuesday.setChecked(period.day3 == 1);
+		wednesday.setChecked(period.day4 == 1);
+		thursday.setChecked(period.day5 == 1);
+		friday.setChecked(period.day6 == 1);
+		saturday.setChecked(period.day7 == 1);
 
 		// 注册监听器
 		CompoundButton.OnCheckedChangeListener listener = new DayCheckListener(
 				this, period);
 		// One listener serves all eight boxes and updates the same period.
-		sun.setOnCheckedChangeListener(listener);
-		mon.setOnCheckedChangeListener(listener);
-		tue.setOnCheckedChangeListener(listener);
-		wed.setOnCheckedChangeListener(listener);
-		thu.setOnCheckedChangeListener(listener);
-		fri.setOnCheckedChangeListener(listener);
-		sat.setOnCheckedChangeListener(listener);
-		public_holiday_holiday.setOnCheckedChangeListener(listener);
+		everyDay.setOnCheckedChangeListener(listener);
+		sunday.setOnCheckedChangeListener(listener);
+		monday.setOnCheckedChangeListener(listener);
+		tuesday.setOnCheckedChangeListener(listener);
+		wednesday.setOnCheckedChangeListener(listener);
+		thursday.setOnCheckedChangeListener(listener);
+		friday.setOnCheckedChangeListener(listener);
+		saturday.setOnCheckedChangeListener(listener);
 
 		// The dialog can close through the button or a key, and both handlers receive the period.
-		AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-		dialog.setTitle(R.string.config_block_by_time_set_day);
-		dialog.setView(view);
-		dialog.setPositiveButton(R.string.config_block_by_time_back,
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		builder.setTitle(R.string.config_block_by_time_set_day);
+		builder.setView(view);
+		builder.setPositiveButton(R.string.config_block_by_time_back,
 				new DismissListener(
 				this, period));
-		dialog.setOnKeyListener(new KeyDismissListener(
+		builder.setOnKeyListener(new KeyDismissListener(
 				this, period));
-		dialog.show();
+		builder.show();
 	}
 
 	/**
@@ -105,56 +105,56 @@ public class BlockByTimeAdapter extends BaseAdapter {
 		}
 
 		// 星期描述
-		String sun = context
+		String everyDay = context
 				.getString(R.string.config_block_by_time_day_s0);
-		String mon = context
+		String sunday = context
 				.getString(R.string.config_block_by_time_day_s1);
-		String tue = context
+		String monday = context
 				.getString(R.string.config_block_by_time_day_s2);
-		String wed = context
+		String tuesday = context
 				.getString(R.string.config_block_by_time_day_s3);
-		String thu = context
+		String wednesday = context
 				.getString(R.string.config_block_by_time_day_s4);
-		String fri = context
+		String thursday = context
 				.getString(R.string.config_block_by_time_day_s5);
-		String sat = context
+		String friday = context
 				.getString(R.string.config_block_by_time_day_s6);
-		String public_holiday = context
+		String saturday = context
 				.getString(R.string.config_block_by_time_day_s7);
 
 		StringBuilder buffer = new StringBuilder();
 
 		// 按顺序检查
 		if (period.day0 == 1) {
-			buffer.append(sun).append(',');
+			buffer.append(everyDay).append(',');
 		}
 		// The check order sets the text order: day0, then day2 to day7, then day1 last.
 		if (period.day2 == 1) {
-			buffer.append(tue).append(',');
+			buffer.append(monday).append(',');
 		}
 		if (period.day3 == 1) {
-			buffer.append(wed).append(',');
+			buffer.append(tuesday).append(',');
 		}
 		if (period.day4 == 1) {
-			buffer.append(thu).append(',');
+			buffer.append(wednesday).append(',');
 		}
 		if (period.day5 == 1) {
-			buffer.append(fri).append(',');
+			buffer.append(thursday).append(',');
 		}
 		if (period.day6 == 1) {
-			buffer.append(sat).append(',');
+			buffer.append(friday).append(',');
 		}
 		if (period.day7 == 1) {
-			buffer.append(public_holiday).append(',');
+			buffer.append(saturday).append(',');
 		}
 		if (period.day1 == 1) {
-			buffer.append(mon).append(',');
+			buffer.append(sunday).append(',');
 		}
 
 		// Remove the last ','
 		int size = buffer.length();
-		// Removes the trailing comma and wraps the text: day0 and day3 set gives "(sun,wed)"; with
-		// no day set, nothing is added.
+		// Removes the trailing comma and wraps the text: day0 and day3 set gives
+		// "(Every day,Tuesday)"; with no day set, nothing is added.
 		if (size > 0) {
 			buffer.replace(size - 1, size, "");
 			buffer.insert(0, '(').append(')');

@@ -20,14 +20,14 @@ class PeriodTimeListener implements TimePicker.OnTimeChangedListener
 	public void onTimeChanged(TimePicker view, int hourOfDay, int minute) 
 	{
 		// Minutes since midnight, e.g. 13:45 gives 13*60+45 = 825; the range is 0..1439.
-		int delta = hourOfDay*60+minute;
+		int minuteOfDay = hourOfDay*60+minute;
 		switch(view.getId())
 		{
 		case R.id.timePicker_period_from:
 			// Changes are dropped while the adapter has no item list, and modified stays unset.
 			if(owner.items != null)
 			{
-				settings.periodFrom = delta;
+				settings.periodFrom = minuteOfDay;
 				settings.modified = true;
 			}
 			break;
@@ -35,7 +35,7 @@ class PeriodTimeListener implements TimePicker.OnTimeChangedListener
 		case R.id.timePicker_period_to:
 			if(owner.items != null)
 			{
-				settings.periodTo = delta;
+				settings.periodTo = minuteOfDay;
 				settings.modified = true;
 			}
 			break;

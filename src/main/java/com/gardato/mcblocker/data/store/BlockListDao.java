@@ -83,8 +83,8 @@ public class BlockListDao extends BaseDao{
 			while (c.moveToNext()) {
 				
 				int type = c.getInt(c.getColumnIndex("type"));
-				String origin = c.getString(c.getColumnIndex("phone_number"));
-				if(origin != null && origin.length() != 0 && origin.equals(number)){					
+				String phoneNumber = c.getString(c.getColumnIndex("phone_number"));
+				if(phoneNumber != null && phoneNumber.length() != 0 && phoneNumber.equals(number)){					
 					if(type == 0){
 						ret = 0;
 					}
