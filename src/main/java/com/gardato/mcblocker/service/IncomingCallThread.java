@@ -31,12 +31,12 @@ class IncomingCallThread extends Thread {
 			/* wait until BlockManager is initialized */
 		}
 		
-		SettingsFlags specialFlags = null;
+		SettingsFlags periodFlags = null;
 		if (BlockManager.hasScheduledDays()) {
-			specialFlags = BlockManager.currentPeriodSettings();
+			periodFlags = BlockManager.currentPeriodSettings();
 		}
-		SettingsFlags globalFlags = specialFlags == null ? BlockManager.blockSettings : specialFlags;
-		Account account = BlockManager.resolveBlock(number, globalFlags, true);
+		SettingsFlags flags = periodFlags == null ? BlockManager.blockSettings : periodFlags;
+		Account account = BlockManager.resolveBlock(number, flags, true);
 		if (account == null || !account.blockCall) {
 			/* not blocked: optionally mute the ringer for the configured seconds */
 			if (BlockManager.ringOnceSeconds > 0) {
@@ -50,12 +50,12 @@ class IncomingCallThread extends Thread {
 			CallBlockService.muteAndEndCall(BlockerApp.appContext, telephony);
 			
 			/* Create MessageEntry object and request block task */
-			MessageEntry msg = new MessageEntry();
-			msg.sender = number;
-			msg.receiveTime = System.currentTimeMillis();
-			msg.name = account.name;
-			msg.area = account.area;
-			service.callTask.execute(new MessageEntry[]{msg});
+			MessageEntry callLog = new MessageEntry();
+			callLog.sender = number;
+			callLog.receiveTime = System.currentTimeMillis();
+			callLog.name = account.name;
+			callLog.area = account.area;
+			service.callTask.execute(new MessageEntry[]{callLog});
 
 			/* clean up the call log for this number after a delay */
 			CallLogCleaner.deleteCallLogDelayed(CallLogCleaner.INCOMING_TYPE, number, 6000L);

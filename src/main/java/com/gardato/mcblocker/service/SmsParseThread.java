@@ -46,13 +46,13 @@ class SmsParseThread extends Thread {
 			} else {
 				boolean appended = false;
 				for (int m = 0; m < messages.size(); m++) {
-					ContactEntry msg1 = messages.get(m);
-					if (msg1.sender == null)
+					ContactEntry earlier = messages.get(m);
+					if (earlier.sender == null)
 						break;
 					/* the sender is same and the time interval is less than 1 second,
 					 * we recognize them as the same message. */
-					if (msg1.sender.equals(e.sender) && Math.abs(e.timestamp - msg1.timestamp) < 1000) {
-						msg1.body += e.body;
+					if (earlier.sender.equals(e.sender) && Math.abs(e.timestamp - earlier.timestamp) < 1000) {
+						earlier.body += e.body;
 						appended = true;
 						break;
 					}

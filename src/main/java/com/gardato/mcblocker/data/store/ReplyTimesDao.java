@@ -42,8 +42,8 @@ public class ReplyTimesDao extends BaseDao{
 		closeDatabase();
 	}		
 	
-	// allows at most replyTimes replies to a number within an hour of its first counted reply
-	public synchronized boolean allowReply(String phone,int replyTimes){
+	// allows at most maxReplyTimes replies to a number within an hour of its first counted reply
+	public synchronized boolean allowReply(String phone,int maxReplyTimes){
 		
 		boolean ret = false;
 		
@@ -51,7 +51,7 @@ public class ReplyTimesDao extends BaseDao{
 			return ret;
 		
 		// A limit of zero or less means replies are unlimited, and nothing is recorded.
-		if(replyTimes <= 0){
+		if(maxReplyTimes <= 0){
 			ret = true;
 			return ret;
 		}  
@@ -69,11 +69,11 @@ public class ReplyTimesDao extends BaseDao{
             	long lastReply = c.getLong(2);
             	
             	// 3600000 ms is one hour. last_reply is not moved on increments, so the hour runs
-            	// from the first counted reply. For example, with replyTimes 3, replies at +0, +10
+            	// from the first counted reply. For example, with maxReplyTimes 3, replies at +0, +10
             	// and +20 minutes are allowed, one at +30 is refused, and one at +61 resets the
             	// count.
             	if(Math.abs(System.currentTimeMillis() - lastReply) <= 3600000){
-            		if(times < replyTimes){
+            		if(times < maxReplyTimes){
 	            		ContentValues values = new ContentValues();
 	            		values.put("times", times + 1);							
 	            		
