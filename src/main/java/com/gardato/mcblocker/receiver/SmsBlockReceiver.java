@@ -49,12 +49,12 @@ public class SmsBlockReceiver extends BroadcastReceiver {
 						// keeping it from lower-priority receivers.
 						if (account != null&&account.blockSms) {
 							abortBroadcast();
-							Intent intent2 = new Intent(context, SmsBlockService.class);
-							intent2.setAction("com.gardato.mcblocker.action_block_sms");
-							intent2.putExtra("pdus", messages);
-							intent2.putExtra("name", account.name);
-							intent2.putExtra("area", account.area);
-							context.startService(intent2);
+							Intent serviceIntent = new Intent(context, SmsBlockService.class);
+							serviceIntent.setAction("com.gardato.mcblocker.action_block_sms");
+							serviceIntent.putExtra("pdus", messages);
+							serviceIntent.putExtra("name", account.name);
+							serviceIntent.putExtra("area", account.area);
+							context.startService(serviceIntent);
 						}
 					}
 				} else if (action

@@ -22,14 +22,14 @@ class RecommendClickListener implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.button_recommend_download:
 			if (activity.recommendation != null) {
-				File f = FileUtils.getAppDir();
-				if (f != null) {
-					String dir = f.getAbsolutePath();
+				File appDir = FileUtils.getAppDir();
+				if (appDir != null) {
+					String dir = appDir.getAbsolutePath();
 					
-					File fApp = new File(dir, activity.recommendation.appName);
-					if (isInsideDir(f, fApp)) {
-						if (fApp.exists()) {
-							fApp.delete();
+					File apkFile = new File(dir, activity.recommendation.appName);
+					if (isInsideDir(appDir, apkFile)) {
+						if (apkFile.exists()) {
+							apkFile.delete();
 						}
 						
 						RecommendManager.getInstance().downloadTask.execute(new String[]{activity.recommendation.url, dir, activity.recommendation.appName});

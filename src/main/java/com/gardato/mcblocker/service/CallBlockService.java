@@ -59,8 +59,8 @@ public class CallBlockService extends Service {
 	}
 	
 	public static void muteAndEndCall(Context context, TelephonyManager telephony) {
-		AudioManager localAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-		localAudioManager.setStreamMute(AudioManager.STREAM_RING, true);
+		AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+		audioManager.setStreamMute(AudioManager.STREAM_RING, true);
 		try {
 			((TelecomManager) context.getSystemService(Context.TELECOM_SERVICE)).endCall();
 		} catch (SecurityException e) {
@@ -69,7 +69,7 @@ public class CallBlockService extends Service {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			localAudioManager.setStreamMute(AudioManager.STREAM_RING, false);
+			audioManager.setStreamMute(AudioManager.STREAM_RING, false);
 		}
 	}
 

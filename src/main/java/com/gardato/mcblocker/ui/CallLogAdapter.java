@@ -44,15 +44,15 @@ public class CallLogAdapter extends BaseListAdapter<MessageEntry> {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return getItemAt(arg0);
+	public Object getItem(int position) {
+		return getItemAt(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		
-		// The row id is the entry timestamp, so entries with equal timestamps share an id.
-		return getItemAt(arg0).id;
+		// The row id is the entry's id.
+		return getItemAt(position).id;
 	}
 
 	@Override

@@ -15,42 +15,42 @@ class DayCheckListener implements android.widget.CompoundButton.OnCheckedChangeL
     private final BlockSettings settings;
 
     @Override
-    public void onCheckedChanged(CompoundButton txtView, boolean tf) 
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) 
     {
     	// This never refreshes the adapter; that is left to the dismiss listeners. Ids outside the
     	// eight are ignored and leave modified unchanged.
-    	switch(txtView.getId())
+    	switch(buttonView.getId())
     	{
     	case R.id.checkBox_day0:
-    		settings.day0 = tf?1:0;
+    		settings.day0 = isChecked?1:0;
             settings.modified = true;
             break;
     	case R.id.checkBox_day1:
-    		settings.day1 = tf?1:0;
+    		settings.day1 = isChecked?1:0;
             settings.modified = true;
             break;
     	case R.id.checkBox_day2:
-    		settings.day2 = tf?1:0;
+    		settings.day2 = isChecked?1:0;
             settings.modified = true;
             break;
     	case R.id.checkBox_day3:
-    		settings.day3 = tf?1:0;
+    		settings.day3 = isChecked?1:0;
             settings.modified = true;
             break;
     	case R.id.checkBox_day4:
-    		settings.day4 = tf?1:0;
+    		settings.day4 = isChecked?1:0;
             settings.modified = true;
             break;
     	case R.id.checkBox_day5:
-    		settings.day5 = tf?1:0;
+    		settings.day5 = isChecked?1:0;
             settings.modified = true;
             break;
     	case R.id.checkBox_day6:
-    		settings.day6 = tf?1:0;
+    		settings.day6 = isChecked?1:0;
             settings.modified = true;
             break;
     	case R.id.checkBox_day7:
-    		settings.day7 = tf?1:0;
+    		settings.day7 = isChecked?1:0;
             settings.modified = true;
             break;
     	}
