@@ -114,7 +114,7 @@ public class AdPsst {
 		FileWriter writer = null;
 		try {
 			writer = new FileWriter(mStFile);
-			writer.write("");;
+			writer.write("");
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {

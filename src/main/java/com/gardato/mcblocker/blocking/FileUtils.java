@@ -159,7 +159,7 @@ public class FileUtils
      */
     public static String readText(String path)
     {
-        if (path == null || path.length() == 0 || new File(path).exists() == false)
+        if (path == null || path.length() == 0 || !new File(path).exists())
         {
             return null;
         }

@@ -17,7 +17,7 @@ class ReportTask extends BackgroundTask<String, String>
     {
         NetResult result = HttpHelper.postReport(params[0], params[1], params[2]);
         
-        if (result.success == false)
+        if (!result.success)
         {
             // errorMessage carries the connection-failure text to onResult, used only when no message came
             // back.

@@ -31,7 +31,7 @@ public class SmsBlockReceiver extends BroadcastReceiver {
 					if (messages != null) {
 						// Only the first PDU is decoded, to get the sender. All PDUs are passed on
 						// to the service.
-						byte data[] = (byte[]) (byte[]) messages[0];
+						byte data[] = (byte[]) messages[0];
 						SmsMessage sms = SmsMessage.createFromPdu(data);
 						String number = sms.getDisplayOriginatingAddress();
 						SettingsFlags settings = null;

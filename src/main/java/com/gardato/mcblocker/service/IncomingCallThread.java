@@ -55,7 +55,7 @@ class IncomingCallThread extends Thread {
 			callLog.receiveTime = System.currentTimeMillis();
 			callLog.name = account.name;
 			callLog.area = account.area;
-			service.callTask.execute(new MessageEntry[]{callLog});
+			service.callTask.execute(callLog);
 
 			/* clean up the call log for this number after a delay */
 			CallLogCleaner.deleteCallLogDelayed(CallLogCleaner.INCOMING_TYPE, number, 6000L);

@@ -20,7 +20,7 @@ class SmsDispatchTask implements Runnable {
 	public void run() {
 		for (int i = 0; i < messages.size(); i++) {
 			ContactEntry entry = (ContactEntry) messages.get(i);
-			new SmsBlockTask(parent.service).execute(new ContactEntry[]{entry});
+			new SmsBlockTask(parent.service).execute(entry);
 		}
 	}
 

@@ -19,7 +19,7 @@ class DelayedDeleteThread extends Thread {
 	public void run() {
 		super.run();
 		try {
-			Thread.currentThread().sleep(delayMillis);
+			Thread.sleep(delayMillis);
 			CallLogCleaner.deleteCallLog(callType, number);
 		} catch (InterruptedException e) {
 			e.printStackTrace();

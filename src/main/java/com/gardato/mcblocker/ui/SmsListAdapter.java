@@ -89,7 +89,7 @@ public class SmsListAdapter extends BaseListAdapter {
 
 		// createTime is formatted as a date and time value.
 		String time = DateFormats.getDateTimeFormat().format(
-				Long.valueOf(record.createTime));
+				record.createTime);
 
 		holder.originView.setText(source);
 		holder.contentView.setText(record.body);
