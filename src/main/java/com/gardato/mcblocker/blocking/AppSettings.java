@@ -127,7 +127,7 @@ public class AppSettings {
 		
 		// Below API 8 the launcher's favorites provider has a different authority. Only these two
 		// launchers are queried.
-		if(Build.VERSION.SDK_INT < 8) {
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 			uri = Uri.parse("content://com.android.launcher.settings/favorites?notify=true");
 		} else {
 			uri = Uri.parse("content://com.android.launcher2.settings/favorites?notify=true");

@@ -1,6 +1,7 @@
 package com.gardato.mcblocker.blocking;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.Toast;
@@ -37,7 +38,7 @@ class ReportDialogListener implements AlertListener
     public void onConfirm()
     {
         // -1 means no radio button is checked; the dialog stays open so the user can pick one.
-        if (group.getCheckedRadioButtonId() == -1)
+        if (group.getCheckedRadioButtonId() == View.NO_ID)
         {
             Toast.makeText(context, R.string.report_number_reason_select, Toast.LENGTH_SHORT).show();
         }

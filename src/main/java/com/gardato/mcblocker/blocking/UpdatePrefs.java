@@ -3,6 +3,7 @@ package com.gardato.mcblocker.blocking;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
+import android.text.format.DateUtils;
 
 import com.gardato.mcblocker.BlockerApp;
 
@@ -22,7 +23,7 @@ public class UpdatePrefs {
 	 * of 172,800,000 gives 2, and 86,399,999 gives 0.
 	 */
 	public static long daysBetween(long start, long end) {
-		return Math.abs((end - start) / 86400000L);
+		return Math.abs((end - start) / DateUtils.DAY_IN_MILLIS);
 	}
 	
 	public static void setVersionCode(int versionCode) {

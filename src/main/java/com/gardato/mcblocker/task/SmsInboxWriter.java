@@ -11,7 +11,7 @@ public class SmsInboxWriter {
 
 	public static boolean insertSmsToInbox(ContactEntry entry){
 		// On API 19 and above nothing is written and false is returned.
-		if(Build.VERSION.SDK_INT>=19){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
 			return false;
 		}else{
 			boolean success=false;
