@@ -79,15 +79,15 @@ public class BlockByTimeActivity extends BaseActivity {
 			String noText = context.getResources().getString(
 					R.string.config_block_by_time_save_no);
 
-			AlertDialog2 dia = new AlertDialog2(context);
-			dia.setTitle(title);
-			dia.setMessage(mention);
-			dia.setConfirmText(yesText);
-			dia.setCancelText(noText);
-			dia
+			AlertDialog2 dialog = new AlertDialog2(context);
+			dialog.setTitle(title);
+			dialog.setMessage(mention);
+			dialog.setConfirmText(yesText);
+			dialog.setCancelText(noText);
+			dialog
 					.setListener(new TimeSaveConfirmCallback(
-							BlockByTimeActivity.this, dia));
-			dia.show();
+							BlockByTimeActivity.this, dialog));
+			dialog.show();
 		} else {
 			finish();
 		}

@@ -219,11 +219,11 @@ public class ListActivity extends BaseActivity {
      */
     private void createAddDialog() {
         LayoutInflater factory = LayoutInflater.from( this );
-        View argumentsLayout = factory.inflate( R.layout.add_item_dialog, null );
-        TextView addItemView = (TextView) argumentsLayout.findViewById( R.id.textView_add_item );
-        TextView fromContactsView = (TextView) argumentsLayout.findViewById( R.id.textView_from_contacts );
-        TextView fromSmsView = (TextView) argumentsLayout.findViewById( R.id.textView_from_sms );
-        TextView fromCallView = (TextView) argumentsLayout.findViewById( R.id.textView_from_call );
+        View dialogLayout = factory.inflate( R.layout.add_item_dialog, null );
+        TextView addItemView = (TextView) dialogLayout.findViewById( R.id.textView_add_item );
+        TextView fromContactsView = (TextView) dialogLayout.findViewById( R.id.textView_from_contacts );
+        TextView fromSmsView = (TextView) dialogLayout.findViewById( R.id.textView_from_sms );
+        TextView fromCallView = (TextView) dialogLayout.findViewById( R.id.textView_from_call );
 
         String title = null;
         // For a type other than 0 or 1 the title stays null.
@@ -236,7 +236,7 @@ public class ListActivity extends BaseActivity {
         addDialog = new MenuDialog( context );
         addDialog.setTitle( title );
 
-        addDialog.addContent( argumentsLayout );
+        addDialog.addContent( dialogLayout );
         addItemView.setOnClickListener( dialogClickListener );
         fromContactsView.setOnClickListener( dialogClickListener );
         fromSmsView.setOnClickListener( dialogClickListener );
@@ -248,10 +248,10 @@ public class ListActivity extends BaseActivity {
      */
     private void createEditDialog() {
         LayoutInflater factory = LayoutInflater.from( this );
-        View argumentsLayout = factory.inflate( R.layout.edit_item_dialog, null );
-        RadioGroup actionGroup = (RadioGroup) argumentsLayout.findViewById( R.id.radioGroup_action );
-        CheckBox moveToListBox = (CheckBox) argumentsLayout.findViewById( R.id.checkBox_moveToList );
-        CheckBox moveToContactBox = (CheckBox) argumentsLayout.findViewById( R.id.checkBox_moveToContact );
+        View dialogLayout = factory.inflate( R.layout.edit_item_dialog, null );
+        RadioGroup actionGroup = (RadioGroup) dialogLayout.findViewById( R.id.radioGroup_action );
+        CheckBox moveToListBox = (CheckBox) dialogLayout.findViewById( R.id.checkBox_moveToList );
+        CheckBox moveToContactBox = (CheckBox) dialogLayout.findViewById( R.id.checkBox_moveToContact );
 
         // The white list hides the action radio group. The move checkbox always names the opposite
         // list.
@@ -267,7 +267,7 @@ public class ListActivity extends BaseActivity {
         String title = context.getResources().getString( R.string.list_edit_dialog_title );
         editDialog = new AlertDialog2( context );
         editDialog.setTitle( title );
-        editDialog.setContent( argumentsLayout );
+        editDialog.setContent( dialogLayout );
         ListConfirmCallback callback = new ListConfirmCallback(this);
         editDialog.setListener( callback );
     }
@@ -284,12 +284,12 @@ public class ListActivity extends BaseActivity {
 
     private void createMenuDialog() {
         LayoutInflater factory = LayoutInflater.from( this );
-        View argumentsLayout = factory.inflate( R.layout.blocklist_item_menu_dialog, null );
-        TextView modifyView = (TextView) argumentsLayout.findViewById( R.id.textView_modify );
-        TextView deleteView = (TextView) argumentsLayout.findViewById( R.id.textView_delete );
-        TextView reportView = (TextView) argumentsLayout.findViewById( R.id.textView_report_number );
+        View dialogLayout = factory.inflate( R.layout.blocklist_item_menu_dialog, null );
+        TextView modifyView = (TextView) dialogLayout.findViewById( R.id.textView_modify );
+        TextView deleteView = (TextView) dialogLayout.findViewById( R.id.textView_delete );
+        TextView reportView = (TextView) dialogLayout.findViewById( R.id.textView_report_number );
         itemMenuDialog = new MenuDialog( context );
-        itemMenuDialog.addContent( argumentsLayout );
+        itemMenuDialog.addContent( dialogLayout );
         modifyView.setOnClickListener( menuClickListener );
         deleteView.setOnClickListener( menuClickListener );
         reportView.setOnClickListener( menuClickListener );
