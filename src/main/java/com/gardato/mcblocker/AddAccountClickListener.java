@@ -30,8 +30,7 @@ class AddAccountClickListener implements View.OnClickListener {
 			if (number == null || number.length() == 0)
 				break;
 
-			boolean isNumber = activity.isPhoneNumber(number);
-			if (isNumber == false) {
+			if (!activity.isPhoneNumber(number)) {
 				String tip = activity.getResources().getString(R.string.phone_number_notvalid);
 				Toast.makeText(activity.context, tip, Toast.LENGTH_SHORT).show();
 				// This returns rather than breaks, so the screen stays open for correction.
@@ -46,7 +45,7 @@ class AddAccountClickListener implements View.OnClickListener {
 				account.listType = activity.targetType;
 				account.name = name;
 				account.number = number;
-				account.action = (activity.modifyType);
+				account.action = activity.modifyType;
 				
 				// 0 means the number is already on the white list and 1 means the black list. In
 				// either case a message is shown and nothing is written.
@@ -72,7 +71,7 @@ class AddAccountClickListener implements View.OnClickListener {
 				account.listType = activity.targetType;
 				account.name = name;
 				account.number = number;
-				account.action = (activity.modifyType);
+				account.action = activity.modifyType;
 				
 				// The edited item's id is passed here where mode 1 passes 0.
 				int listType = BlockManager.matchListType(number, activity.itemId);

@@ -20,9 +20,7 @@ class AddAccountTouchListener implements View.OnTouchListener {
 			if (v != activity.phoneNumberEdit || v != activity.nameEdit) {
 				InputMethodManager input = (InputMethodManager) activity
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
-				if (activity.getWindow().getAttributes().softInputMode == WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
-					;
-				else
+				if (activity.getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
 					input.hideSoftInputFromWindow(activity.rootLayout
 							.getWindowToken(), 0);
 			}

@@ -98,7 +98,7 @@ public class AutoReplySmsActivity extends BaseActivity {
 
 		// Asks the input method to hide only when the soft input mode is not already the hidden
 		// state. Flag 0 adds no extra hide conditions.
-		if((getWindow().getAttributes().softInputMode) != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN){  
+		if(getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN){  
 			 imm.hideSoftInputFromWindow(listView.getWindowToken(), 0); //强制隐藏键盘   
 		}   
 		

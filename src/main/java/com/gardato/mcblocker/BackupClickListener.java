@@ -42,12 +42,7 @@ class BackupClickListener implements View.OnClickListener {
 					
 					// The order must match the casts in BackupTask.exportBackup: Integer type,
 					// then directory string, then file name string.
-					Object[] args = new Object[3];
-					args[0] = activity.backupType;
-					args[1] = dir;
-					args[2] = name;
-					
-					activity.backupTask.execute(args);
+					activity.backupTask.execute(activity.backupType, dir, name);
 				}
 			}
 			break;

@@ -16,7 +16,7 @@ class BlockAllCallsChangeListener implements Preference.OnPreferenceChangeListen
 	public boolean onPreferenceChange(Preference preference, Object newValue) {
 		// Block-all and block-not-in-contacts exclude each other. setChecked does not call the
 		// other preference's listener, so its setting is cleared here by hand.
-		if ((Boolean) newValue == true
+		if ((Boolean) newValue
 				&& activity.blockNotInContactsCallPref.isChecked()) {
 			activity.blockNotInContactsCallPref.setChecked(false);
 			BlockManager.blockSettings.blockNotInContactsCall = false;

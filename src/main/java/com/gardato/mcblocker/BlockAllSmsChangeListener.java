@@ -16,7 +16,7 @@ class BlockAllSmsChangeListener implements Preference.OnPreferenceChangeListener
 	public boolean onPreferenceChange(Preference preference, Object newValue) {
 		// SMS block-all and block-not-in-contacts exclude each other. setChecked skips the other
 		// listener, so its setting is cleared here.
-		if((Boolean) newValue == true && activity.blockNotInContactsSmsPref.isChecked()) {
+		if((Boolean) newValue && activity.blockNotInContactsSmsPref.isChecked()) {
     		activity.blockNotInContactsSmsPref.setChecked(false);
     		BlockManager.blockSettings.blockNotInContactsSms = false;
     	}

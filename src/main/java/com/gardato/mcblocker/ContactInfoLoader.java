@@ -124,10 +124,9 @@ class ContactInfoLoader extends BackgroundTask<Void,String> {
 		if (activity.progressDialog != null) {
 			activity.progressDialog.dismiss();
 		}
-		String response = result;
 		// A null or empty result shows the pending error message, if there is one, and changes
 		// nothing else.
-		if(response == null || response.length() == 0) {
+		if(result == null || result.length() == 0) {
 			if (errorMessage != null) {
 				Toast.makeText(activity.context, errorMessage, Toast.LENGTH_SHORT).show();
 			}
@@ -135,7 +134,7 @@ class ContactInfoLoader extends BackgroundTask<Void,String> {
 		}
 		
 		try {
-			JSONObject json = new JSONObject(response);
+			JSONObject json = new JSONObject(result);
 			JSONObject bodyJson = json.optJSONObject("body");
 			// A response without "body" leaves the fields as they were. optString defaults keep
 			// the fields non-null.
