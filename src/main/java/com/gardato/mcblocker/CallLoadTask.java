@@ -24,13 +24,13 @@ class CallLoadTask extends
 		ArrayList<MessageEntry> calls = null;
 		if (params != null && params.length == 2) {
 			// The title then shows the stored count, e.g. "title(35)".
-			activity.callCount = activity.callStore
+			CallActivity.callCount = activity.callStore
 					.count();
 			// With 35 rows stored and 20 loaded, loaded stays false so scrolling can fetch more.
 			// With 15 stored it becomes true.
 			calls = activity.queryCalls(params[0], params[1]);
 			// 已全部加载时不再加载下一页
-			activity.loaded = calls.size() >= activity.callCount;
+			activity.loaded = calls.size() >= CallActivity.callCount;
 		}
 		return calls;
 	}
@@ -44,7 +44,7 @@ class CallLoadTask extends
 			activity.callList.setAdapter(CallActivity.listAdapter);
 			activity.titleView
 					.setText(activity.blockTitle + "("
-							+ activity.callCount + ")");
+							+ CallActivity.callCount + ")");
 			CallActivity.listAdapter
 					.registerDataSetObserver(activity.dataSetObserver);
 			activity.observerRegistered = true;

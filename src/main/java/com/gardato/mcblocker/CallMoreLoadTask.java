@@ -23,13 +23,13 @@ class CallMoreLoadTask extends
 	protected ArrayList<MessageEntry> doInBackground(Integer... params) {
 		ArrayList<MessageEntry> calls = null;
 		if (params != null && params.length == 2) {
-			activity.callCount = activity.callStore
+			CallActivity.callCount = activity.callStore
 					.count();
 			calls = activity.queryCalls(params[0], params[1]);
 			// Counts shown rows plus new ones. For example, 40 + 20 against 55 stored gives true,
 			// so no further loads start.
 			activity.loaded = (CallActivity.listAdapter.getCount() + calls
-					.size()) >= activity.callCount;
+					.size()) >= CallActivity.callCount;
 		}
 		return calls;
 	}
