@@ -97,10 +97,12 @@ public class HelpActivity extends BaseActivity {
     final void checkUpdate() {
         String language = Locale.getDefault().getLanguage();
         // Example with version code 12 and language "en":
-        // "<versionURL>?version=12&language=en&channel=<mcb_channel value>". String.valueOf turns
+        // "<versionURL>?version=12&language=en&channel=<mcb_channel value>". Concatenation turns
         // a null version URL into the text "null".
-        String url = new StringBuilder( String.valueOf( server.getVersionURL() ) ).append( "?version=" ).append( com.gardato.mcblocker.blocking.FileUtils.getVersionCode() ).append("&language=")
-                                    .append( language ).append("&channel=").append( com.gardato.mcblocker.blocking.FileUtils.getMetaData( "mcb_channel" ) ).toString();
+        String url = server.getVersionURL() + "?version="
+                + com.gardato.mcblocker.blocking.FileUtils.getVersionCode() + "&language="
+                + language + "&channel="
+                + com.gardato.mcblocker.blocking.FileUtils.getMetaData( "mcb_channel" );
         String waitingMessage = getResources().getString( R.string.please_wait_moment );
         // The progress dialog is built on the first check only and reused on later checks.
         if ( updateDialog == null ) {

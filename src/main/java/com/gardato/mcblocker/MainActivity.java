@@ -134,22 +134,13 @@ public class MainActivity extends ActivityGroup {
             e.printStackTrace();
         }
         String versionURL = Server.getInstance().getVersionURL();
-        // String.valueOf turns a null URL into the text "null" instead of throwing.
-        StringBuilder builder = new StringBuilder(String.valueOf(versionURL));
+        // Concatenation below turns a null URL into the text "null" instead of throwing.
 
         // The query is version, count=1, user, os, language and channel. Only os is URL-encoded;
         // the others are appended as returned.
-        builder.append("?version=");
-        builder.append(FileUtils.getVersionCode());
-        builder.append("&count=1&user=");
-        builder.append(HttpHelper.getHashedDeviceInfo());
-        builder.append("&os=");
-        builder.append(devInfo);
-        builder.append("&language=");
-        builder.append(language);
-        builder.append("&channel=");
-        builder.append(FileUtils.getMetaData("mcb_channel"));
-        versionURL = builder.toString();
+        versionURL = versionURL + "?version=" + FileUtils.getVersionCode() + "&count=1&user="
+                + HttpHelper.getHashedDeviceInfo() + "&os=" + devInfo + "&language=" + language
+                + "&channel=" + FileUtils.getMetaData("mcb_channel");
         versionCheckTask.execute(versionURL);
     }
 

@@ -27,21 +27,8 @@ class UpdateDialogListener implements DialogInterface.OnClickListener {
 			String language = Locale.getDefault().getLanguage();
 			String channel = FileUtils.getMetaData("mcb_channel");
 			
-			String url = new StringBuilder(
-			String.valueOf(Server.getInstance().getApkURL()))
-					.append("?")
-					.append("version")
-					.append("=")
-					.append(FileUtils.getVersionCode())
-					.append("&")
-					.append("language")
-					.append("=")
-					.append(language)
-					.append("&")
-					.append("channel")
-					.append("=")
-					.append(channel)
-					.toString();
+			String url = Server.getInstance().getApkURL() + "?version="
+					+ FileUtils.getVersionCode() + "&language=" + language + "&channel=" + channel;
 					
 			String saveDir = targetDir.getAbsolutePath();
 			
