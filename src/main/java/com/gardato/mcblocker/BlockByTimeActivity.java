@@ -28,7 +28,7 @@ public class BlockByTimeActivity extends BaseActivity {
 	ArrayList<BlockSettings> blockTimes = null;
 	ProgressDialog progressDialog = null;
 
-	private View.OnClickListener clickListener = new TimeButtonClickListener(BlockByTimeActivity.this);
+	private View.OnClickListener clickListener = new TimeButtonClickListener(this);
 
 	private void initViews() {
 		backButton = (LinearLayout) findViewById(R.id.button_back);
@@ -44,10 +44,10 @@ public class BlockByTimeActivity extends BaseActivity {
 				R.layout.block_by_time_tip, null);
 		blockTimeList.addFooterView(tipView);
 		tipView.setOnTouchListener(new TimeTouchListener(
-				BlockByTimeActivity.this));
+				this));
 
 		blockTimeList.setOnTouchListener(new HideKeyboardTouchListener(
-				BlockByTimeActivity.this));
+				this));
 	}
 
 	private void showLoadingDialog() {
@@ -65,7 +65,7 @@ public class BlockByTimeActivity extends BaseActivity {
 	}
 
 	private BackgroundTask<Void, ArrayList<BlockSettings>> loadTask = new TimeLoadTask(
-			BlockByTimeActivity.this);
+			this);
 
 	final void confirmSaveAndExit() {
 		blockTimeList.clearFocus();
@@ -86,7 +86,7 @@ public class BlockByTimeActivity extends BaseActivity {
 			dialog.setCancelText(noText);
 			dialog
 					.setListener(new TimeSaveConfirmCallback(
-							BlockByTimeActivity.this, dialog));
+							this, dialog));
 			dialog.show();
 		} else {
 			finish();
@@ -94,9 +94,9 @@ public class BlockByTimeActivity extends BaseActivity {
 	}
 
 	BackgroundTask<Void, Boolean> saveTask = new TimeSaveTask(
-			BlockByTimeActivity.this);
+			this);
 	BackgroundTask<Void, Boolean> addTask = new TimeAddTask(
-			BlockByTimeActivity.this);
+			this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
