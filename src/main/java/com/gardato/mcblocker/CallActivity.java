@@ -97,17 +97,17 @@ public class CallActivity extends BaseActivity {
 			callLogCursor.moveToPosition(callLogCursor.getCount());
 			while (callLogCursor.moveToPrevious()) {
 				MessageEntry msgEntry = new MessageEntry();
-				msgEntry.id = (callLogCursor.getLong(callLogCursor
-						.getColumnIndex("id")));
-				msgEntry.sender = (callLogCursor.getString(callLogCursor
-						.getColumnIndex("origin")));
-				msgEntry.name = (callLogCursor.getString(callLogCursor
-						.getColumnIndex("name")));
-				msgEntry.receiveTime = (callLogCursor.getLong(callLogCursor
-						.getColumnIndex("receive_time")));
+				msgEntry.id = callLogCursor.getLong(callLogCursor
+						.getColumnIndex("id"));
+				msgEntry.sender = callLogCursor.getString(callLogCursor
+						.getColumnIndex("origin"));
+				msgEntry.name = callLogCursor.getString(callLogCursor
+						.getColumnIndex("name"));
+				msgEntry.receiveTime = callLogCursor.getLong(callLogCursor
+						.getColumnIndex("receive_time"));
 
-				msgEntry.area = (callLogCursor.getString(callLogCursor
-						.getColumnIndex("area")));
+				msgEntry.area = callLogCursor.getString(callLogCursor
+						.getColumnIndex("area"));
 
 				records.add(msgEntry);
 			}
