@@ -29,9 +29,9 @@ class BlockItemTouchListener implements android.view.View.OnTouchListener
     }
 
     
-    BlockItemTouchListener(BlockListAdapter adapter, BlockViewHolder cvh, CallEntry ce){
+    BlockItemTouchListener(BlockListAdapter adapter, BlockViewHolder holder, CallEntry entry){
     	owner = adapter;
-    	holder = cvh;
-    	entry = ce;
+    	this.holder = holder;
+    	this.entry = entry;
     }
 }

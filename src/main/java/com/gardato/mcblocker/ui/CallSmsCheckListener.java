@@ -76,8 +76,8 @@ class CallSmsCheckListener implements android.widget.CompoundButton.OnCheckedCha
         }
     }
 
-    CallSmsCheckListener(BlockByTimeAdapter adapter, BlockSettings bs){
+    CallSmsCheckListener(BlockByTimeAdapter adapter, BlockSettings settings){
     	owner = adapter;
-    	settings = bs;
+    	this.settings = settings;
     }
 }

@@ -27,9 +27,9 @@ class CallSmsItemTouchListener implements android.view.View.OnTouchListener
     }
 
     
-    CallSmsItemTouchListener(ContactAdapter adapter, ContactViewHolder cvh, ExtendedEntry ce){
+    CallSmsItemTouchListener(ContactAdapter adapter, ContactViewHolder holder, ExtendedEntry entry){
     	owner = adapter;
-    	holder = cvh;
-    	entry = ce;
+    	this.holder = holder;
+    	this.entry = entry;
     }
 }

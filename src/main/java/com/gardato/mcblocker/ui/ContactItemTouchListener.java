@@ -29,9 +29,9 @@ class ContactItemTouchListener implements android.view.View.OnTouchListener
     }
 
     
-    ContactItemTouchListener(ContactAdapter adapter, ContactViewHolder cvh, NumberEntry ce){
+    ContactItemTouchListener(ContactAdapter adapter, ContactViewHolder holder, NumberEntry contact){
     	owner = adapter;
-    	holder = cvh;
-    	contact = ce;
+    	this.holder = holder;
+    	this.contact = contact;
     }
 }

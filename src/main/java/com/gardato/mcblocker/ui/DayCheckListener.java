@@ -56,8 +56,8 @@ class DayCheckListener implements android.widget.CompoundButton.OnCheckedChangeL
     	}
 	}
     
-    DayCheckListener(BlockByTimeAdapter adapter, BlockSettings bs){
+    DayCheckListener(BlockByTimeAdapter adapter, BlockSettings settings){
     	owner = adapter;
-    	settings = bs;
+    	this.settings = settings;
     }
 }

@@ -20,8 +20,8 @@ class DismissListener implements android.content.DialogInterface.OnClickListener
     }
 
     
-    DismissListener(BlockByTimeAdapter adapter, BlockSettings bs){
+    DismissListener(BlockByTimeAdapter adapter, BlockSettings settings){
     	owner = adapter;
-    	settings = bs;
+    	this.settings = settings;
     }
 }

@@ -10,9 +10,9 @@ class KeyDismissListener implements android.content.DialogInterface.OnKeyListene
     
     private final BlockSettings settings;
 
-    KeyDismissListener(BlockByTimeAdapter adapter, BlockSettings bs){
+    KeyDismissListener(BlockByTimeAdapter adapter, BlockSettings settings){
     	owner = adapter;
-    	settings = bs;
+    	this.settings = settings;
     }
 
     @Override

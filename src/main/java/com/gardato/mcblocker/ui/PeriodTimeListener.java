@@ -11,9 +11,9 @@ class PeriodTimeListener implements TimePicker.OnTimeChangedListener
     
     private final BlockSettings settings;
     
-    PeriodTimeListener(BlockByTimeAdapter adapter, BlockSettings bs){
+    PeriodTimeListener(BlockByTimeAdapter adapter, BlockSettings settings){
     	owner = adapter;
-    	settings = bs;
+    	this.settings = settings;
     }
 
 	@Override
