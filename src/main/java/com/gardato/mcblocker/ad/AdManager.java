@@ -46,8 +46,8 @@ public class AdManager {
 	}
 
 	public void randomAddAd(ViewGroup container) {
-		int step = (int) Math.floor(Math.random() * AD_NUM);
-		switch (step) {
+		int type = (int) Math.floor(Math.random() * AD_NUM);
+		switch (type) {
 		default:
 			break;
 		}

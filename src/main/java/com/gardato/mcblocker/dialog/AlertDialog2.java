@@ -62,17 +62,17 @@ public class AlertDialog2 {
 		confirmButton.setOnClickListener(clickListener);
 		cancelButton.setOnClickListener(clickListener);
 		
-		Window mWindow = dialog.getWindow();
-		LayoutParams lp = mWindow.getAttributes();
-		mWindow.setGravity(Gravity.CENTER);
+		Window window = dialog.getWindow();
+		LayoutParams lp = window.getAttributes();
+		window.setGravity(Gravity.CENTER);
 
 		// Width is 80% of the default display, e.g. 1080 px gives 864.
 		WindowManager wm = (WindowManager) this.context
 				.getSystemService(Context.WINDOW_SERVICE);
-		Display d = wm.getDefaultDisplay(); // 获取屏幕宽、高用
-		lp = mWindow.getAttributes();
-		lp.width = (int) (d.getWidth() * 0.8); // 宽度设置为屏幕的0.8
-		mWindow.setAttributes(lp);
+		Display display = wm.getDefaultDisplay(); // 获取屏幕宽、高用
+		lp = window.getAttributes();
+		lp.width = (int) (display.getWidth() * 0.8); // 宽度设置为屏幕的0.8
+		window.setAttributes(lp);
 	}
 	public void show(){
 		dialog.show();

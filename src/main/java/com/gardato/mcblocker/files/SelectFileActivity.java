@@ -111,20 +111,20 @@ public class SelectFileActivity extends Activity {
 		if (index == 0) {
 			return;
 		} else if (index > 0) {
-			File value = files.get(index - 1);
+			File file = files.get(index - 1);
 			
 			// An entry of the wrong kind for type is ignored and the activity stays open.
-			if (value.isDirectory()) {
+			if (file.isDirectory()) {
 				if (type == 1) {
 					Intent intent = new Intent();
-					intent.putExtra("directory", value.getAbsolutePath());
+					intent.putExtra("directory", file.getAbsolutePath());
 					setResult(Activity.RESULT_OK, intent);
 					finish();
 				}
-			} else if (value.isFile()) {
+			} else if (file.isFile()) {
 				if (type == 0) {
 					Intent intent = new Intent();
-					intent.putExtra("file", value.getAbsolutePath());
+					intent.putExtra("file", file.getAbsolutePath());
 					setResult(Activity.RESULT_OK, intent);
 					finish();
 				}
@@ -160,10 +160,10 @@ public class SelectFileActivity extends Activity {
 				adapter.notifyDataSetChanged();
 			}
 		} else if (index > 0) {
-			File fe = files.get(index - 1);
+			File file = files.get(index - 1);
 			
-			if (fe.isDirectory()) {
-				listDirectory(fe);
+			if (file.isDirectory()) {
+				listDirectory(file);
 				adapter.notifyDataSetChanged();
 			}
 		}
@@ -173,17 +173,17 @@ public class SelectFileActivity extends Activity {
 	 * Refills the files list in place. The adapter holds the same list, so callers only call
 	 * notifyDataSetChanged. An unlistable directory leaves the list empty and returns null.
 	 */
-	public File[] listDirectory(File fe) {
-		currentDir = fe;
+	public File[] listDirectory(File dir) {
+		currentDir = dir;
 		files.clear();
-		File[] f = fe.listFiles();
+		File[] children = dir.listFiles();
 		
-		if (f != null) {
-			files.addAll(Arrays.asList(f));
+		if (children != null) {
+			files.addAll(Arrays.asList(children));
 			Collections.sort(files, comparator);
 		}
 		
-		return f;
+		return children;
 	}
 	
 	@Override

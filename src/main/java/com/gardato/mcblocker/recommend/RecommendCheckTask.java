@@ -36,19 +36,19 @@ class RecommendCheckTask extends BackgroundTask<String, Void> {
 				if (body == null)
 					return null;
 				
-				Recommendation rmd = new Recommendation();
-				rmd.title = body.optString("title", "");
-				rmd.description = body.optString("description", "");
-				rmd.appName = body.optString("appname", "");
-				rmd.size = body.optString("size", "");
-				rmd.url = body.optString("url", "");
+				Recommendation recommendation = new Recommendation();
+				recommendation.title = body.optString("title", "");
+				recommendation.description = body.optString("description", "");
+				recommendation.appName = body.optString("appname", "");
+				recommendation.size = body.optString("size", "");
+				recommendation.url = body.optString("url", "");
 				
 				RecommendManager.saveCheckMillis(System.currentTimeMillis());
 				
-				if (!manager.isPackageInstalled(rmd.appName)) {
+				if (!manager.isPackageInstalled(recommendation.appName)) {
 					Context context = BlockerApp.appContext;
 					Intent intent = new Intent(context, RecommendActivity.class);
-					intent.putExtra("recommend", rmd);
+					intent.putExtra("recommend", recommendation);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(intent);
 				}

@@ -68,8 +68,8 @@ public class RecommendManager {
 	
 	public void requestRecommend() {
 		int version = FileUtils.getVersionCode();
-    	String strUrl = new StringBuilder().append(Server.getInstance()
+    	String url = new StringBuilder().append(Server.getInstance()
     			.getRecommendURL()).append("?version=").append(version).toString();
-    	checkTask.execute(new String[]{strUrl});
+    	checkTask.execute(new String[]{url});
 	}
 }

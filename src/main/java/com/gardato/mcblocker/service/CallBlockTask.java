@@ -66,22 +66,22 @@ class CallBlockTask extends BackgroundTask<MessageEntry, Integer> {
 				adapter.notifyDataSetChanged();
 			}
 			
-			String tmpBody;
+			String noticeText;
 			if (number == null || number.length() == 0) {
 				number = BlockerApp.appContext.getResources()
 						.getString(R.string.unknow_number);
 			}
 			if (callerName == null || callerName.length() == 0) {
-				tmpBody = new StringBuilder().append(number).append("\t")
+				noticeText = new StringBuilder().append(number).append("\t")
 						.append(DateFormats.getTimeFormat().format(System.currentTimeMillis()))
 						.toString();
 			} else {
-				tmpBody = new StringBuilder().append(callerName).append("(")
+				noticeText = new StringBuilder().append(callerName).append("(")
 						.append(number).append(")").append("\t")
 						.append(DateFormats.getTimeFormat().format(System.currentTimeMillis()))
 						.toString();
 			}
-			BlockerApp.blockManager.showNotification(1, tmpBody);
+			BlockerApp.blockManager.showNotification(1, noticeText);
 		}
 	}
 		

@@ -66,20 +66,20 @@ class SmsBlockTask extends BackgroundTask<ContactEntry, Integer> {
 				adapter.notifyDataSetChanged();
 			}
 			
-			String tmpBody;
+			String noticeText;
 			if (address == null || address.length() == 0) {
 				address = service.context.getResources()
 						.getString(R.string.unknow_number);
 			}
 			if (contactName == null || contactName.length() == 0) {
-				tmpBody = new StringBuilder().append(address).append(":").append(body)
+				noticeText = new StringBuilder().append(address).append(":").append(body)
 						.toString();
 			} else {
-				tmpBody = new StringBuilder().append(contactName).append("(")
+				noticeText = new StringBuilder().append(contactName).append("(")
 						.append(address).append(")").append(":").append(body)
 						.toString();
 			}
-			BlockerApp.blockManager.showNotification(0, tmpBody);
+			BlockerApp.blockManager.showNotification(0, noticeText);
 		}
 	}
 

@@ -32,17 +32,17 @@ class SmsParseThread extends Thread {
 		final ArrayList<ContactEntry> messages = new ArrayList<ContactEntry>();
 		// build the entire message from the pdus
 		for (int i = 0; i < pdus.length; i++) {
-			ContactEntry e = new ContactEntry();
+			ContactEntry part = new ContactEntry();
 			SmsMessage msg = SmsMessage.createFromPdu((byte[]) pdus[i]);
-			e.sender = msg.getDisplayOriginatingAddress(); /* completed sender number */
-			e.body = msg.getDisplayMessageBody(); /* message body */
-			e.timestamp = msg.getTimestampMillis(); /* time received */
-			e.name = senderName; /* sender name */
-			e.area = area; /* area become phone number attribution */
+			part.sender = msg.getDisplayOriginatingAddress(); /* completed sender number */
+			part.body = msg.getDisplayMessageBody(); /* message body */
+			part.timestamp = msg.getTimestampMillis(); /* time received */
+			part.name = senderName; /* sender name */
+			part.area = area; /* area become phone number attribution */
 			
 			// try to append to the list
 			if (messages.size() == 0) {
-				messages.add(e);
+				messages.add(part);
 			} else {
 				boolean appended = false;
 				for (int m = 0; m < messages.size(); m++) {
@@ -51,14 +51,14 @@ class SmsParseThread extends Thread {
 						break;
 					/* the sender is same and the time interval is less than 1 second,
 					 * we recognize them as the same message. */
-					if (earlier.sender.equals(e.sender) && Math.abs(e.timestamp - earlier.timestamp) < 1000) {
-						earlier.body += e.body;
+					if (earlier.sender.equals(part.sender) && Math.abs(part.timestamp - earlier.timestamp) < 1000) {
+						earlier.body += part.body;
 						appended = true;
 						break;
 					}
 				}
 				if (!appended) {
-					messages.add(e);
+					messages.add(part);
 				}
 			}
 		}

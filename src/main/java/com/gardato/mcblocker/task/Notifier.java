@@ -13,10 +13,10 @@ public class Notifier {
 	public static void vibrate(){
 		// Starts at once, vibrates 1000 ms, pauses 500 ms, then vibrates 1000 ms. Repeat index -1
 		// plays it once.
-		long[] vibrator_pattern=new long[]{0,1000,500,1000};
+		long[] pattern=new long[]{0,1000,500,1000};
 		Vibrator vibrator = (Vibrator) BlockerApp.appContext.getSystemService(Context.VIBRATOR_SERVICE);
 		if (vibrator != null) {
-			vibrator.vibrate(vibrator_pattern, -1);
+			vibrator.vibrate(pattern, -1);
 		}
 	}
 	

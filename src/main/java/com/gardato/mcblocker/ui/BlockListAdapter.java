@@ -120,8 +120,8 @@ public class BlockListAdapter extends BaseListAdapter<CallEntry> implements Filt
         viewHolder.nameView.setText(name);
         viewHolder.phoneView.setText(number);
         if(mode == 1){
-            String aname = actionLabel(action);
-        	viewHolder.actionView.setText(aname);
+            String label = actionLabel(action);
+        	viewHolder.actionView.setText(label);
         }
         viewHolder.checkBox.setChecked(entry.checked);
 
@@ -136,21 +136,21 @@ public class BlockListAdapter extends BaseListAdapter<CallEntry> implements Filt
 	 */
 	private String actionLabel(int action)
 	{
-		String aname = null;
+		String label = null;
 		switch (action) {
 		case 0:
-			aname = context.getResources().getString(R.string.block_action_sms);
+			label = context.getResources().getString(R.string.block_action_sms);
 			break;
 		case 1:
-			aname = context.getResources().getString(R.string.block_action_call);
+			label = context.getResources().getString(R.string.block_action_call);
 			break;
 		case 2:
-			aname = context.getResources().getString(R.string.block_action_smscall);
+			label = context.getResources().getString(R.string.block_action_smscall);
 			break;
 		default:
-			aname = context.getResources().getString(R.string.block_action_noaction);
+			label = context.getResources().getString(R.string.block_action_noaction);
 			break;
 		}
-		return aname;
+		return label;
 	}
 }

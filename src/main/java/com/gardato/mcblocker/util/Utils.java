@@ -95,13 +95,13 @@ public class Utils {
      * Gives two digits per byte, high nibble first: 0x0A becomes "0a". Masking keeps negative
      * bytes from sign-extending. Null in gives null out.
      */
-    public static String toHexString(byte[] b, boolean uppercase) {
-        if (b != null) {
+    public static String toHexString(byte[] bytes, boolean uppercase) {
+        if (bytes != null) {
             StringBuilder sb = new StringBuilder();
-            char[] digit = new char[b.length << 1];
-            for (int i = 0; i < b.length; i++) {
-                sb.append(Integer.toHexString((b[i] & 0xf0) >>> 4));
-                sb.append(Integer.toHexString(b[i] & 0x0f));
+            char[] digit = new char[bytes.length << 1];
+            for (int i = 0; i < bytes.length; i++) {
+                sb.append(Integer.toHexString((bytes[i] & 0xf0) >>> 4));
+                sb.append(Integer.toHexString(bytes[i] & 0x0f));
             }
             return uppercase? sb.toString().toUpperCase() : sb.toString().toLowerCase();
         }
