@@ -49,14 +49,13 @@ public class MenuDialog {
 		contentView.setOnClickListener(clickListener);
 		
 		Window window = dialog.getWindow();
-		LayoutParams lp = window.getAttributes();
 		window.setGravity(Gravity.CENTER);
 
 		// Width is 80% of the default display, e.g. 720 px gives 576.
 		WindowManager wm = (WindowManager) this.context
 				.getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay(); // 获取屏幕宽、高用
-		lp = window.getAttributes();
+		LayoutParams lp = window.getAttributes();
 		lp.width = (int) (display.getWidth() * 0.8); // 宽度设置为屏幕的0.8
 		window.setAttributes(lp);
 	}
