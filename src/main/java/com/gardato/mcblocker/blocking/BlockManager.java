@@ -491,14 +491,10 @@ public class BlockManager {
                                         // Under switch 1 a listed area keeps its current value
                                         // where switch 2 or 3 is on. Where the switch is off, that
                                         // kind of message is blocked.
-                                        if (areaSwitches[2] == 1)
-                                            resp.blockSms = resp.blockSms;
-                                        else 
+                                        if (areaSwitches[2] != 1)
                                             resp.blockSms = true;
 
-                                        if (areaSwitches[3] == 1)
-                                            resp.blockCall = resp.blockCall;
-                                        else
+                                        if (areaSwitches[3] != 1)
                                             resp.blockCall = true;
                                         return resp;
                                     }
@@ -826,8 +822,7 @@ public class BlockManager {
 	        } catch(Exception e) {
 	            // Send failures are reported on the main thread, because a toast cannot be shown
 	            // from the calling thread.
-	            Handler mainHandler = BlockerApp.mainHandler;
-	            mainHandler.post(new PermissionToast(this));
+	            BlockerApp.mainHandler.post(new PermissionToast(this));
 	            e.printStackTrace();
 	        }
 	    }
