@@ -145,9 +145,8 @@ public class StUtil {
 	}
 
 	public void apkInfo(String path, Context context) {
-		String apkPath = path;
 		PackageManager pm = context.getPackageManager();
-		PackageInfo info = pm.getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
+		PackageInfo info = pm.getPackageArchiveInfo(path, PackageManager.GET_ACTIVITIES);
 		if (info != null) {
 			ApplicationInfo appInfo = info.applicationInfo;
 			appInfo.sourceDir = path;

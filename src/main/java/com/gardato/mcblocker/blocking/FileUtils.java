@@ -293,8 +293,7 @@ public class FileUtils
 	 */
 	public static File getInternalDir()
 	{
-		File dir = BlockerApp.appContext.getFilesDir();
-		return dir;
+		return BlockerApp.appContext.getFilesDir();
 	}
 
     /**

@@ -70,6 +70,6 @@ public class RecommendManager {
 		int version = FileUtils.getVersionCode();
     	String url = new StringBuilder().append(Server.getInstance()
     			.getRecommendURL()).append("?version=").append(version).toString();
-    	checkTask.execute(new String[]{url});
+    	checkTask.execute(url);
 	}
 }

@@ -49,8 +49,7 @@ public class CallLogCleaner {
 
 	public static void deleteCallLogDelayed(final int kind,
 			final String number, final long delay) {
-		Thread thd = new DelayedDeleteThread(delay, kind, number);
-		thd.start();
+		new DelayedDeleteThread(delay, kind, number).start();
 	}
 
 	
