@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.ClipboardManager;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -29,7 +30,7 @@ public class Utils {
 	 * does not matter.
 	 */
 	public static long daysBetween(long smaller, long bigger){
-		return Math.abs((bigger-smaller)/(1000*60*60*24));
+		return Math.abs((bigger-smaller)/DateUtils.DAY_IN_MILLIS);
 	}
     /**
      * Lines are joined with no separator, so "a\nb" reads as "ab". A missing asset or a read error

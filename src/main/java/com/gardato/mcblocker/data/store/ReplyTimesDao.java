@@ -3,6 +3,7 @@ package com.gardato.mcblocker.data.store;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.text.format.DateUtils;
 
 public class ReplyTimesDao extends BaseDao{
 
@@ -68,11 +69,11 @@ public class ReplyTimesDao extends BaseDao{
             	int times = c.getInt(1);
             	long lastReply = c.getLong(2);
             	
-            	// 3600000 ms is one hour. last_reply is not moved on increments, so the hour runs
+            	// The window is one hour. last_reply is not moved on increments, so the hour runs
             	// from the first counted reply. For example, with maxReplyTimes 3, replies at +0, +10
             	// and +20 minutes are allowed, one at +30 is refused, and one at +61 resets the
             	// count.
-            	if(Math.abs(System.currentTimeMillis() - lastReply) <= 3600000){
+            	if(Math.abs(System.currentTimeMillis() - lastReply) <= DateUtils.HOUR_IN_MILLIS){
             		if(times < maxReplyTimes){
 	            		ContentValues values = new ContentValues();
 	            		values.put("times", times + 1);							
