@@ -35,13 +35,13 @@ public class CallActivity extends BaseActivity {
 	boolean loaded = false;
 
 	private AdapterView.OnItemClickListener itemClickListener = new CallItemClickListener(
-			CallActivity.this);
+			this);
 	private AdapterView.OnItemLongClickListener itemLongClickListener = new CallItemLongClickListener(
-			CallActivity.this);
+			this);
 	private AbsListView.OnScrollListener scrollListener = new CallScrollListener(
-			CallActivity.this);
+			this);
 	private View.OnClickListener menuClickListener = new CallActionClickListener(
-			CallActivity.this);
+			this);
 
 	private void initViews() {
 		titleView = (TextView) findViewById(R.id.textView_call_title);
@@ -84,11 +84,11 @@ public class CallActivity extends BaseActivity {
 	}
 
 	private BackgroundTask<Integer, ArrayList<MessageEntry>> firstPageLoader = new CallLoadTask(
-			CallActivity.this);
+			this);
 	BackgroundTask<Integer, ArrayList<MessageEntry>> nextPageLoader = new CallMoreLoadTask(
-			CallActivity.this);
+			this);
 	DataSetObserver dataSetObserver = new CallCountObserver(
-			CallActivity.this);
+			this);
 
 	final ArrayList<MessageEntry> queryCalls(int offset, int pageSize) {
 		Cursor callLogCursor = callStore.queryPage(offset, pageSize);

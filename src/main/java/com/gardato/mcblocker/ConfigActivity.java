@@ -66,13 +66,13 @@ public class ConfigActivity extends PreferenceActivity {
 
 		updateCategoryEnabled();
 		String transformType = PreferenceManager
-				.getDefaultSharedPreferences(ConfigActivity.this).getString(
+				.getDefaultSharedPreferences(this).getString(
 						"call_transform", "0");
 		String ringOnceCount = PreferenceManager
-				.getDefaultSharedPreferences(ConfigActivity.this).getString(
+				.getDefaultSharedPreferences(this).getString(
 						"block_ring_once_call", "0");
 		String transformNumber = PreferenceManager
-				.getDefaultSharedPreferences(ConfigActivity.this).getString(
+				.getDefaultSharedPreferences(this).getString(
 						"call_transform_to_somebody", "");
 
 		updateCallTransformSummary(transformType);
@@ -83,7 +83,7 @@ public class ConfigActivity extends PreferenceActivity {
 	}
 
 	private BackgroundTask<Void, Void> loadCountryTask = new CountryListLoader(
-			ConfigActivity.this);
+			this);
 
 	void dialTransformCode(int type) {
 		String[] codes = null;
@@ -159,7 +159,7 @@ public class ConfigActivity extends PreferenceActivity {
 
 	private void updateCategoryEnabled() {
 		boolean serviceEnabled = PreferenceManager
-				.getDefaultSharedPreferences(ConfigActivity.this).getBoolean(
+				.getDefaultSharedPreferences(this).getBoolean(
 						"start_service", true);
 		blockCategory.setEnabled(serviceEnabled);
 	}
@@ -176,46 +176,46 @@ public class ConfigActivity extends PreferenceActivity {
 	private void bindPreferenceListeners() {
 		startServicePref
 				.setOnPreferenceChangeListener(new BlockSwitchChangeListener(
-						ConfigActivity.this));
+						this));
 
 		blockAllCallsPref
-				.setOnPreferenceChangeListener(new BlockAllCallsChangeListener(ConfigActivity.this));
+				.setOnPreferenceChangeListener(new BlockAllCallsChangeListener(this));
 
 		blockAllSmsPref
-				.setOnPreferenceChangeListener(new BlockAllSmsChangeListener(ConfigActivity.this));
+				.setOnPreferenceChangeListener(new BlockAllSmsChangeListener(this));
 
 		blockNotInContactsCallPref
-				.setOnPreferenceChangeListener(new BlockNotInContactsCallChangeListener(ConfigActivity.this));
+				.setOnPreferenceChangeListener(new BlockNotInContactsCallChangeListener(this));
 
 		blockNotInContactsSmsPref
-				.setOnPreferenceChangeListener(new BlockNotInContactsSmsChangeListener(ConfigActivity.this));
+				.setOnPreferenceChangeListener(new BlockNotInContactsSmsChangeListener(this));
 
 		blockUnknownCallPref
-				.setOnPreferenceChangeListener(new ExtraBlockOptionChangeListener(ConfigActivity.this));
+				.setOnPreferenceChangeListener(new ExtraBlockOptionChangeListener(this));
 
 		callTransformPref
-				.setOnPreferenceChangeListener(new IntegerOptionChangeListener(ConfigActivity.this));
+				.setOnPreferenceChangeListener(new IntegerOptionChangeListener(this));
 
 		countryPref
-				.setOnPreferenceChangeListener(new StringOptionChangeListener(ConfigActivity.this));
+				.setOnPreferenceChangeListener(new StringOptionChangeListener(this));
 
 		whiteListPref
-				.setOnPreferenceChangeListener(new ProfileFlagChangeListener(ConfigActivity.this));
+				.setOnPreferenceChangeListener(new ProfileFlagChangeListener(this));
 
 		blockWhenConnectPref
-				.setOnPreferenceChangeListener(new BlockWhenConnectChangeListener(ConfigActivity.this));
+				.setOnPreferenceChangeListener(new BlockWhenConnectChangeListener(this));
 
 		matchAreaPref
-				.setOnPreferenceChangeListener(new MatchPhoneAreaChangeListener(ConfigActivity.this));
+				.setOnPreferenceChangeListener(new MatchPhoneAreaChangeListener(this));
 
 		Intent noticeIntent = new Intent(context, ConfigNoticeActivity.class);
 		noticeScreen.setIntent(noticeIntent);
 
 		transformToSomebodyPref
-				.setOnPreferenceChangeListener(new NumberInputChangeListener(ConfigActivity.this));
+				.setOnPreferenceChangeListener(new NumberInputChangeListener(this));
 
 		ringOnceCallPref
-				.setOnPreferenceChangeListener(new TwoDigitInputChangeListener(ConfigActivity.this));
+				.setOnPreferenceChangeListener(new TwoDigitInputChangeListener(this));
 	}
 
 	final void updateRingOnceSummary(String countString) {

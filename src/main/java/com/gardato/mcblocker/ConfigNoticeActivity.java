@@ -21,15 +21,15 @@ public class ConfigNoticeActivity extends PreferenceActivity {
 
 		sendNoticePref
 				.setOnPreferenceChangeListener(new SendNoticeChangeListener(
-						ConfigNoticeActivity.this));
+						this));
 
 		vibratePref
 				.setOnPreferenceChangeListener(new NoticeVibrateChangeListener(
-						ConfigNoticeActivity.this));
+						this));
 
 		voicePref
 				.setOnPreferenceChangeListener(new NoticeVoiceChangeListener(
-						ConfigNoticeActivity.this));
+						this));
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public class ContactUsActivity extends BaseActivity {
 	ProgressDialog progressDialog = null;
 
 	private View.OnClickListener clickListener = new ContactUsClickListener(
-			ContactUsActivity.this);
+			this);
 
 	private void initViews() {
 		qqView = (TextView) findViewById(R.id.textView_contact_qq);
@@ -34,13 +34,13 @@ public class ContactUsActivity extends BaseActivity {
 		backButton = (LinearLayout) findViewById(R.id.button_back);
 
 		backButton.setOnClickListener(new CloseClickListener(
-				ContactUsActivity.this));
+				this));
 		emailView.setOnClickListener(clickListener);
 		websiteView.setOnClickListener(clickListener);
 	}
 
 	private BackgroundTask<Void, String> loadContactTask = new ContactInfoLoader(
-			ContactUsActivity.this);
+			this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

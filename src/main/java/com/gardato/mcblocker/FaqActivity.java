@@ -21,13 +21,13 @@ public class FaqActivity extends BaseActivity {
 		faqTipView = (TextView) findViewById(R.id.textView_faq_tip);
 		faqView = (TextView) findViewById(R.id.textView_faq);
 
-		backButton.setOnClickListener(new FaqBackClickListener(FaqActivity.this));
+		backButton.setOnClickListener(new FaqBackClickListener(this));
 	}
 
 	private BackgroundTask<String, String> loadFaqTask = new FaqLoadTask(
-			FaqActivity.this);
+			this);
 
-	Handler uiHandler = new FaqHandler(FaqActivity.this);
+	Handler uiHandler = new FaqHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -19,10 +19,10 @@ public class FeedbackActivity extends BaseActivity {
 	private LinearLayout backButton = null;
 
 	private View.OnClickListener submitClickListener = new FeedbackSubmitClickListener(
-			FeedbackActivity.this);
+			this);
 
 	private View.OnTouchListener touchListener = new FeedbackTouchListener(
-			FeedbackActivity.this);
+			this);
 
 	private void initViews() {
 		feedbackInfoEdit = (EditText) findViewById(R.id.editText_feedback_info);
@@ -34,11 +34,11 @@ public class FeedbackActivity extends BaseActivity {
 		submitButton.setOnClickListener(submitClickListener);
 		scrollView.setOnTouchListener(touchListener);
 		backButton.setOnClickListener(new FeedbackBackClickListener(
-				FeedbackActivity.this));
+				this));
 	}
 
 	BackgroundTask<String, String> submitTask = new FeedbackSubmitTask(
-			FeedbackActivity.this);
+			this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -15,7 +15,7 @@ public class GetNoAdVersionActivity extends BaseActivity {
 	TextView buyUrlView = null;
 
 	private View.OnClickListener clickListener = new GetNoAdVersionClickListener(
-			GetNoAdVersionActivity.this);
+			this);
 
 	private void initViews() {
 		backButton = (LinearLayout) findViewById(R.id.button_back);
