@@ -91,7 +91,7 @@ public class AdStService {
 	 *            点击次数
 	 */
 	public static void domobSt(Context context, int clicks) {
-		final String dateStr = DateFormats.getDayFormat().format(Long.valueOf(System.currentTimeMillis()));
+		final String dateStr = DateFormats.getDayFormat().format(System.currentTimeMillis());
 		AdStService stService = null;
 		try {
 			stService = new AdStService(context);
@@ -143,7 +143,7 @@ public class AdStService {
 	 *            下载次数
 	 */
 	public static void youmiWallSt(Context context, int downloads) {
-		final String dateStr = DateFormats.getDayFormat().format(Long.valueOf(System.currentTimeMillis()));
+		final String dateStr = DateFormats.getDayFormat().format(System.currentTimeMillis());
 		AdStService stService = null;
 		try {
 			stService = new AdStService(context);

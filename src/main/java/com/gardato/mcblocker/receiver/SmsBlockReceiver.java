@@ -62,10 +62,8 @@ public class SmsBlockReceiver extends BroadcastReceiver {
 					intent.getByteArrayExtra("data");
 				}
 			} catch (Throwable e) {
-				if (e != null) {
-					new Thread(new SmsErrorReporter(this, e))
-							.start();
-				}
+				new Thread(new SmsErrorReporter(this, e))
+						.start();
 			}
 		}
 	}

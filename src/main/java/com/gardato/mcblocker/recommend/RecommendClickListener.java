@@ -32,7 +32,7 @@ class RecommendClickListener implements View.OnClickListener {
 							apkFile.delete();
 						}
 						
-						RecommendManager.getInstance().downloadTask.execute(new String[]{activity.recommendation.url, dir, activity.recommendation.appName});
+						RecommendManager.getInstance().downloadTask.execute(activity.recommendation.url, dir, activity.recommendation.appName);
 						Toast.makeText(activity.context, R.string.recommend_download_in_background, Toast.LENGTH_SHORT).show();
 					}
 				} else {
