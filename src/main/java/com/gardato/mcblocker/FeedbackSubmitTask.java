@@ -21,7 +21,8 @@ class FeedbackSubmitTask extends BackgroundTask<String,String> {
 		if (!result.success) { 
 			this.errorMessage = NetResult.connectFailedMessage;
 		}
-		// The message is returned even on failure. The error message is shown only when the result is null.
+		// The message is returned even on failure. The error message is shown only when the
+		// result is null.
 		return result.message;
 	}
 

@@ -19,8 +19,8 @@ class ReportTask extends BackgroundTask<String, String>
         
         if (!result.success)
         {
-            // errorMessage carries the connection-failure text to onResult, used only when no message came
-            // back.
+            // errorMessage carries the connection-failure text to onResult, used only when no
+            // message came back.
             errorMessage = NetResult.connectFailedMessage;
         }
         

@@ -1,7 +1,8 @@
 package com.gardato.mcblocker.model;
 
 /**
- * One blocked SMS (table sms_block): the sender number and name, the body, the area, the time\n * stamp of the message and the time it was stored (createTime).
+ * One blocked SMS (table sms_block): the sender number and name, the body, the area, the time
+ * stamp of the message and the time it was stored (createTime).
  */
 public class ContactEntry extends BaseEntry
 {

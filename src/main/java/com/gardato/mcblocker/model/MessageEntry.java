@@ -1,7 +1,8 @@
 package com.gardato.mcblocker.model;
 
 /**
- * One blocked call (table call_block): the caller number and name, the area and the time it\n * was blocked.
+ * One blocked call (table call_block): the caller number and name, the area and the time it
+ * was blocked.
  */
 public class MessageEntry extends BaseEntry
 {

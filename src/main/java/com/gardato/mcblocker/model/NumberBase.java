@@ -1,7 +1,8 @@
 package com.gardato.mcblocker.model;
 
 /**
- * Shared fields of an import row (name, number, checkbox flag); unlike BaseEntry it is not\n * Serializable and has no id.
+ * Shared fields of an import row (name, number, checkbox flag); unlike BaseEntry it is not
+ * Serializable and has no id.
  */
 public class NumberBase
 {

@@ -3,7 +3,8 @@ package com.gardato.mcblocker.model;
 import java.io.Serializable;
 
 /**
- * The block switches (white list, all or not-in-contacts calls and SMS, hidden numbers);\n * every flag is false until set.
+ * The block switches (white list, all or not-in-contacts calls and SMS, hidden numbers);
+ * every flag is false until set.
  */
 public class SettingsFlags implements Serializable
 {
